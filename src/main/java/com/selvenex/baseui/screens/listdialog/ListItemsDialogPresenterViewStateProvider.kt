@@ -1,0 +1,17 @@
+package com.selvenex.baseui.screens.listdialog
+
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+import views.ListItemsDialogViewState
+
+/**
+ * Each call returns a new ListItemsDialogViewState; no instance is shared.
+ */
+class ListItemsDialogPresenterViewStateProvider
+    : ViewStateProvider() {
+
+    override fun getViewState(): MvpViewState<out MvpView> {
+        return ListItemsDialogViewState()
+    }
+}

@@ -1,0 +1,168 @@
+package com.selvenex.create.place.ui.screen
+
+import com.selvenex.baseui.base.BasePresenter
+import com.selvenex.domain.model.cities.AddressLimit
+import com.selvenex.domain.model.maps.Coordinate
+import com.selvenex.domain.model.maps.CreatePlaceFieldWrapper
+import gp.Logger
+import i7.subscribeOnNext
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import m9.ResourceWrapper
+import moxy.InjectViewState
+import p6.MapsAnalytics
+import uc.Router
+import wc.CreatePlaceInitParams
+import wc.MapParams
+import y7.CreatePlaceFieldType
+import y7.CreatePlaceUiModel
+import z6.ActivityResultHandler
+import z6.Notificator
+import z6.R
+import z6.ResultCode
+import z7.CreatePlaceView
+import a8.CreatePlaceValidator
+import d7.PlaceTypeDrawableMapper
+import v9.AddPlaceUseCase
+import w7.CreatePlaceUiModelFactory
+import x7.PlaceTypeStringMapper
+import yc.LocationResult
+
+@InjectViewState
+class CreatePlacePresenter(
+    private val router: Router,
+    private val resourceWrapper: ResourceWrapper,
+    private val createPlaceValidator: CreatePlaceValidator,
+    private val activityResultHandler: ActivityResultHandler,
+    private val createPlaceUiModelFactory: CreatePlaceUiModelFactory,
+    private val placeTypeStringMapper: PlaceTypeStringMapper,
+    private val placeTypeDrawableMapper: PlaceTypeDrawableMapper,
+    private val addPlaceUseCase: AddPlaceUseCase,
+    private val mapsAnalytics: MapsAnalytics,
+    private val notificator: Notificator
+) : BasePresenter<CreatePlaceView>() {
+
+    companion object {
+        /**
+         * The same code is passed to openMapForResult and to waitForResult, so the map screen's
+         * result reaches observeLocationResult only while both use this value.
+         */
+        private const val LOCATION_REQUEST_CODE = 200
+    }
+
+    /**
+     * setInitParams must run before onFirstViewAttach, which reads this; otherwise Kotlin throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var initParams: CreatePlaceInitParams
+
+    /**
+     * Single mutable holder of the entered values: updateField writes it, and validation, the
+     * marker and saving all read it.
+     */
+    private val createPlaceFieldWrapper: CreatePlaceFieldWrapper = CreatePlaceFieldWrapper()
+
+    fun setInitParams(initParams: CreatePlaceInitParams) {
+        this.initParams = initParams
+    }
+
+    private fun observeLocationResult() {
+        val resultObservable = activityResultHandler.waitForResult(LOCATION_REQUEST_CODE, ResultCode.OK)
+        val disposable = resultObservable
+            .map { it.result as LocationResult }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOnNext { result ->
+                viewState.showMapAt(
+                    title = resourceWrapper.getString(R.string.map_title),
+                    coordinate = result.coordinate,
+                    zoomLevel = 15f,
+                )
+            }
+        disposables.add(disposable)
+    }
+
+    private fun updateMarker() {
+        // Nothing is drawn until a coordinate is set.
+        createPlaceFieldWrapper.coordinate?.let { coordinate ->
+            val iconStyle = placeTypeDrawableMapper.getDrawableRes(createPlaceFieldWrapper.placeType)
+            viewState.showMarker(coordinate, iconStyle)
+        }
+    }
+
+    private fun validateAndSave(uiModel: CreatePlaceUiModel) {
+        val errors = createPlaceValidator.validate(uiModel, createPlaceFieldWrapper)
+        if (errors.isEmpty()) {
+            viewState.showProgress()
+            // Runs the save on the IO scheduler and handles the outcome on the main thread, where
+            // viewState is called.
+            val disposable = addPlaceUseCase.execute(createPlaceFieldWrapper)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    {
+                        // Counted only after a successful save.
+                        mapsAnalytics.trackPlaceCreated(createPlaceFieldWrapper.placeType)
+                        viewState.hideProgress()
+                        viewState.closeScreen()
+                    },
+                    { error ->
+                        Logger.d(error)
+                        // Progress is hidden on both paths so the screen never stays blocked.
+                        viewState.hideProgress()
+                        notificator.show(R.string.save_failed)
+                    }
+                )
+            disposables.add(disposable)
+        } else {
+            viewState.showErrors(errors)
+        }
+    }
+
+    /**
+     * The value's runtime type must match fieldType (String or Coordinate), or the cast throws;
+     * other field types are ignored.
+     */
+    fun updateField(fieldType: CreatePlaceFieldType, field: Any) {
+        when (fieldType) {
+            CreatePlaceFieldType.TITLE -> createPlaceFieldWrapper.title = field as String
+            CreatePlaceFieldType.DESCRIPTION -> createPlaceFieldWrapper.description =
+                field as String
+
+            CreatePlaceFieldType.PLACE_TYPE -> {
+                // The marker icon depends on the place type, so it is redrawn.
+                createPlaceFieldWrapper.placeType = placeTypeStringMapper.toPlaceType(field as String)
+                updateMarker()
+            }
+            CreatePlaceFieldType.COORDINATE -> {
+                createPlaceFieldWrapper.coordinate = field as Coordinate
+                updateMarker()
+            }
+            else -> {/*do nothing*/}
+        }
+    }
+
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+        mapsAnalytics.trackScreenOpened(initParams.source)
+        val createPlaceUiModel = createPlaceUiModelFactory.create(
+            coordinate = initParams.coordinate
+        )
+        with(createPlaceUiModel) {
+            onSaveClick {
+                validateAndSave(createPlaceUiModel)
+            }
+            onLocationClick {
+                router.openMapForResult(
+                    requestCode = LOCATION_REQUEST_CODE,
+                    mapParams = MapParams(
+                        addressLimit = AddressLimit.NONE,
+                        coordinate = createPlaceFieldWrapper.coordinate ?: initParams.coordinate
+                    )
+                )
+            }
+        }
+        viewState.bindUiModel(createPlaceUiModel)
+        // Subscribed once per presenter, on first attach, so results are not handled twice.
+        observeLocationResult()
+    }
+}

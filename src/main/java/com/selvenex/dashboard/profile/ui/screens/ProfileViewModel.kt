@@ -1,0 +1,184 @@
+/*
+ * Backs a profile screen with two StateFlows, one for the user's profile and one for the option
+ * list. Both are computed on the IO dispatcher and stay shared until 5 seconds after the last
+ * subscriber leaves. The profile state recomputes whenever auth or pro status emits. The options
+ * state restarts each time refreshTrigger fires, combining fetched options with pro status and a
+ * config-driven banner list. Option clicks go to navigation, external actions, or the notification
+ * permission flow, which fires refreshTrigger to rebuild the options.
+ */
+package com.selvenex.dashboard.profile.ui.screens
+
+import android.Manifest
+import F6.ExternalRouter
+import F6.Router
+import H6.ArticlesNavigation
+import H6.FeedbackNavigation
+import H6.LoginNavigation
+import H6.ModerationNavigation
+import H6.ScreenNavigation
+import H6.ScreenParams
+import H6.ScreenWithParams
+import W4.OptionsGetUseCase
+import Z6.BannerItem
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.selvenex.domain.model.feedback.FeedbackType
+import com.selvenex.domain.model.login.LoginReason
+import com.selvenex.domain.model.profile.Option
+import e5.ObserveProChangesUseCase
+import k5.IsAuthorizedUseCase
+import k5.ObserveAuthUseCase
+import k5.UserGetUseCase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.rx2.asFlow
+import kotlinx.coroutines.rx2.await
+import l3.ProfileAnalytics
+import m3.ScreenType
+import m4.OptionStateMapper
+import m4.UkraineBannerMapper
+import P4.PermissionWrapper
+import V4.PreferenceRepository
+import V4.RemoteConfigRepository
+import w3.ActivityResultHandler
+import java.util.Locale
+
+class ProfileViewModel (
+    observeAuthUseCase: ObserveAuthUseCase,
+    observeProChangesUseCase: ObserveProChangesUseCase,
+    optionsGetUseCase: OptionsGetUseCase,
+    private val router: Router,
+    private val locale: Locale,
+    private val externalRouter: ExternalRouter,
+    private val userGetUseCase: UserGetUseCase,
+    private val configRepository: RemoteConfigRepository,
+    private val isAuthorizedUseCase: IsAuthorizedUseCase,
+    private val optionStateMapper: OptionStateMapper,
+    private val ukraineBannerMapper: UkraineBannerMapper,
+    private val profileAnalytics: ProfileAnalytics,
+    private val permissionWrapper: PermissionWrapper,
+    private val activityResultHandler: ActivityResultHandler,
+    private val preferenceRepository: PreferenceRepository
+) : ViewModel() {
+
+    // Replays the last trigger so the options are built on first subscription
+    private val refreshTrigger = MutableSharedFlow<Unit>(replay = 1).also {
+        it.tryEmit(Unit)
+    }
+
+    /**
+     * Recomputes on every emission of either source, but the mapper reads the current user from
+     * userGetUseCase rather than the emitted value. Subscribers see Loading until the first
+     * result.
+     */
+    val profileState = combine(
+        observeAuthUseCase.observe(),
+        observeProChangesUseCase.observe()
+    ) { user, pro ->
+        optionStateMapper.mapProfile(userGetUseCase.currentUser(), pro)
+    }
+        .flowOn(Dispatchers.IO)
+        .stateIn(viewModelScope, started = SharingStarted.WhileSubscribed(5000), initialValue = ProfileState.Loading)
+
+    /**
+     * transformLatest cancels the running combine when a new trigger arrives, so each refresh
+     * calls optionsGetUseCase again and starts fresh. The mapper gets the inverted pro flag, so a
+     * pro user passes false.
+     */
+    val optionsState = refreshTrigger.transformLatest {
+        emitAll(
+            combine(
+                optionsGetUseCase(),
+                observeProChangesUseCase.observe()
+            ) { newsData, pro ->
+                optionStateMapper.mapOptions(newsData, !pro, buildBannerItems())
+            }
+        )
+    }
+        .flowOn(Dispatchers.IO)
+        .stateIn(viewModelScope, started = SharingStarted.WhileSubscribed(5000), initialValue = OptionsState.Loading)
+
+    /**
+     * Builds at most one banner. The config for the locale's language is mapped into a card whose
+     * click logs analytics and opens its link. The list is empty when the config's enabled flag is
+     * false, though the card is still mapped.
+     */
+    private fun buildBannerItems(): List<BannerItem> {
+        val ukBanner = configRepository.getUkraineBanner(locale.language)
+        val show = ukBanner.enabled
+        val cardItem = ukraineBannerMapper.map(ukBanner).apply {
+            onClick {
+                // A label equal to this exact literal records a read click, and any other label
+                // records a close click. Both cases then open the link.
+                when (label) {
+                    "Читать" -> profileAnalytics.onReadClick()
+                    else -> profileAnalytics.onCloseClick()
+                }
+                externalRouter.openLink(link)
+            }
+        }
+        return if (show) listOf(cardItem) else emptyList()
+    }
+
+    /**
+     * Runs in viewModelScope, so it is cancelled when the ViewModel is cleared. If the permission
+     * is already held, it keeps collecting the results stream and refreshes options on each grant.
+     * Otherwise it requests the permission and suspends until the 777 result arrives, then
+     * refreshes once.
+     */
+    private fun requestNotificationPermission() {
+        viewModelScope.launch {
+            if (permissionWrapper.hasPermission(Manifest.permission.POST_NOTIFICATIONS)) {
+                permissionWrapper.permissionResults().asFlow().collectLatest { granted ->
+                    if (granted) refreshTrigger.emit(Unit)
+                }
+            } else {
+                // 777 is the request code of the notification permission result
+                externalRouter.requestPermission(777)
+                // If the awaited result fails, the exception ends the coroutine and the refresh
+                // below is skipped.
+                activityResultHandler.awaitResult(777).await()
+                refreshTrigger.tryEmit(Unit)
+            }
+        }
+    }
+
+    fun openLogin() {
+        // Opens login with no specific reason and asks for a result under code 787.
+        router.navigateForResult(LoginNavigation(loginReason = LoginReason.NONE), 787)
+    }
+
+    fun onOptionClick(option: Option) {
+        // Authorization is read once per click and used only by DONE_TRICKS. Authorized users go
+        // to the progress screen for the stored user id, and others go to login.
+        val isLogin = isAuthorizedUseCase.isAuthorized()
+        when(option) {
+            Option.ARTICLES -> router.openArticles(ArticlesNavigation())
+            Option.RATE_APP -> externalRouter.rateApp()
+            Option.SETTINGS -> router.openSettings()
+            Option.DONE_TRICKS -> if (isLogin) router.openScreen(
+                ScreenWithParams(
+                    ScreenParams.Progress(preferenceRepository.getUserId()),
+                    ScreenType.PROGRESS_SCREEN
+                )
+            ) else openLogin()
+            Option.PRO -> router.openPro(ScreenNavigation(ScreenType.PROFILE_DASHBOARD_SCREEN))
+            Option.FEEDBACK -> router.openFeedback(
+                FeedbackNavigation(
+                    FeedbackType.BUG_REPORT
+                )
+            )
+            Option.MODERATION -> router.openModeration(ModerationNavigation())
+            Option.ENABLE_NOTIFICATIONS -> requestNotificationPermission()
+            else -> {}
+        }
+    }
+}

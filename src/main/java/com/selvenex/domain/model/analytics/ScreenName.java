@@ -1,0 +1,8 @@
+package com.selvenex.domain.model.analytics;
+
+/**
+ * Implementations supply the key string identifying a screen for analytics.
+ */
+public interface ScreenName {
+	String getKey();
+}

@@ -1,0 +1,10 @@
+package com.selvenex.domain.model.cities;
+
+/**
+ * NONE is a real constant, so no limit is expressed without null.
+ */
+public enum AddressLimit {
+    CITY,
+    ADDRESS,
+    NONE
+}

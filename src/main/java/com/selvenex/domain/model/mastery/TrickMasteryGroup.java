@@ -1,0 +1,10 @@
+package com.selvenex.domain.model.mastery;
+
+/**
+ * Constant names are mixed case, so name() and valueOf() use these exact spellings.
+ */
+public enum TrickMasteryGroup {
+	All,
+	ToRepeat,
+	RecentlyRepeated,
+}

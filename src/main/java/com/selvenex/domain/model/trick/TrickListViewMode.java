@@ -1,0 +1,10 @@
+/*
+ * Layouts a trick list can be shown in.
+ */
+package com.selvenex.domain.model.trick;
+
+public enum TrickListViewMode {
+    CARD,
+    COMPACT,
+    LEGACY
+}

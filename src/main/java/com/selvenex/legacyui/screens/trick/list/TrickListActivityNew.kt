@@ -1,0 +1,297 @@
+package com.selvenex.legacyui.screens.trick.list
+
+import android.graphics.drawable.Animatable
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import bb.FilterItem
+import bb.FilterType
+import cb.TrickListView
+import com.airbnb.epoxy.EpoxyModel
+import com.airbnb.epoxy.SimpleEpoxyController
+import com.selvenex.baseui.widget.AdWidget
+import db.FilterAdapter
+import kd.ActivityScreen
+import kd.SharedElementsProvider
+import kd.screenArgs
+import ll.InstanceProvider
+import md.TrickListInitParams
+import moxy.presenter.InjectPresenter
+import moxy.presenter.ProvidePresenter
+import p6.BaseActivity
+import pj.textChanges
+import s6.AdUiModel
+import v6.TitleGroup
+import v6.TitleView
+import v6.displayHeight
+import v6.dpToPx
+import v6.gone
+import v6.hideKeyboard
+import v6.invisible
+import v6.onClick
+import v6.showKeyboard
+import v6.visible
+import x2.AnimationInterpolator
+import za.R
+
+/**
+ * Back and Up both go through the presenter; only closeScreen actually leaves the screen.
+ */
+class TrickListActivityNew :
+        BaseActivity(R.layout.trick_list),
+        TrickListView,
+        SharedElementsProvider
+{
+
+    @InjectPresenter
+    lateinit var presenter: TrickListPresenterNew
+
+    // Must be assigned before providePresenter runs, or the lateinit read throws.
+    lateinit var provider: InstanceProvider<TrickListPresenterNew>
+
+    private val filterAdapter = FilterAdapter()
+
+    private val modelController = SimpleEpoxyController()
+
+    // Read once, on first use; collapseFilters reuses this value on every call.
+    private val screenHeight by lazy {
+        displayHeight()
+    }
+
+    private val titleGroup by lazy {
+        findViewById<FrameLayout>(R.id.listTitleGroup).let(::TitleGroup)
+    }
+
+    private val titleView by lazy {
+        // TitleView gets the idle check as a () -> Boolean, so it reads the current view state
+        // each time it asks.
+        TitleView(findViewById<TextView>(R.id.listTitle), SearchIdleCheck(this))
+    }
+
+    override fun sharedElements(): Map<String, View> =
+        mapOf(
+            getString(R.string.shared_element_trick_list) to findViewById<LinearLayout>(R.id.tricks_list)
+        )
+
+    @ProvidePresenter
+    fun providePresenter(): TrickListPresenterNew {
+        val trickListPresenter = provider.get()
+        // Throws ClassCastException if the screen was started with arguments of another type.
+        trickListPresenter.setInitParams(screenArgs(this) as TrickListInitParams)
+        return trickListPresenter
+    }
+
+    override fun showFilterCount(title: String) {
+        findViewById<TextView>(R.id.filterCountText).text = title
+    }
+
+    override fun clearSearchInput() {
+        findViewById<EditText>(R.id.searchInput).text.clear()
+    }
+
+    override fun hideAds() {
+        findViewById<AdWidget>(R.id.adWidget).gone()
+    }
+
+    override fun setListTitle(title: String) {
+        findViewById<TextView>(R.id.listTitle).text = title
+    }
+
+    override fun closeScreen() {
+        // Calls the superclass directly because the override below sends Back to the presenter,
+        // which would loop back here.
+        super.onBackPressed()
+    }
+
+    override fun showModels(models: List<EpoxyModel<*>>) {
+        modelController.setModels(models)
+    }
+
+    override fun showSearch() {
+        findViewById<LinearLayout>(R.id.searchGroup).visible()
+        findViewById<LinearLayout>(R.id.filterInfoGroup).gone()
+        findViewById<EditText>(R.id.searchInput).apply {
+            requestFocus()
+            showKeyboard()
+        }
+    }
+
+    override fun showFilterItems(filters: Map<FilterType, List<FilterItem>>) {
+        filterAdapter.submitFilters(filters)
+    }
+
+    override fun hideSearch() {
+        findViewById<LinearLayout>(R.id.searchGroup).gone()
+        findViewById<LinearLayout>(R.id.filterInfoGroup).visible()
+        findViewById<EditText>(R.id.searchInput).apply {
+            clearFocus()
+            hideKeyboard()
+        }
+    }
+
+    override fun setToolbarTitle(title: String) {
+        supportActionBar?.title = title
+    }
+
+    override fun expandFilters() {
+        findViewById<ImageView>(R.id.filterButton).apply {
+            setImageResource(R.drawable.ic_flip2)
+            (drawable as? Animatable)?.start()
+        }
+        val activity = this
+
+        findViewById<LinearLayout>(R.id.tricks_list)
+            .animate()
+            .setInterpolator(AnimationInterpolator())
+            .translationY(0f)
+            .withEndAction {
+                // Hidden only after the slide ends, so the filters stay visible under the list as
+                // it moves up. SearchIdleCheck reads this visibility, so it keeps reporting idle
+                // until then.
+                activity.findViewById<RecyclerView>(R.id.filtersRecycler).gone()
+            }
+    }
+
+    override fun showAd(adUiModel: AdUiModel) {
+        findViewById<AdWidget>(R.id.adWidget).apply {
+            visible()
+            bind(adUiModel)
+        }
+    }
+
+    override fun onBackPressed() {
+        presenter.onBackPressed()
+    }
+
+    companion object : ActivityScreen() {
+        override fun activityClass(): Class<TrickListActivityNew> = TrickListActivityNew::class.java
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The list fades in from whatever alpha the layout gives it, over 400 ms.
+        findViewById<RecyclerView>(R.id.tricks_model_list)
+            .animate()
+            .setDuration(400)
+            .alpha(1f)
+            .start()
+        findViewById<LinearLayout>(R.id.tricks_list).translationY = 0f
+        findViewById<ImageView>(R.id.filterButton).apply {
+            onClick { presenter.toggleCategory() }
+            // The cast assumes arrow_white_up inflates to an Animatable; stopping it leaves the
+            // arrow still until the first toggle.
+            setImageResource(R.drawable.arrow_white_up)
+            (drawable as Animatable).stop()
+        }
+        findViewById<TextView>(R.id.filterCountText)
+            .onClick { findViewById<ImageView>(R.id.filterButton).callOnClick() }
+        setSupportActionBar(findViewById(R.id.toolbar))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        val activity = this
+        // Invisible rather than gone, so these views keep their space in the layout.
+        findViewById<Toolbar>(R.id.toolbar).invisible()
+        findViewById<LinearLayout>(R.id.searchGroup).invisible()
+        // Added to compositeDisposable so the subscription ends when that container is disposed.
+        compositeDisposable.add(
+            findViewById<EditText>(R.id.searchInput).textChanges().subscribe {
+                onSearchTextChanged(activity, it)
+            }
+        )
+        findViewById<ImageView>(R.id.searchClear).onClick {
+            presenter.showEmptyState()
+        }
+        findViewById<ImageView>(R.id.searchBack).onClick {
+            presenter.closeSearch()
+        }
+        findViewById<FrameLayout>(R.id.listTitleGroup).onClick {
+            presenter.collapseCategory()
+        }
+        setupRecyclers()
+    }
+
+    private fun setupRecyclers() {
+        findViewById<RecyclerView>(R.id.tricks_model_list).apply {
+            l(titleGroup)
+            l(titleView)
+            setHasFixedSize(true)
+            adapter = modelController.adapter
+        }
+        findViewById<RecyclerView>(R.id.filtersRecycler).apply {
+            adapter = filterAdapter
+        }
+        filterAdapter.setOnFilterClick {
+            presenter.toggleFilter(it)
+        }
+    }
+
+    private fun onSearchTextChanged(
+        activity: TrickListActivityNew,
+        it: CharSequence?
+    ) {
+        // A null text is passed on as null.
+        activity.presenter.onSearchQueryChanged(it?.toString())
+        if(it.isNullOrEmpty()){
+            findViewById<ImageView>(R.id.searchClear).animate().alpha(0f)
+        }
+        else{
+            findViewById<ImageView>(R.id.searchClear).animate().alpha(1f)
+        }
+        // Tracks the fade above: the clear button takes taps only while the query is non-empty.
+        findViewById<ImageView>(R.id.searchClear).isClickable =
+            !it.isNullOrEmpty()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
+        menuInflater.inflate(R.menu.trick_list_menu, menu)
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.action_search) {
+            presenter.enterSearchMode()
+        }
+        // Home is consumed here; action_search falls through to super, which decides the returned
+        // value.
+        if (item.itemId == android.R.id.home) {
+            presenter.onBackPressed()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onSupportNavigateUp(): Boolean {
+        onBackPressed()
+        return true
+    }
+
+    override fun collapseFilters() {
+        findViewById<ImageView>(R.id.filterButton).apply {
+            setImageResource(R.drawable.arrow_white_up)
+            (drawable as? Animatable)?.start()
+        }
+        findViewById<Toolbar>(R.id.toolbar).title = getString(R.string.choose_categories)
+        findViewById<RecyclerView>(R.id.filtersRecycler).visible()
+        // Slides the list down so only its title group stays on screen above the filters. Example:
+        // screen 2000 px, title group 150, toolbar 170, ad 100, 24 dp at density 3 = 72 gives 2000
+        // − 150 − 170 − 100 − 72 = 1508.
+        findViewById<LinearLayout>(R.id.tricks_list)
+            .animate()
+            .setInterpolator(AnimationInterpolator())
+            .translationY(
+                screenHeight.toFloat() -
+                        findViewById<FrameLayout>(R.id.listTitleGroup).height -
+                        findViewById<Toolbar>(R.id.toolbar).height -
+                        findViewById<AdWidget>(R.id.adWidget).height -
+                        24.dpToPx(this)
+            )
+    }
+
+}

@@ -1,0 +1,63 @@
+package com.selvenex.legacyui.screens.trick.prodialog
+
+import analytics.TrickAnalytics
+import analyticsscreen.AnalyticsScreen
+import com.selvenex.baseui.base.BasePresenter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import logging.Logger
+import moxy.InjectViewState
+import navigation.Router
+import prodialogview.ProDialogBottomView
+import screenparams.OpenScreenCommand
+import screenparams.TrickInitParams
+import trickmapper.TrickListUiMapper
+import trickusecase.GetSingleTrickUseCase
+
+@InjectViewState
+class ProDialogBottomPresenter(
+    private val router: Router,
+    private val trickAnalytics: TrickAnalytics,
+    private val trickListUiMapper: TrickListUiMapper,
+    private val getSingleTrickUseCase: GetSingleTrickUseCase
+) : BasePresenter<ProDialogBottomView>() {
+    /**
+     * Must be set through setInitParams before onFirstViewAttach, which reads trickId from it.
+     */
+    private lateinit var initParams: TrickInitParams
+
+    fun setInitParams(params: TrickInitParams) {
+        initParams = params
+    }
+
+    private fun loadTrick() {
+        disposables.add(
+            getSingleTrickUseCase.getTrick(initParams.trickId)
+                .map(trickListUiMapper::mapToTrickUi)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    viewState.showTrick(it)
+                }, {
+                    // Any load failure closes the dialog. The error is only logged at debug level.
+                    Logger.d(it)
+                    closeDialog()
+                })
+        )
+    }
+
+    fun closeDialog() {
+        viewState.closeDialog()
+        // Every close, whether from a background tap or a failed load, also sends this command
+        // after dismissing.
+        router.navigateTo(OpenScreenCommand(AnalyticsScreen.TRICK_PRO_DIALOG, true))
+    }
+
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+        trickAnalytics.trackProDialogShown(initParams.trickId)
+        loadTrick()
+        // A trick click in the mapped UI plays the shake animation.
+        trickListUiMapper.setOnTrickClickListener { viewState.playShakeAnimation() }
+    }
+}

@@ -1,0 +1,318 @@
+package com.selvenex.map.places.ui.screens.places
+
+import android.graphics.Point
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import base.BaseActivity
+import com.selvenex.domain.model.maps.Coordinate
+import com.selvenex.domain.model.maps.CoordinateBounds
+import com.selvenex.domain.model.maps.PlaceType
+import com.selvenex.map.places.ui.widget.compose.CityInfoCardView
+import com.selvenex.map.places.ui.widget.compose.LegendButtonView
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapsInitializer
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.MapStyleOptions
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.BehaviorSubject
+import javax.inject.Inject
+import javax.inject.Provider
+import moxy.presenter.InjectPresenter
+import moxy.presenter.ProvidePresenter
+import navigation.ScreenKey
+import navigation.getParams
+import places.R
+import placesmap.PlacesMapView
+import placesmodel.PlaceMarkerUiModel
+import placesmodel.PlacesInfoCardUiState
+import placesmodel.PlacesMapUiModel
+import placesmodel.ZoomedPlaceState
+import rxutils.subscribeNext
+import uikit.R as UiKitR
+import uiutils.MarkerBitmapCreator
+import uiutils.bindView
+import uiutils.dp
+import uiutils.observeTopInset
+import uiutils.setMargins
+import uiutils.setOnClickAction
+import uiutils.toCoordinate
+import uiutils.toCoordinateBounds
+import uiutils.toLatLng
+
+class PlacesMapActivity : BaseActivity(R.layout.activity_places_map), PlacesMapView {
+
+    companion object : ScreenKey() {
+        override fun activityClass(): Class<*> = PlacesMapActivity::class.java
+    }
+
+    @InjectPresenter
+    internal lateinit var presenter: PlacesMapPresenter
+
+    @Inject
+    internal lateinit var provider: Provider<PlacesMapPresenter>
+
+    @Inject
+    internal lateinit var markerBitmapCreator: MarkerBitmapCreator
+
+    /**
+     * Keys use the "<placeId>|<placeType>" format and match each marker's snippet. The whole map
+     * is replaced on every showMarkers call.
+     */
+    private var markersById: Map<String, Marker> = mutableMapOf()
+
+    /**
+     * Holds the latest map and replays it to later subscribers, so render and showMarkers calls
+     * made before the map is ready still run once it arrives.
+     */
+    private val mapSubject: BehaviorSubject<GoogleMap> = BehaviorSubject.create()
+
+    private val rootView: View by bindView(R.id.root)
+    private val legendButtonView: LegendButtonView by bindView(R.id.legend_button)
+    private val myLocationButton: View by bindView(R.id.my_location_button)
+    private val searchView: View by bindView(R.id.search)
+    private val mapFrame: View by bindView(R.id.map_frame)
+    private val mapOverlay: View by bindView(R.id.map_overlay)
+    private val cityInfoCardView: CityInfoCardView by bindView(R.id.city_info_card)
+
+    // Bounds of the map area between the top of the map frame and the bottom overlay
+    private fun computeVisibleBounds(map: GoogleMap): CoordinateBounds {
+        // The two points are opposite corners: the top-right corner is 16dp below the frame top,
+        // and the bottom-left corner sits at the overlay's top edge. With frame y 0 and overlay y
+        // 1200, the bounds span screen y 16dp to 1200.
+        val topPoint = Point(mapFrame.width, (mapFrame.y + dp(16)).toInt())
+        val bottomPoint = Point(mapFrame.x.toInt(), mapOverlay.y.toInt())
+
+        return LatLngBounds.builder()
+            .include(map.projection.fromScreenLocation(topPoint))
+            .include(map.projection.fromScreenLocation(bottomPoint))
+            .build()
+            .toCoordinateBounds()
+    }
+
+    private fun initMap() {
+        (supportFragmentManager.findFragmentById(R.id.map_frame) as? SupportMapFragment)?.getMapAsync { googleMap ->
+            MapsInitializer.initialize(this)
+            googleMap.setMapStyle(
+                MapStyleOptions.loadRawResourceStyle(
+                    this,
+                    UiKitR.raw.map_style,
+                ),
+            )
+            // The built-in toolbar and location button are off because this screen provides its
+            // own my-location button.
+            googleMap.uiSettings.isMapToolbarEnabled = false
+            googleMap.uiSettings.isMyLocationButtonEnabled = false
+            mapSubject.onNext(googleMap)
+        }
+    }
+
+    private fun setupMap(
+        map: GoogleMap,
+        uiModel: PlacesMapUiModel,
+    ) {
+        val cameraUpdate = CameraUpdateFactory.newLatLngZoom(uiModel.center.toLatLng(), uiModel.zoom)
+        map.moveCamera(cameraUpdate)
+        // Returning true consumes the click, so the map's default info window and camera centring
+        // never run.
+        map.setOnMarkerClickListener { marker ->
+            val placeId = marker.snippet.orEmpty().extractPlaceId()
+            val placeType = marker.snippet.orEmpty().parsePlaceType()
+
+            uiModel.onMarkerClick?.invoke(placeId, placeType)
+
+            true
+        }
+
+        // Reports the starting camera once, because the move listener only fires after the camera
+        // actually moves.
+        uiModel.onCameraMove?.invoke(uiModel.zoom, uiModel.center, computeVisibleBounds(map))
+
+        map.setOnCameraMoveListener {
+            val newZoom = map.cameraPosition.zoom
+            uiModel.onCameraMove?.invoke(
+                newZoom,
+                map.cameraPosition.target.toCoordinate(),
+                computeVisibleBounds(map),
+            )
+        }
+    }
+
+    private fun String.parsePlaceType(): PlaceType {
+        // The first group is greedy, so it takes everything up to the last '|'. "a|b|CITY" gives
+        // type "CITY". A snippet without '|' gives "", and valueOf throws for that or for any
+        // unknown name.
+        val typeStr = Regex("(.+)\\|(.+)").find(this)?.groupValues?.getOrNull(2).orEmpty()
+        return PlaceType.valueOf(typeStr)
+    }
+
+    override fun updateMarkerIcons(
+        markers: Map<String, Int>,
+        compact: Boolean,
+    ) {
+        // Ids with no current marker are skipped.
+        markers.forEach { (marker, count) ->
+            markersById[marker]?.setIcon(
+                markerBitmapCreator.createIcon(
+                    markerSize = if (compact) MarkerBitmapCreator.MarkerSize.COMPACT else MarkerBitmapCreator.MarkerSize.MEDIUM,
+                    countText = count,
+                ),
+            )
+        }
+    }
+
+    @ProvidePresenter
+    fun providePresenter(): PlacesMapPresenter {
+        // The injected Provider supplies the instance that Moxy keeps, and it is given this
+        // screen's params before first use.
+        return provider.get().apply {
+            setInitParams(getParams(this@PlacesMapActivity))
+        }
+    }
+
+    override fun moveToMyLocation(
+        myLocation: Coordinate,
+        zoom: Float,
+    ) {
+        // Does nothing until the map is ready.
+        mapSubject.value?.apply {
+            presenter.setMyLocation(myLocation)
+            // Needs location permission already granted, otherwise the maps library throws
+            // SecurityException.
+            setMyLocationEnabled(true)
+            animateCamera(
+                CameraUpdateFactory.newLatLngZoom(
+                    myLocation.toLatLng(),
+                    zoom,
+                ),
+            )
+        }
+    }
+
+    override fun updateZoomedPlaces(
+        newZoomedInPlace: ZoomedPlaceState,
+        previous: ZoomedPlaceState?,
+    ) {
+        // The newly zoomed place becomes BIG, and the previous one goes back to MEDIUM.
+        markersById[newZoomedInPlace.placeId.buildMarkerKey(newZoomedInPlace.placeType)]?.setIcon(
+            markerBitmapCreator.createIcon(
+                markerSize = MarkerBitmapCreator.MarkerSize.BIG,
+                countText = newZoomedInPlace.count,
+            ),
+        )
+
+        previous?.let { zoomed ->
+            markersById[zoomed.placeId.buildMarkerKey(zoomed.placeType)]?.setIcon(
+                markerBitmapCreator.createIcon(
+                    markerSize = MarkerBitmapCreator.MarkerSize.MEDIUM,
+                    countText = zoomed.count,
+                ),
+            )
+        }
+    }
+
+    override fun showPlacesInfo(placesInfoCardUiState: PlacesInfoCardUiState) {
+        cityInfoCardView.setPlacesInfo(placesInfoCardUiState)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        rootView.setOnClickAction { onBackPressed() }
+        // Adds the top inset to the current top margin and keeps the other sides as they are.
+        rootView.observeTopInset { topInset ->
+            rootView.setMargins(
+                top = ((rootView.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0) + topInset,
+                left = (rootView.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0,
+                right = (rootView.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0,
+                bottom = (rootView.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0,
+            )
+
+            legendButtonView.setMargins(
+                top = ((legendButtonView.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0) + topInset,
+                left = (legendButtonView.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0,
+                right = (legendButtonView.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0,
+                bottom = (legendButtonView.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0,
+            )
+        }
+
+        initMap()
+    }
+
+    override fun render(uiModel: PlacesMapUiModel) {
+        myLocationButton.setOnClickAction {
+            val mapLocation = mapSubject.value?.cameraPosition?.target?.toCoordinate()
+            // Falls back to the model's center while the map is not ready yet.
+            uiModel.onMapCenterChanged?.invoke(mapLocation ?: uiModel.center)
+        }
+
+        legendButtonView.setOnClick(uiModel.onLegendClick)
+
+        searchView.setOnClickAction {
+            uiModel.onSearchClick?.invoke()
+        }
+
+        // Each render subscribes again, and the listeners set in setupMap replace the earlier ones
+        // on the same map.
+        disposables.add(
+            mapSubject
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeNext { map -> setupMap(map, uiModel) },
+        )
+    }
+
+    override fun showMarkers(markers: List<PlaceMarkerUiModel>) {
+        disposables.add(
+            mapSubject
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeNext { map ->
+                    map.clear()
+                    // If two places share a key, both markers are drawn, but only the last one
+                    // stays reachable by key.
+                    markersById = markers.associate { place ->
+                        place.placeId.buildMarkerKey(
+                            place.placeType,
+                        ) to map.addMarker(
+                            MarkerOptions()
+                                .icon(
+                                    markerBitmapCreator.createIcon(
+                                        markerSize = MarkerBitmapCreator.MarkerSize.MEDIUM,
+                                        countText = place.count,
+                                    ),
+                                ).position(place.coordinate.toLatLng())
+                                .snippet(
+                                    place.placeId.buildMarkerKey(
+                                        place.placeType,
+                                    ),
+                                ),
+                        )
+                    }
+                },
+        )
+    }
+
+    private fun String.extractPlaceId(): String {
+        // Greedy matching puts everything before the last '|' in the id. "a|b|CITY" gives "a|b",
+        // and no '|' gives "".
+        return Regex("(.+)\\|(.+)").find(this)?.groupValues?.getOrNull(1).orEmpty()
+    }
+
+    // Marker key and snippet format: "<placeId>|<placeType>"
+    private fun String.buildMarkerKey(placeType: PlaceType): String {
+        return "$this|$placeType"
+    }
+
+    override fun showCityName(cityName: String?) {
+        cityInfoCardView.setCityName(cityName)
+    }
+
+    override fun zoomMapTo(zoom: Float) {
+        mapSubject.value?.apply {
+            animateCamera(CameraUpdateFactory.zoomTo(zoom))
+        }
+    }
+}

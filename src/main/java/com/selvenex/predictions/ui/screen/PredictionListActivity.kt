@@ -1,0 +1,25 @@
+package com.selvenex.predictions.ui.screen
+
+import androidx.fragment.app.Fragment
+import basescreens.BaseActivity2
+import navigation.ScreenKey
+import screenargs.ScreenInitParams
+import screenparams.PredictionListParams
+
+/**
+ * Activity host that shows the prediction list as its content fragment.
+ */
+class PredictionListActivity : BaseActivity2() {
+
+    companion object : ScreenKey() {
+        override fun activityClass() = PredictionListActivity::class.java
+    }
+
+    override fun createContentFragment(initParams: ScreenInitParams): Fragment {
+        // Throws ClassCastException if this screen is started with params other than
+        // PredictionListParams.
+        return createFragment(initParams as PredictionListParams)
+    }
+
+    fun createFragment(screenParams: PredictionListParams): Fragment = PredictionListFragment.newInstance(screenParams)
+}

@@ -1,0 +1,17 @@
+package com.selvenex.pro.ui.screen
+
+import androidx.fragment.app.Fragment
+import base.BaseActivity2
+import navigation.ScreenKey
+import routes.OpenScreenCommand
+
+class ProActivity : BaseActivity2<OpenScreenCommand>() {
+    override fun createFragment(initParams: OpenScreenCommand): Fragment = ProScreen.newInstance(initParams)
+
+    /**
+     * The companion acts as this screen's key and maps it to ProActivity.
+     */
+    companion object : ScreenKey() {
+        override fun getActivityClass() = ProActivity::class.java
+    }
+}

@@ -1,0 +1,83 @@
+package com.selvenex.progress.ui.screen.done
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import base.BaseActivity
+import com.airbnb.epoxy.EpoxyModel
+import com.airbnb.epoxy.SimpleEpoxyController
+import common.HeaderDecoration
+import common.LoaderDecoration
+import common.bindView
+import common.setVisible
+import common.setupWith
+import inject.PresenterProvider
+import javax.inject.Inject
+import moxy.presenter.InjectPresenter
+import moxy.presenter.ProvidePresenter
+import navigation.EventBus
+import navigation.ScreenKey
+import res.ProgressIds
+import res.ProgressLayouts
+import views.DoneTricksView
+
+class DoneTricksActivity : BaseActivity(ProgressLayouts.activityDoneTricks), DoneTricksView {
+
+    @InjectPresenter
+    lateinit var presenter: DoneTricksPresenter
+
+    @ProvidePresenter
+    fun createPresenter() = provider.get().apply {
+        setInitParams(EventBus.getInitParams(this@DoneTricksActivity))
+    }
+
+    @Inject
+    lateinit var provider: PresenterProvider<DoneTricksPresenter>
+
+    private val epoxyController = SimpleEpoxyController()
+    private val recyclerView by bindView<RecyclerView>(ProgressIds.recyclerView)
+    private val toolbar by bindView<Toolbar>(ProgressIds.toolbar)
+    private val loaderView by bindView<View>(ProgressIds.loaderView)
+    private val titleView by bindView<TextView>(ProgressIds.titleView)
+    private val overlayView by bindView<View>(ProgressIds.overlayView)
+
+    /**
+     * Lazy so that the decorations, and the views they take, are created only in onCreate after
+     * super.onCreate, not while the activity is constructed.
+     */
+    private val loaderDecoration by lazy {
+        LoaderDecoration(loaderView)
+    }
+    private val headerDecoration by lazy {
+        HeaderDecoration(titleView)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        recyclerView.adapter = epoxyController.adapter
+        recyclerView.k(loaderDecoration)
+        recyclerView.k(headerDecoration)
+        toolbar.setupWith(this)
+    }
+
+    override fun showWidgets(models: List<EpoxyModel<*>>) {
+        epoxyController.setModels(models)
+    }
+
+    override fun goBack() {
+        onBackPressed()
+    }
+
+    /**
+     * Loading toggles the overlay; loaderView is used only by the loader decoration.
+     */
+    override fun setLoading(isLoading: Boolean) {
+        overlayView.setVisible(isLoading)
+    }
+
+    companion object : ScreenKey() {
+        override fun getActivityClass() = DoneTricksActivity::class.java
+    }
+}

@@ -1,0 +1,63 @@
+package com.selvenex.settings.ui.screen.gratitudes
+
+import domain.GetGratitudesUseCase
+import domain.Gratitude
+import mapper.GratitudeUiMapper
+import uimodel.GratitudeState
+import com.selvenex.baseui.base.compose.BaseComposePresenter
+import gratitudeview.ContentState
+import gratitudeview.GratitudeView
+import gratitudeview.LoadingState
+import gratitudeview.ScreenState
+import rxext.subscribeWithSuccess
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import resource.ResourceWrapper
+import moxy.InjectViewState
+import navigation.ExternalRouter
+import strings.NotificationMessage
+
+@InjectViewState
+internal class GratitudePresenter(
+    private val resourceWrapper: ResourceWrapper,
+    private val externalRouter: ExternalRouter,
+    private val getGratitudesUseCase: GetGratitudesUseCase,
+    private val gratitudeUiMapper: GratitudeUiMapper
+) : BaseComposePresenter<ScreenState, GratitudeView>() {
+
+    override fun bindState() {
+        loadGratitudes()
+    }
+
+    private fun loadGratitudes() {
+        // The loading state renders on the subscribing thread, before the io work starts, because
+        // doOnSubscribe sits below subscribeOn.
+        val stream = getGratitudesUseCase.getGratitudes()
+            .map { gratitudes -> bindLinks(gratitudes) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { viewState.render(
+                LoadingState(resourceWrapper.getString(NotificationMessage.GRATITUDES_TITLE))) }
+            .subscribeWithSuccess {
+                // The same title is used for loading and content, so the heading does not change
+                // when data arrives.
+                val title = resourceWrapper.getString(NotificationMessage.GRATITUDES_TITLE)
+
+                viewState.render(ContentState(title, it))
+            }
+
+        disposables.add(stream)
+    }
+
+    /**
+     * Link handlers are attached inside map, before the states reach the view, so every rendered
+     * item opens links through externalRouter.
+     */
+    private fun bindLinks(source: List<Gratitude>): List<GratitudeState> {
+        return gratitudeUiMapper.map(source).apply {
+            forEach { state ->
+                state.setOnLinkClick { link -> externalRouter.openLink(link) }
+            }
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.selvenex.trick.detail.ui.screen.addToList
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import bottomdialog.BaseBottomDialog
+import bottomdialog.BottomDialogCallbacks
+import com.airbnb.epoxy.EpoxyModel
+import com.airbnb.epoxy.SimpleEpoxyController
+import dialogutils.BaseDialogCompanion
+import dialogutils.readArgs
+import fragmentextensions.bindFragmentView
+import injection.PresenterProvider
+import moxy.presenter.InjectPresenter
+import moxy.presenter.ProvidePresenter
+import savelistparams.SaveListInitParams
+import savelistresources.SaveListIds
+import savelistresources.SaveListLayouts
+import savelistview.SaveListView
+
+class SaveListBottomDialog : BaseBottomDialog(), SaveListView, BottomDialogCallbacks {
+   override val layoutId: Int
+      get() = SaveListLayouts.saveList
+
+   @InjectPresenter
+   lateinit var presenter: SaveListBottomPresenter
+
+   lateinit var provider: PresenterProvider
+
+   /**
+    * provider must be set before the presenter is requested, or the lateinit read throws. The init
+    * params are read from the dialog arguments each time a presenter is created.
+    */
+   @ProvidePresenter
+   fun createPresenter(): SaveListBottomPresenter = provider.get<SaveListBottomPresenter>().apply {
+      setInitParams(readArgs<SaveListInitParams>())
+   }
+
+   private val recyclerView by bindFragmentView<RecyclerView>(SaveListIds.recyclerView)
+
+   /**
+    * The controller belongs to the dialog, not its view, so showWidgets may run before the adapter
+    * is attached.
+    */
+   private val epoxyController = SimpleEpoxyController()
+
+   override fun showWidgets(listWidgets: List<EpoxyModel<*>>) {
+      epoxyController.setModels(listWidgets)
+   }
+
+   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+      super.onViewCreated(view, savedInstanceState)
+      recyclerView.adapter = epoxyController.adapter
+   }
+
+   /**
+    * Nothing is restored here; widgets arrive only through showWidgets.
+    */
+   override fun restoreState(savedInstanceState: Bundle?) = Unit
+
+   override fun dismissView() {
+      // Dismissal is triggered from async callbacks, which may come after state is saved. This
+      // variant does not throw in that case.
+      dismissAllowingStateLoss()
+   }
+
+   companion object : BaseDialogCompanion() {
+      override fun getDialogClass(): Class<*> = SaveListBottomDialog::class.java
+   }
+}

@@ -1,0 +1,14 @@
+package com.selvenex.ui.screens.detail
+
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+import qf.SavedListDetailViewState
+
+/**
+ * Gives Moxy a new SavedListDetailViewState for this presenter's view commands.
+ */
+internal class `SavedListDetailPresenter$$ViewStateProvider` : ViewStateProvider() {
+
+    override fun getViewState(): MvpViewState<out MvpView> = SavedListDetailViewState()
+}

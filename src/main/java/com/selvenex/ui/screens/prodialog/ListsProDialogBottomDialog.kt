@@ -1,0 +1,58 @@
+package com.selvenex.ui.screens.prodialog
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import arguments.InitParams
+import dialogs.BaseBottomDialog
+import dialogs.BottomDialogCallbacks
+import extensions.onClick
+import extensions.viewBinding
+import moxy.presenter.InjectPresenter
+import moxy.presenter.ProvidePresenter
+import navigation.ArgsUtils
+import navigation.BaseDialogCompanion
+import prodialog.R
+import providers.PresenterProvider
+import views.ListsProDialogView
+
+class ListsProDialogBottomDialog : BaseBottomDialog(), BottomDialogCallbacks, ListsProDialogView {
+
+	@InjectPresenter
+	lateinit var presenter: ListsProDialogBottomPresenter
+
+	lateinit var provider: PresenterProvider<ListsProDialogBottomPresenter>
+
+	private val rootView: View by viewBinding(R.id.dialog_lists_pro_root)
+	private val descriptionView: TextView by viewBinding(R.id.dialog_lists_pro_tv_description)
+
+	override fun close() {
+		// Dismissing this way does not throw if close arrives after the state is saved, but the
+		// dismissal can be lost when the dialog is restored.
+		dismissAllowingStateLoss()
+	}
+
+	override fun layoutId() = R.layout.dialog_lists_pro
+
+	override fun showDescription(description: String) {
+		descriptionView.text = description
+	}
+
+	@ProvidePresenter
+	fun createPresenter(): ListsProDialogBottomPresenter = provider.get().apply {
+		setInitParams(ArgsUtils.getInitParams(this@ListsProDialogBottomDialog) as InitParams)
+	}
+
+	override fun onViewCreated(view: View, bundle: Bundle?) {
+		super.onViewCreated(view, bundle)
+		// A tap anywhere on the root closes the dialog.
+		rootView.onClick { presenter.onCloseClicked() }
+	}
+
+	override fun handleBundle(bundle: Bundle?) {
+	}
+
+	companion object : BaseDialogCompanion() {
+		override fun dialogClass() = ListsProDialogBottomDialog::class.java
+	}
+}
