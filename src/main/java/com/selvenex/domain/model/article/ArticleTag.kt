@@ -5,6 +5,7 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 import com.selvenex.domain.model.internationalization.MultiString
 import java.util.Objects
+import kotlinx.parcelize.parcelableCreator
 
 @Keep
 data class ArticleTag(
@@ -31,7 +32,7 @@ data class ArticleTag(
   constructor(parcel: Parcel) : this(
     parcel.readString()!!,
     parcel.readInt(),
-    MultiString.CREATOR.createFromParcel(parcel)
+    parcelableCreator<MultiString>().createFromParcel(parcel)
   )
 
   override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.selvenex.domain.model.maps.Coordinate
 import java.util.Locale
+import kotlinx.parcelize.parcelableCreator
 
 data class AddressInfo(
 
@@ -66,7 +67,7 @@ data class AddressInfo(
                 parcel.readString(),
                 parcel.readString(),
                 parcel.readString(),
-                Coordinate.CREATOR.createFromParcel(parcel),
+                parcelableCreator<Coordinate>().createFromParcel(parcel),
                 parcel.readString()!!,
                 parcel.readSerializable() as Locale
             )

@@ -2,6 +2,7 @@ package com.selvenex.domain.model.trick
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 data class VideoProgress (
     val trickId: Long,

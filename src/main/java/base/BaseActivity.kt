@@ -1,0 +1,41 @@
+package base
+
+import android.os.Bundle
+import androidx.annotation.LayoutRes
+import di.appComponent
+import di.injectMembers
+import io.reactivex.disposables.CompositeDisposable
+import javax.inject.Inject
+import moxy.MvpAppCompatActivity
+import navigation.Router
+import repository.PreferenceRepository
+
+/**
+ * Base of the app's activities: injects the activity's members before Moxy creates its
+ * presenters, sets the layout (none when 0) and clears subscriptions on destroy.
+ */
+open class BaseActivity @JvmOverloads constructor(
+    @LayoutRes private val layoutId: Int = 0,
+) : MvpAppCompatActivity() {
+
+    protected val compositeDisposable = CompositeDisposable()
+
+    @Inject
+    lateinit var navigator: Router
+
+    @Inject
+    lateinit var preferenceRepository: PreferenceRepository
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        appComponent().injectMembers(this)
+        super.onCreate(savedInstanceState)
+        if (layoutId != 0) setContentView(layoutId)
+    }
+
+    fun prefs(): PreferenceRepository = preferenceRepository
+
+    override fun onDestroy() {
+        compositeDisposable.clear()
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,29 @@
+package di
+
+import android.app.Application
+import android.content.Context
+import dagger.BindsInstance
+import dagger.Component
+import javax.inject.Singleton
+import settings.AppSettings
+
+@Singleton
+@Component(modules = [AppModule::class])
+interface AppComponent {
+
+    val settings: AppSettings
+
+    @Component.Factory
+    interface Factory {
+        fun create(@BindsInstance application: Application): AppComponent
+    }
+}
+
+/**
+ * Injects [target] with the component's `inject` overload for its class, if there is one.
+ */
+fun AppComponent.injectMembers(target: Any) {
+    javaClass.methods
+        .firstOrNull { it.name == "inject" && it.parameterTypes.singleOrNull() == target.javaClass }
+        ?.invoke(this, target)
+}

@@ -1,0 +1,18 @@
+package di
+
+import android.app.Application
+import android.content.Context
+import billing.BillingProvider
+import billing.PlayBillingProvider
+import dagger.Binds
+import dagger.Module
+
+@Module
+abstract class AppModule {
+
+    @Binds
+    abstract fun context(application: Application): Context
+
+    @Binds
+    abstract fun billingProvider(provider: PlayBillingProvider): BillingProvider
+}

@@ -1,0 +1,47 @@
+package navigation
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.os.Bundle
+import destination.Destination
+import javax.inject.Inject
+import javax.inject.Singleton
+import timber.log.Timber
+
+/**
+ * Opens the app's screens from presenters and activities. Screens start from the activity
+ * that is in front, so they stack on top of it.
+ */
+@Singleton
+class Router @Inject constructor(private val application: Application) {
+
+    private var currentActivity: Activity? = null
+
+    init {
+        application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+                currentActivity = activity
+            }
+
+            override fun onActivityResumed(activity: Activity) {
+                currentActivity = activity
+            }
+
+            override fun onActivityDestroyed(activity: Activity) {
+                if (currentActivity === activity) currentActivity = null
+            }
+
+            override fun onActivityStarted(activity: Activity) = Unit
+            override fun onActivityPaused(activity: Activity) = Unit
+            override fun onActivityStopped(activity: Activity) = Unit
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) = Unit
+        })
+    }
+
+    private val context: Context get() = currentActivity ?: application
+
+    fun navigate(destination: Destination) {
+        Timber.d("No screen for destination $destination")
+    }
+}

@@ -1,0 +1,51 @@
+package repository
+
+import android.content.Context
+import androidx.appcompat.app.AppCompatDelegate
+import javax.inject.Inject
+import javax.inject.Singleton
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+
+/**
+ * The user's local preferences, kept in SharedPreferences.
+ */
+@Singleton
+class PreferenceRepository @Inject constructor(context: Context) {
+
+    /** A snapshot of the preferences that screens observe. */
+    data class Preferences(val nightMode: Int)
+
+    private val sharedPreferences = context.getSharedPreferences("preferences", Context.MODE_PRIVATE)
+
+    private val updates = MutableStateFlow(read())
+
+    val preferences: Preferences get() = updates.value
+
+    val preferencesUpdates: StateFlow<Preferences> = updates
+
+    fun isOnboardingCompleted(): Boolean = sharedPreferences.getBoolean(KEY_ONBOARDING_SHOWN, false)
+
+    fun markOnboardingShown() {
+        sharedPreferences.edit().putBoolean(KEY_ONBOARDING_SHOWN, true).apply()
+    }
+
+    fun setProPurchased(isPurchased: Boolean) {
+        sharedPreferences.edit().putBoolean(KEY_PRO_PURCHASED, isPurchased).apply()
+    }
+
+    fun setNightMode(nightMode: Int) {
+        sharedPreferences.edit().putInt(KEY_NIGHT_MODE, nightMode).apply()
+        updates.value = read()
+    }
+
+    private fun read() = Preferences(
+        nightMode = sharedPreferences.getInt(KEY_NIGHT_MODE, AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+    )
+
+    private companion object {
+        const val KEY_ONBOARDING_SHOWN = "onboarding_shown"
+        const val KEY_NIGHT_MODE = "night_mode"
+        const val KEY_PRO_PURCHASED = "pro_purchased"
+    }
+}

@@ -1,0 +1,9 @@
+package rx
+
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import timber.log.Timber
+
+/** Subscribes to the values; an error is only logged. */
+fun <T> Observable<T>.subscribeOnNext(onNext: (T) -> Unit): Disposable =
+    subscribe(onNext, Timber::e)

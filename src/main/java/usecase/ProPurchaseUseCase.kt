@@ -1,0 +1,13 @@
+package usecase
+
+import javax.inject.Inject
+import repository.PreferenceRepository
+
+/** Keeps the store's answer on the pro purchase. */
+class ProPurchaseUseCase @Inject constructor(
+    private val preferenceRepository: PreferenceRepository,
+) {
+    fun updatePurchase(isPurchased: Boolean) {
+        preferenceRepository.setProPurchased(isPurchased)
+    }
+}
