@@ -10,6 +10,7 @@
 package com.selvenex.yury.rollertutor.ui
 
 import analytics.DashboardAnalytics
+import base.BaseActivity as ViewBindingActivity
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
@@ -21,7 +22,7 @@ import com.selvenex.domain.model.main.MainTab
 import com.selvenex.predictions.ui.screen.PredictionListFragment
 import com.google.firebase.auth.FirebaseAuth
 import destination.Destination
-import extensions.bindView
+import h7.bindView
 import feed.FeedFragment
 import helpers.NavigationHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -35,15 +36,15 @@ import kotlinx.coroutines.rx2.asFlow
 import mainscreen.MainScreenArgs
 import maps.MapsFragment
 import mastery.MasteryFragment
-import navigation.ActivityCompanion
-import navigation.NavigationRouter
+import navigation.ScreenKey as ActivityCompanion
+import navigation.Router as NavigationRouter
 import navigation.ScreenFactory
 import navigation.extractArgs
 import profile.ProfileFragment
-import purchase.ProPurchaseUseCase
-import repetition.HasMasteryToRepeatUseCase
+import usecase.ProPurchaseUseCase
+import mastery.HasMasteryToRepeatUseCase
 import resources.R
-import rx.subscribeSafe
+import rx.subscribeOnNext as subscribeSafe
 import screens.ArticleDestination
 import screens.LessonDestination
 import screens.PredictionDestination
@@ -58,7 +59,7 @@ class MainActivity : ViewBindingActivity(R.layout.activity_main), FirebaseAuth.A
      * Supplies this activity's class to the ActivityCompanion base.
      */
     companion object : ActivityCompanion() {
-        override fun activityClass(): Class<*> = MainActivity::class.java
+        override fun getActivityClass(): Class<*> = MainActivity::class.java
     }
 
     @Inject
