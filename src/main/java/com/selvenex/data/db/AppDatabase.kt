@@ -1,45 +1,48 @@
 package com.selvenex.data.db
 
 import android.content.Context
-import e3.t_2
-import e3.u_2
-import t8.DaoA
-import t8.DaoB
-import t8.DaoC
-import t8.DaoD
-import t8.DaoE
-import t8.DaoF
-import t8.DaoG
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import dao.AddressDao
+import dao.MasteryDao
+import dao.PlacesDao
+import dao.PredictionDao
+import dao.TagDao
+import dao.TrickDao
+import dao.UserDao
+import dao.VideoDao
 
 /**
  * The DAO getters are abstract, so a subclass must implement them.
  */
-abstract class AppDatabase : u_2() {
+abstract class AppDatabase : RoomDatabase() {
 
-    abstract fun getDaoA(): DaoA
+    abstract fun getTrickDao(): TrickDao
 
-    abstract fun getDaoB(): DaoB
+    abstract fun getTagDao(): TagDao
 
-    abstract fun getDaoC(): DaoC
+    abstract fun getVideoDao(): VideoDao
 
-    abstract fun getDaoD(): DaoD
+    abstract fun getAddressDao(): AddressDao
 
-    abstract fun getDaoE(): DaoE
+    abstract fun getMasteryDao(): MasteryDao
 
-    abstract fun getDaoF(): DaoF
+    abstract fun getPredictionDao(): PredictionDao
 
-    abstract fun getDaoG(): DaoG
+    abstract fun getPlacesDao(): PlacesDao
+
+    abstract fun getUserDao(): UserDao
 
     companion object {
 
         fun create(
             context: Context,
-        ): AppDatabase = t_2.a(
+        ): AppDatabase = Room.databaseBuilder(
             context,
             AppDatabase::class.java,
             "rolls-db",
         )
-            .e()
-            .d()
+            .fallbackToDestructiveMigration()
+            .build()
     }
 }

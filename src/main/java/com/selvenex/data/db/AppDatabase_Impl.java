@@ -29,6 +29,8 @@ import dao.TagDao;
 import dao.TagDao_Impl;
 import dao.TrickDao;
 import dao.TrickDao_Impl;
+import dao.UserDao;
+import dao.UserDao_Impl;
 import dao.VideoDao;
 import dao.VideoDao_Impl;
 
@@ -57,6 +59,8 @@ public final class AppDatabase_Impl extends AppDatabase {
   private volatile PredictionDao predictionDao;
 
   private volatile PlacesDao placesDao;
+
+  private volatile UserDao userDao;
 
   @Override
   public AddressDao getAddressDao() {
@@ -161,6 +165,20 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
   }
 
+  @Override
+  public UserDao getUserDao() {
+    if (userDao != null) {
+      return userDao;
+    } else {
+      synchronized(this) {
+        if(userDao == null) {
+          userDao = new UserDao_Impl(this);
+        }
+        return userDao;
+      }
+    }
+  }
+
   /**
    * The tracker only notifies observers about the tables named here. A table left out of this list
    * still works for reads and writes, but queries observing it never refresh after changes.
@@ -176,6 +194,12 @@ public final class AppDatabase_Impl extends AppDatabase {
     // Every table created in createAllTables appears here once, except room_master_table. Names
     // are matched exactly, including the mixed-case MultiStringDbModel.
     return new InvalidationTracker(this, shadowTables, viewTables, "trick","trick_tag","trick_video_table","MultiStringDbModel","trick_relations","trick_tag_relations","user","user_saved_lists","user_done_relations","user_lists_relations","predictions","address_info","city_info","places","video_progress","weather_info","mastery","mastery_repetition","meta_categories_table","trick_description");
+  }
+
+  // Empties every table of createAllTables in one transaction; foreign keys are checked at its end.
+  @Override
+  public void clearAllTables() {
+    super.performClear(true, "trick","trick_tag","trick_video_table","MultiStringDbModel","trick_relations","trick_tag_relations","user","user_saved_lists","user_done_relations","user_lists_relations","predictions","address_info","city_info","places","video_progress","weather_info","mastery","mastery_repetition","meta_categories_table","trick_description");
   }
 
   @Override
@@ -688,6 +712,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     _typeConvertersMap.put(MasteryDao.class, MasteryDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(PredictionDao.class, PredictionDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(PlacesDao.class, PlacesDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(UserDao.class, UserDao_Impl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
