@@ -1,11 +1,32 @@
 package h7
 
 import android.app.Activity
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.annotation.IdRes
+import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 
 /** Finds the view with [id] on first use. */
 fun <T : View> Activity.bindView(@IdRes id: Int): Lazy<T> = lazy(LazyThreadSafetyMode.NONE) { findViewById<T>(id) }
 
 fun <T : View> Fragment.bindView(@IdRes id: Int): Lazy<T> = lazy(LazyThreadSafetyMode.NONE) { requireView().findViewById<T>(id) }
+
+fun <T : View> View.bindView(@IdRes id: Int): Lazy<T> = lazy(LazyThreadSafetyMode.NONE) { findViewById<T>(id) }
+
+/** Inflates [layout] as this widget's children. */
+fun ViewGroup.inflateInto(@LayoutRes layout: Int) {
+    LayoutInflater.from(context).inflate(layout, this, true)
+}
+
+fun View.show() {
+    visibility = View.VISIBLE
+}
+
+/** Shows [text], or hides the view when it is null or blank. */
+fun TextView.setOptionalText(text: String?) {
+    this.text = text
+    visibility = if (text.isNullOrBlank()) View.GONE else View.VISIBLE
+}
