@@ -7,6 +7,8 @@ import android.os.Bundle
 import destination.Destination
 import javax.inject.Inject
 import javax.inject.Singleton
+import routes.TrickDetailRoute
+import screens.OpenScreenCommand
 import timber.log.Timber
 
 /**
@@ -43,5 +45,14 @@ class Router @Inject constructor(private val application: Application) {
 
     fun navigate(destination: Destination) {
         Timber.d("No screen for destination $destination")
+    }
+
+    /** Opens the Pro screen. */
+    fun openScreen(command: OpenScreenCommand) {
+        Timber.d("No Pro screen in the build yet: $command")
+    }
+
+    fun openTrickDetail(route: TrickDetailRoute) {
+        Timber.d("No trick detail screen in the build yet: $route")
     }
 }

@@ -1,0 +1,12 @@
+package analytics
+
+import com.selvenex.domain.model.analytics.Source
+import kotlinx.parcelize.Parcelize
+
+/** The screen or entry point a screen was opened from, as analytics names it. */
+@Parcelize
+enum class AnalyticsScreen : Source {
+    TRICK_DETAIL_SCREEN_RECOMMENDATION;
+
+    override fun getKey(): String = name.lowercase()
+}

@@ -1,0 +1,11 @@
+package screens
+
+import com.selvenex.domain.model.analytics.Source
+import initparams.InitParams
+import kotlinx.parcelize.Parcelize
+
+/** Launch parameters of the Pro screen, with the place it was opened from. */
+@Parcelize
+data class OpenScreenCommand(
+    val source: Source,
+) : InitParams
