@@ -2,16 +2,19 @@ package di
 
 import android.app.Application
 import android.content.Context
+import com.selvenex.predictions.ui.screen.PredictionListFragment
 import dagger.BindsInstance
 import dagger.Component
 import javax.inject.Singleton
 import settings.AppSettings
 
 @Singleton
-@Component(modules = [AppModule::class])
+@Component(modules = [AppModule::class, PredictionsModule::class])
 interface AppComponent {
 
     val settings: AppSettings
+
+    fun inject(fragment: PredictionListFragment)
 
     @Component.Factory
     interface Factory {

@@ -7,11 +7,11 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import e7.TrickCardModel
+import extensions.onClick as setClickListener
+import extensions.setVisible
+import h7.bindView as lazyView
 import h7.inflateInto
-import h7.lazyView
-import h7.setClickListener
 import h7.setOptionalText
-import h7.setVisible
 import z6.LayoutIds
 import z6.ViewIds
 

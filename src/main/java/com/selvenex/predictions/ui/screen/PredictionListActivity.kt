@@ -1,9 +1,9 @@
 package com.selvenex.predictions.ui.screen
 
 import androidx.fragment.app.Fragment
-import basescreens.BaseActivity2
+import base.BaseActivity2
 import navigation.ScreenKey
-import screenargs.ScreenInitParams
+import initparams.InitParams as ScreenInitParams
 import screenparams.PredictionListParams
 
 /**
@@ -12,7 +12,7 @@ import screenparams.PredictionListParams
 class PredictionListActivity : BaseActivity2() {
 
     companion object : ScreenKey() {
-        override fun activityClass() = PredictionListActivity::class.java
+        override fun getActivityClass() = PredictionListActivity::class.java
     }
 
     override fun createContentFragment(initParams: ScreenInitParams): Fragment {

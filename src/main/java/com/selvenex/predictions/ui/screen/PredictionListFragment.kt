@@ -3,13 +3,14 @@ package com.selvenex.predictions.ui.screen
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import basescreens.BaseBottomDialog
-import basescreens.BottomDialogCallbacks
+import bottomdialog.BaseBottomDialog
+import bottomdialog.BottomDialogCallbacks
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.SimpleEpoxyController
 import com.selvenex.shared.ui.dashboard.view.DashboardTitleWidget
-import dashboardui.DashboardTitleModel
-import inject.PresenterProvider
+import dashboardmodels.DashboardTitleModel
+import ok.PresenterProvider
+import javax.inject.Inject
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import navigation.BaseDialogCompanion
@@ -18,7 +19,7 @@ import predictionsres.Ids
 import predictionsres.Layouts
 import predictionsview.PredictionListView
 import screenparams.PredictionListParams
-import viewext.viewBinding
+import h7.bindView as viewBinding
 
 class PredictionListFragment : BaseBottomDialog(), PredictionListView, BottomDialogCallbacks {
 
@@ -26,7 +27,8 @@ class PredictionListFragment : BaseBottomDialog(), PredictionListView, BottomDia
         override fun dialogClass() = PredictionListFragment::class.java
     }
 
-    lateinit var provider: PresenterProvider
+    @Inject
+    lateinit var provider: PresenterProvider<PredictionListPresenter>
 
     private val titleWidget: DashboardTitleWidget by viewBinding(Ids.titleWidget)
 
@@ -43,7 +45,7 @@ class PredictionListFragment : BaseBottomDialog(), PredictionListView, BottomDia
 
     @ProvidePresenter
     fun createPresenter(): PredictionListPresenter {
-        return provider.get<PredictionListPresenter>().apply {
+        return provider.get().apply {
             // The presenter's initParams is lateinit and read in onFirstViewAttach, so it must be
             // set here when the presenter is created.
             setInitParams(args() as PredictionListParams)

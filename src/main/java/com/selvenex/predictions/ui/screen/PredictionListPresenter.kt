@@ -6,6 +6,7 @@ import com.selvenex.baseui.base.BasePresenter
 import emptystate.EmptyStateWidgetModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
 import logging.Logger
 import moxy.InjectViewState
 import navigation.Router
@@ -15,13 +16,13 @@ import recommendationmodels.EmptyRecommendationUiModel
 import recommendationmodels.TrickRecommendationUiModel
 import recommendationsdomain.RecommendationsForCategoryUseCase
 import recommendationstitle.RecommendationsDialogTitleUiFactory
-import screenparams.OpenScreenCommand
+import screens.OpenScreenCommand
 import screenparams.PredictionListParams
-import screenparams.TrickDetailParams
+import routes.TrickDetailRoute as TrickDetailParams
 import trickwidget.TrickRecommendationWidgetModel
 
 @InjectViewState
-class PredictionListPresenter(
+class PredictionListPresenter @Inject constructor(
     private val router: Router,
     private val recommendationsDialogTitleUiFactory: RecommendationsDialogTitleUiFactory,
     private val recommendationCardsUiMapper: BaseRecommendationCardsUiMapper,

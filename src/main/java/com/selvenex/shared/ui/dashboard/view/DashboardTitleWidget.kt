@@ -11,12 +11,12 @@ import dashboardmodels.FabState
 import dashboardmodels.NoActionState
 import sharedresources.WidgetIds
 import sharedresources.WidgetStyle
-import viewextensions.applyStyle
-import viewextensions.bindView
-import viewextensions.gone
-import viewextensions.setClick
-import viewextensions.setVisibleIf
-import viewextensions.visible
+import extensions.hide as gone
+import extensions.onClick as setClick
+import extensions.setVisible as setVisibleIf
+import h7.bindView
+import h7.inflateInto as applyStyle
+import h7.show as visible
 
 /**
  * Only the button matching actionType is shown, and it runs model.action when tapped.

@@ -1,0 +1,14 @@
+package recommendationsdomain
+
+import com.selvenex.domain.model.prediction.PredictionListEntity
+import com.selvenex.domain.model.trick.TrickCategory
+import io.reactivex.Single
+
+/**
+ * Predictions of a category for the current user, as many as the user's pro status allows.
+ * Implemented by the data layer.
+ */
+interface PredictionsRepository {
+
+    fun getPredictions(category: TrickCategory): Single<PredictionListEntity>
+}

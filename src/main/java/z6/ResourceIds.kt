@@ -1,0 +1,15 @@
+package z6
+
+import com.selvenex.yury.rollertutor.R
+
+object LayoutIds {
+    val trickCardWidget = R.layout.widget_trick_card
+}
+
+object ViewIds {
+    val cardTrickRecommendationIcon = R.id.cardTrickRecommendationIcon
+    val difficultyImage = R.id.difficultyImage
+    val trickCard = R.id.trickCard
+    val trickSubtitle = R.id.trickSubtitle
+    val trickTitle = R.id.trickTitle
+}
