@@ -3,6 +3,7 @@ package di
 import android.app.Application
 import android.content.Context
 import com.selvenex.predictions.ui.screen.PredictionListFragment
+import com.selvenex.yury.rollertutor.ui.MainActivity
 import dagger.BindsInstance
 import dagger.Component
 import javax.inject.Singleton
@@ -13,6 +14,8 @@ import settings.AppSettings
 interface AppComponent {
 
     val settings: AppSettings
+
+    fun inject(activity: MainActivity)
 
     fun inject(fragment: PredictionListFragment)
 
