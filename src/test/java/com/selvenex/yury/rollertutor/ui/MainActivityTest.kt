@@ -1,0 +1,63 @@
+package com.selvenex.yury.rollertutor.ui
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import com.selvenex.domain.model.main.MainTab
+import mainscreen.MainScreenArgs
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    @Test
+    fun opensFeedAndSwitchesTabOnBarTap() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val fragments = activity.supportFragmentManager
+        assertTrue(fragments.findFragmentByTag("feed")!!.isVisible)
+
+        tapText(activity.window.decorView, "Maps")
+        idle()
+
+        assertTrue(fragments.findFragmentByTag("maps")!!.isVisible)
+        assertTrue(fragments.findFragmentByTag("feed")!!.isDetached)
+    }
+
+    @Test
+    fun launchArgsOpenTheirTab() {
+        val intent = MainActivity.createIntent(ApplicationProvider.getApplicationContext(), MainScreenArgs(MainTab.PROFILE))
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        idle()
+
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("profile")!!.isVisible)
+        assertFalse(activity.supportFragmentManager.fragments.any { it.tag == "feed" })
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Clicks the Compose node showing [text], as a tap on it would. */
+    private fun tapText(view: View, text: String): Boolean {
+        if (view is ViewRootForTest) {
+            view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+                .firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+                ?.let { node ->
+                    node.config[SemanticsActions.OnClick].action!!.invoke()
+                    return true
+                }
+        }
+        return view is ViewGroup && (0 until view.childCount).any { tapText(view.getChildAt(it), text) }
+    }
+}
