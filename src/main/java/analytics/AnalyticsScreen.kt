@@ -6,6 +6,8 @@ import kotlinx.parcelize.Parcelize
 /** The screen or entry point a screen was opened from, as analytics names it. */
 @Parcelize
 enum class AnalyticsScreen : Source {
+    DEEPLINK,
+    ONBOARDING_SCREEN,
     TRICK_DETAIL_SCREEN_RECOMMENDATION;
 
     override fun getKey(): String = name.lowercase()

@@ -9,6 +9,7 @@ import javax.inject.Inject
 import moxy.MvpAppCompatActivity
 import navigation.Router
 import repository.PreferenceRepository
+import wrappers.PermissionWrapper
 
 /**
  * Base of the app's activities: injects the activity's members before Moxy creates its
@@ -32,7 +33,15 @@ open class BaseActivity @JvmOverloads constructor(
         if (layoutId != 0) setContentView(layoutId)
     }
 
+    @Inject
+    lateinit var permissionWrapper: PermissionWrapper
+
     fun prefs(): PreferenceRepository = preferenceRepository
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        permissionWrapper.onRequestPermissionsResult(requestCode, grantResults)
+    }
 
     override fun onDestroy() {
         compositeDisposable.clear()

@@ -6,11 +6,15 @@ import initparams.InitParams
 import navigation.extractArgs
 
 /**
- * Activity that shows one fragment, built from the launch parameters it was started with.
+ * Activity that shows one fragment, built from the launch parameters [T] it was started with.
+ * A subclass overrides [createFragment], or [createContentFragment] to take any parameters.
  */
-abstract class BaseActivity2 : BaseActivity() {
+abstract class BaseActivity2<T : InitParams> : BaseActivity() {
 
-    abstract fun createContentFragment(initParams: InitParams): Fragment
+    @Suppress("UNCHECKED_CAST")
+    open fun createContentFragment(initParams: InitParams): Fragment = createFragment(initParams as T)
+
+    open fun createFragment(initParams: T): Fragment = error("${javaClass.simpleName} creates no fragment")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -2,7 +2,10 @@ package di
 
 import android.app.Application
 import android.content.Context
+import com.selvenex.onboarding.ui.screens.OnboardingActivity
+import com.selvenex.onboarding.ui.screens.OnboardingFragment
 import com.selvenex.predictions.ui.screen.PredictionListFragment
+import com.selvenex.yury.rollertutor.SplashScreen
 import com.selvenex.yury.rollertutor.ui.MainActivity
 import dagger.BindsInstance
 import dagger.Component
@@ -10,7 +13,7 @@ import javax.inject.Singleton
 import settings.AppSettings
 
 @Singleton
-@Component(modules = [AppModule::class, PredictionsModule::class])
+@Component(modules = [AppModule::class, PredictionsModule::class, OnboardingModule::class])
 interface AppComponent {
 
     val settings: AppSettings
@@ -18,6 +21,12 @@ interface AppComponent {
     fun inject(activity: MainActivity)
 
     fun inject(fragment: PredictionListFragment)
+
+    fun inject(activity: SplashScreen)
+
+    fun inject(activity: OnboardingActivity)
+
+    fun inject(fragment: OnboardingFragment)
 
     @Component.Factory
     interface Factory {

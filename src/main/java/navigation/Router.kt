@@ -3,7 +3,9 @@ package navigation
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
+import com.selvenex.yury.rollertutor.ui.MainActivity
 import destination.Destination
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -18,7 +20,9 @@ import timber.log.Timber
 @Singleton
 class Router @Inject constructor(private val application: Application) {
 
-    private var currentActivity: Activity? = null
+    /** The activity in front, which screens and permission requests start from. */
+    var currentActivity: Activity? = null
+        private set
 
     init {
         application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
@@ -55,4 +59,15 @@ class Router @Inject constructor(private val application: Application) {
     fun openTrickDetail(route: TrickDetailRoute) {
         Timber.d("No trick detail screen in the build yet: $route")
     }
+
+    /** Opens the main screen in place of the screens before it. */
+    fun openMainScreen() {
+        context.startActivity(
+            MainActivity.createIntent(context)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        )
+    }
+
+    /** Ends a flow such as onboarding: the main screen takes its place. */
+    fun finishFlow() = openMainScreen()
 }

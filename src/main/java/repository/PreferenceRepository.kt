@@ -2,6 +2,7 @@ package repository
 
 import android.content.Context
 import androidx.appcompat.app.AppCompatDelegate
+import com.selvenex.domain.model.trick.TrickCategory
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -30,6 +31,11 @@ class PreferenceRepository @Inject constructor(context: Context) {
         sharedPreferences.edit().putBoolean(KEY_ONBOARDING_SHOWN, true).apply()
     }
 
+    /** The favourite trick category chosen in onboarding. */
+    fun saveTrickCategory(category: TrickCategory) {
+        sharedPreferences.edit().putString(KEY_TRICK_CATEGORY, category.name).apply()
+    }
+
     fun setProPurchased(isPurchased: Boolean) {
         sharedPreferences.edit().putBoolean(KEY_PRO_PURCHASED, isPurchased).apply()
     }
@@ -47,5 +53,6 @@ class PreferenceRepository @Inject constructor(context: Context) {
         const val KEY_ONBOARDING_SHOWN = "onboarding_shown"
         const val KEY_NIGHT_MODE = "night_mode"
         const val KEY_PRO_PURCHASED = "pro_purchased"
+        const val KEY_TRICK_CATEGORY = "trick_category"
     }
 }

@@ -1,5 +1,6 @@
 package usecase
 
+import io.reactivex.Completable
 import javax.inject.Inject
 import repository.PreferenceRepository
 
@@ -10,4 +11,6 @@ class ProPurchaseUseCase @Inject constructor(
     fun updatePurchase(isPurchased: Boolean) {
         preferenceRepository.setProPurchased(isPurchased)
     }
+
+    fun updateProStatus(isPro: Boolean): Completable = Completable.fromAction { updatePurchase(isPro) }
 }

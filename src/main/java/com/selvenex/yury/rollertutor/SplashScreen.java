@@ -3,8 +3,9 @@ package com.selvenex.yury.rollertutor;
 import android.os.Bundle;
 
 import com.selvenex.onboarding.ui.screens.OnboardingActivity;
+import com.selvenex.yury.rollertutor.ui.MainActivity;
 
-import activity.BaseActivity;
+import base.BaseActivity;
 
 import analytics.AnalyticsScreen;
 
@@ -20,7 +21,7 @@ public final class SplashScreen extends BaseActivity {
 		// Onboarding is shown until the preference marks it done; later launches go straight to
 		// the main screen.
 		if (prefs().isOnboardingCompleted()) {
-			MainActivityNavigation.start$default(MainActivity.Companion, this, null, 2, null);
+			MainActivityNavigation.start(MainActivity.Companion, this, null);
 		} else {
 			// The onboarding launch is tagged with the DEEPLINK analytics screen.
 			OnboardingActivity.Companion.start(this, new OnboardingLaunchArgs(AnalyticsScreen.DEEPLINK));

@@ -12,13 +12,13 @@ import org.solovyev.android.checkout.Billing
 import org.solovyev.android.checkout.BillingRequests
 import org.solovyev.android.checkout.Checkout
 import org.solovyev.android.checkout.Inventory
-import purchases.ProPurchaseUseCase
+import usecase.ProPurchaseUseCase
 import utils.ProStatusCallback
 
 class OnboardingActivity : BaseActivity2<OnboardingLaunchArgs>() {
 
     companion object : ScreenKey() {
-        override fun activityClass(): Class<OnboardingActivity> {
+        override fun getActivityClass(): Class<OnboardingActivity> {
             return OnboardingActivity::class.java
         }
     }

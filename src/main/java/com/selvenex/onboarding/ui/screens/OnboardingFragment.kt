@@ -9,19 +9,20 @@ import androidx.activity.addCallback
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseFragment
 import com.airbnb.epoxy.SimpleEpoxyController
-import com.airbnb.epoxy.q_2
+import com.airbnb.epoxy.EpoxyModel
 import javax.inject.Inject
 import javax.inject.Provider
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import navigation.FragmentScreenKey
 import onboarding.R
-import utils.bindView
+import h7.bindView
 import utils.doOnTopInset
 import utils.hideAnimated
-import utils.show
+import h7.show
 import utils.showAnimated
-import views.OnboardingView
+import progress.StepProgress
+import view.OnboardingView
 
 class OnboardingFragment : BaseFragment(R.layout.fragment_onboarding), OnboardingView {
 
@@ -63,7 +64,7 @@ class OnboardingFragment : BaseFragment(R.layout.fragment_onboarding), Onboardin
         recyclerView.adapter = controller.adapter
         // Tied to this fragment's lifecycle, so it is removed when the fragment is destroyed;
         // until then back presses go to the presenter.
-        backPressedHandler = requireActivity().onBackPressedDispatcher.addCallback(this) { presenter.onBackPressed() }
+        backPressedHandler = requireActivity().onBackPressedDispatcher.addCallback(this) { presenter.restoreStep() }
 
         // Uses the top inset as top padding and keeps the other paddings, so the title clears the
         // top inset.
@@ -77,7 +78,7 @@ class OnboardingFragment : BaseFragment(R.layout.fragment_onboarding), Onboardin
         }
     }
 
-    override fun showContent(viewModels: q_2, shouldRunLayoutAnimation: Boolean) {
+    override fun showContent(viewModels: EpoxyModel<*>, shouldRunLayoutAnimation: Boolean) {
         // Back handling is re-enabled whenever content is shown, undoing an earlier exit.
         backPressedHandler.isEnabled = true
         // The single model replaces whatever the controller showed before.
@@ -102,4 +103,16 @@ class OnboardingFragment : BaseFragment(R.layout.fragment_onboarding), Onboardin
             .scaleX(1.2f)
             .setDuration(14000L)
     }
+
+    override fun setBackButtonVisible(visible: Boolean) = setActionAllowed(visible)
+
+    override fun setProgress(progress: StepProgress) = animateImage(progress.image)
+
+    override fun setModels(models: List<EpoxyModel<*>>, animate: Boolean) {
+        backPressedHandler.isEnabled = true
+        controller.setModels(models)
+        if (animate) recyclerView.scheduleLayoutAnimation()
+    }
+
+    override fun showUnknownStep() = exit()
 }

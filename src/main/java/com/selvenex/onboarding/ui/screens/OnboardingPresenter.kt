@@ -7,11 +7,12 @@ import com.selvenex.domain.model.maps.Coordinate
 import com.selvenex.domain.model.trick.TrickCategory
 import auth.ObserveAuthUseCase
 import logging.Logger
-import rx.subscribeNext
+import rx.subscribeOnNext as subscribeNext
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
 import moxy.InjectViewState
-import permission.PermissionWrapper
+import wrappers.PermissionWrapper
 import repository.ConfigRepository
 import repository.PreferenceRepository
 import analytics.AnalyticsScreen
@@ -29,14 +30,14 @@ import location.AddressSelectUseCase
 import location.GetLastKnownLocationUseCase
 import location.SetCityUseCase
 import view.OnboardingView
-import screen.OpenScreenCommand
-import notification.NotificationMessage
-import notification.Notificator
+import screens.OpenScreenCommand
+import strings.NotificationMessage
+import common.Notificator
 
 /**@see [OnboardingView]
  */
 @InjectViewState
-class OnboardingPresenter(
+class OnboardingPresenter @Inject constructor(
     private val firstStepUiModelFactory: FirstStepUiModelFactory,
     private val secondStepUiModelFactory: SecondStepUiModelFactory,
     private val thirdStepUiModelFactory: ThirdStepUiModelFactory,

@@ -9,7 +9,7 @@ import screenparams.PredictionListParams
 /**
  * Activity host that shows the prediction list as its content fragment.
  */
-class PredictionListActivity : BaseActivity2() {
+class PredictionListActivity : BaseActivity2<ScreenInitParams>() {
 
     companion object : ScreenKey() {
         override fun getActivityClass() = PredictionListActivity::class.java

@@ -54,10 +54,21 @@ class LaunchApp {
         val cls = Class.forName(intent.component!!.className) as Class<out Activity>
         println("Application: ${context.javaClass.name}")
         println("Launching:   ${cls.name}")
-        val controller = Robolectric.buildActivity(cls, intent).setup()
+        var controller = Robolectric.buildActivity(cls, intent).setup()
         shadowOf(Looper.getMainLooper()).idle()
+        // A screen that starts another one at once (a splash) hands over to it, as the user would see.
+        repeat(3) {
+            val next = shadowOf(controller.get()).nextStartedActivity ?: return@repeat
+            @Suppress("UNCHECKED_CAST")
+            val nextClass = Class.forName(next.component!!.className) as Class<out Activity>
+            println("Then:        ${nextClass.name}")
+            controller = Robolectric.buildActivity(nextClass, next).setup()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         val activity = controller.get()
-        val shot = File(System.getProperty("app.out", "target/run"), cls.simpleName + ".png")
+        // Lets entry animations finish, as a user waiting a moment would see.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        val shot = File(System.getProperty("app.out", "target/run"), activity.javaClass.simpleName + ".png")
         Screenshots.capture(activity, shot)
         shadowOf(Looper.getMainLooper()).idle()
         println("Visible texts:")

@@ -1,0 +1,9 @@
+package strings
+
+import com.selvenex.yury.rollertutor.R
+
+/** Messages shown through the Notificator. */
+object NotificationMessage {
+    val LOCATION_NOT_DETECTED = R.string.location_not_detected
+    val LOCATION_PERMISSION_DENIED = R.string.location_permission_denied
+}
