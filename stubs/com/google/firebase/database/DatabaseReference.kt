@@ -28,6 +28,9 @@ class DatabaseReference internal constructor(
 
     fun removeValue(): Task<Void> = setValue(null)
 
+    /** Reads the value at this location now: the tree is local, so the task is already complete. */
+    fun get(): Task<DataSnapshot> = Tasks.forResult(database.read(path))
+
     fun addValueEventListener(listener: ValueEventListener): ValueEventListener {
         database.listen(path, listener, once = false)
         return listener

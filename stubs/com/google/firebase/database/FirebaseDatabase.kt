@@ -51,6 +51,9 @@ class FirebaseDatabase private constructor() {
         changed.forEach { (registration, now) -> deliver(registration, now) }
     }
 
+    internal fun read(path: List<String>): DataSnapshot =
+        DataSnapshot(DatabaseReference(this, path), synchronized(lock) { Tree.nodeAt(root, path) })
+
     internal fun listen(path: List<String>, listener: ValueEventListener, once: Boolean) {
         val registration = synchronized(lock) {
             Registration(path, listener, once, Tree.nodeAt(root, path)).also { if (!once) registrations.add(it) }
