@@ -2,6 +2,11 @@ package di
 
 import android.app.Application
 import android.content.Context
+import com.selvenex.data.network.DeeplinkApi
+import com.selvenex.data.network.FirebaseApi
+import com.selvenex.data.network.RollsService
+import com.selvenex.data.network.ThreeWordsService
+import com.selvenex.data.network.WeatherApiService
 import com.selvenex.predictions.ui.screen.PredictionListFragment
 import com.selvenex.yury.rollertutor.ui.MainActivity
 import dagger.BindsInstance
@@ -10,10 +15,20 @@ import javax.inject.Singleton
 import settings.AppSettings
 
 @Singleton
-@Component(modules = [AppModule::class, PredictionsModule::class])
+@Component(modules = [AppModule::class, PredictionsModule::class, NetworkModule::class])
 interface AppComponent {
 
     val settings: AppSettings
+
+    val weatherApiService: WeatherApiService
+
+    val rollsService: RollsService
+
+    val threeWordsService: ThreeWordsService
+
+    val firebaseApi: FirebaseApi
+
+    val deeplinkApi: DeeplinkApi
 
     fun inject(activity: MainActivity)
 
