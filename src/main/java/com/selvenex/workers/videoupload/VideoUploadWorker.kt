@@ -18,7 +18,7 @@ import jobs.VideoUploadJob
 import navigation.Router
 import logging.AppLogger
 import usecase.VideoCreateUseCase
-import config.RemoteConfigRepository
+import config.ConfigRepository as RemoteConfigRepository
 import resources.R
 import android.app.Notification
 import android.content.ContentResolver

@@ -46,7 +46,7 @@ import mappers.ThemeOptionsMapper
 import navigation.ExternalRouter
 import navigation.Router
 import repository.PreferenceRepository
-import repository.RemoteConfigRepository
+import config.ConfigRepository as RemoteConfigRepository
 import res.R
 import resources.ResourceWrapper
 import rx.subscribeSafe

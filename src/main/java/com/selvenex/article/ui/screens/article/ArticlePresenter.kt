@@ -13,7 +13,7 @@ import moxy.MvpPresenter
 import navigation.ExternalRouter
 import navigation.Router
 import repository.ArticlesRepository
-import repository.ConfigRepository
+import config.ConfigRepository
 import screens.ArticleInitParams
 import screens.ArticleListInitParams
 import usecase.ArticleDeeplinkCreateUseCase

@@ -47,7 +47,7 @@ import m4.OptionStateMapper
 import m4.UkraineBannerMapper
 import P4.PermissionWrapper
 import V4.PreferenceRepository
-import V4.RemoteConfigRepository
+import config.ConfigRepository as RemoteConfigRepository
 import w3.ActivityResultHandler
 import java.util.Locale
 

@@ -6,7 +6,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import m9.ResourceWrapper
 import moxy.InjectViewState
-import p9.ConfigRepository
+import config.ConfigRepository
 import q9.AuthWithGoogleUseCase
 import ua.LoginReasonUiMapper
 import uc.Router

@@ -4,7 +4,7 @@ import android.util.Log
 import com.selvenex.baseui.base.BasePresenter
 import m9.ResourceWrapper
 import moxy.InjectViewState
-import p9.ConfigRepository
+import config.ConfigRepository
 import q9.AuthWithGoogleUseCase
 import ta.ScreenFactory
 import uc.Router

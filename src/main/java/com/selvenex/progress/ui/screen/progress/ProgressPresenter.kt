@@ -10,7 +10,7 @@ import m9.ResourceWrapper
 import mc.ProgressCardMapper
 import mc.ProgressViewModelMapper
 import moxy.InjectViewState
-import p9.ConfigRepository
+import config.ConfigRepository
 import pc.ProgressView
 import q6.AnalyticsScreen
 import q9.GetProgressUseCase

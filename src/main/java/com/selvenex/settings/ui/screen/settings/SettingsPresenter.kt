@@ -20,7 +20,7 @@ import notifications.NotificationTopicSubscriber
 import options.LanguageOptionsMapper
 import options.ThemeOptionsMapper
 import options.UnitTypeOptionsFactory
-import repository.ConfigRepository
+import config.ConfigRepository
 import repository.PreferenceRepository
 import resources.ResourceWrapper
 import rxutils.observeUi

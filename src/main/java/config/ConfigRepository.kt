@@ -1,0 +1,47 @@
+package config
+
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
+import javax.inject.Inject
+import javax.inject.Singleton
+import timber.log.Timber
+
+/**
+ * The app's remote settings: the database's config node, kept current by a listener. Until it has
+ * arrived, or where a key is missing, each value reads as its default.
+ */
+@Singleton
+class ConfigRepository @Inject constructor() {
+
+    @Volatile
+    private var config: DataSnapshot? = null
+
+    init {
+        FirebaseDatabase.getInstance().getReference(CONFIG_PATH).addValueEventListener(object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) {
+                config = snapshot
+            }
+
+            override fun onCancelled(error: DatabaseError) {
+                Timber.e(error.toException())
+            }
+        })
+    }
+
+    fun isPaywallEnabled(): Boolean = value(KEY_PAYWALL_ENABLED) as? Boolean ?: false
+
+    fun getPrivacyPolicyUrl(): String = value(KEY_PRIVACY_POLICY_URL) as? String ?: ""
+
+    fun getSupportUrl(): String = value(KEY_SUPPORT_URL) as? String ?: ""
+
+    private fun value(key: String): Any? = config?.child(key)?.value
+
+    private companion object {
+        const val CONFIG_PATH = "config"
+        const val KEY_PAYWALL_ENABLED = "paywall_enabled"
+        const val KEY_PRIVACY_POLICY_URL = "privacy_policy_url"
+        const val KEY_SUPPORT_URL = "support_url"
+    }
+}
