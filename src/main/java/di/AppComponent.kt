@@ -2,6 +2,7 @@ package di
 
 import android.app.Application
 import android.content.Context
+import android.location.Geocoder
 import com.selvenex.data.network.DeeplinkApi
 import com.selvenex.data.network.FirebaseApi
 import com.selvenex.data.network.RollsService
@@ -11,11 +12,15 @@ import com.selvenex.predictions.ui.screen.PredictionListFragment
 import com.selvenex.yury.rollertutor.ui.MainActivity
 import dagger.BindsInstance
 import dagger.Component
+import dao.AddressDao
 import javax.inject.Singleton
+import location.AddressSelectUseCase
+import location.GetLastKnownLocationUseCase
+import location.SetCityUseCase
 import settings.AppSettings
 
 @Singleton
-@Component(modules = [AppModule::class, PredictionsModule::class, NetworkModule::class])
+@Component(modules = [AppModule::class, PredictionsModule::class, NetworkModule::class, DatabaseModule::class, LocationModule::class])
 interface AppComponent {
 
     val settings: AppSettings
@@ -29,6 +34,16 @@ interface AppComponent {
     val firebaseApi: FirebaseApi
 
     val deeplinkApi: DeeplinkApi
+
+    val geocoder: Geocoder
+
+    val getLastKnownLocationUseCase: GetLastKnownLocationUseCase
+
+    val addressSelectUseCase: AddressSelectUseCase
+
+    val setCityUseCase: SetCityUseCase
+
+    val addressDao: AddressDao
 
     fun inject(activity: MainActivity)
 

@@ -12,7 +12,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import moxy.InjectViewState
 import permission.PermissionWrapper
-import repository.ConfigRepository
+import config.ConfigRepository
 import repository.PreferenceRepository
 import analytics.AnalyticsScreen
 import user.UserIsProUseCase
@@ -167,13 +167,13 @@ class OnboardingPresenter(
             getLastKnownLocationUseCase.execute()
                 .subscribeOn(Schedulers.io())
                 .flatMapObservable { coordinate: Coordinate ->
-                    addressSelectUseCase.selectAddress(
+                    addressSelectUseCase.execute(
                         coordinate,
                         AddressLimit.CITY
                     )
                 }
                 .flatMapCompletable { addresses: List<AddressInfo> ->
-                    setCityUseCase.setCity(addresses.first())
+                    setCityUseCase.setCurrentCity(addresses.first())
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -143,7 +143,7 @@ class MapsDashboardPresenter(
         val defaultModel = locationInfoMapper.map(currentCityInfo, null)
 
         return getLastKnownLocationUseCase
-            .getLastKnownLocation()
+            .execute()
             .map { coordinate ->
                 myCoordinate = coordinate
                 locationInfoMapper.map(currentCityInfo, coordinate)
@@ -559,13 +559,13 @@ class MapsDashboardPresenter(
 
     private fun loadCurrentCityDashboard() {
         val disposable = getLastKnownLocationUseCase
-            .getLastKnownLocation()
+            .execute()
             .subscribeOn(Schedulers.io())
             .flatMapObservable { coordinate ->
                 myCoordinate = coordinate
                 // Stores the fresh own position, so the reload that follows uses it for nearby
                 // search.
-                addressSelectUseCase.getAddresses(coordinate, AddressLimit.CITY)
+                addressSelectUseCase.execute(coordinate, AddressLimit.CITY)
             }
             .flatMapCompletable {
                 // Only the last address of each emitted list becomes the city. An empty list

@@ -20,8 +20,8 @@ import rxextensions.onPrepare
 import rxextensions.onReady
 import uimodels.AddressUiModel
 import uimodels.CoordinateUiModel
-import usecases.AddressSelectByCoordinateUseCase
-import usecases.LastKnownLocationUseCase
+import location.AddressSelectUseCase as AddressSelectByCoordinateUseCase
+import location.GetLastKnownLocationUseCase as LastKnownLocationUseCase
 import wrappers.PermissionWrapper
 import wrappers.ResourceWrapper
 import java.util.concurrent.TimeUnit

@@ -32,11 +32,11 @@ import moxy.InjectViewState
 import exceptions.BoundsLimitException
 import analytics.AnalyticsScreen
 import navigation.Router
-import usecases.AddressSelectByCoordinateUseCase
+import location.AddressSelectUseCase as AddressSelectByCoordinateUseCase
 import usecases.GetAllPlacesUseCase
 import usecases.GetMaxZoomForBoundsUseCase
 import usecases.GetPlacesInBoundsUseCase
-import usecases.LastKnownLocationUseCase
+import location.GetLastKnownLocationUseCase as LastKnownLocationUseCase
 import usecases.ObservePlaceChangesUseCase
 import screens.AddPlaceScreen
 import screens.LoginScreen

@@ -1,0 +1,20 @@
+package di
+
+import android.content.Context
+import com.selvenex.data.db.AppDatabase
+import dagger.Module
+import dagger.Provides
+import dao.AddressDao
+import javax.inject.Singleton
+
+/** The app's Room database and the DAOs handed out by it. */
+@Module
+object DatabaseModule {
+
+    @Provides
+    @Singleton
+    fun database(context: Context): AppDatabase = AppDatabase.create(context)
+
+    @Provides
+    fun addressDao(database: AppDatabase): AddressDao = database.getAddressDao()
+}
