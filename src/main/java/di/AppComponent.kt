@@ -4,19 +4,49 @@ import android.app.Application
 import android.content.Context
 import com.selvenex.onboarding.ui.screens.OnboardingActivity
 import com.selvenex.onboarding.ui.screens.OnboardingFragment
+import android.location.Geocoder
+import com.selvenex.data.network.DeeplinkApi
+import com.selvenex.data.network.FirebaseApi
+import com.selvenex.data.network.RollsService
+import com.selvenex.data.network.ThreeWordsService
+import com.selvenex.data.network.WeatherApiService
 import com.selvenex.predictions.ui.screen.PredictionListFragment
 import com.selvenex.yury.rollertutor.SplashScreen
 import com.selvenex.yury.rollertutor.ui.MainActivity
 import dagger.BindsInstance
 import dagger.Component
+import dao.AddressDao
 import javax.inject.Singleton
+import location.AddressSelectUseCase
+import location.GetLastKnownLocationUseCase
+import location.SetCityUseCase
 import settings.AppSettings
 
 @Singleton
-@Component(modules = [AppModule::class, PredictionsModule::class, OnboardingModule::class])
+@Component(modules = [AppModule::class, PredictionsModule::class, OnboardingModule::class, NetworkModule::class, DatabaseModule::class, LocationModule::class])
 interface AppComponent {
 
     val settings: AppSettings
+
+    val weatherApiService: WeatherApiService
+
+    val rollsService: RollsService
+
+    val threeWordsService: ThreeWordsService
+
+    val firebaseApi: FirebaseApi
+
+    val deeplinkApi: DeeplinkApi
+
+    val geocoder: Geocoder
+
+    val getLastKnownLocationUseCase: GetLastKnownLocationUseCase
+
+    val addressSelectUseCase: AddressSelectUseCase
+
+    val setCityUseCase: SetCityUseCase
+
+    val addressDao: AddressDao
 
     fun inject(activity: MainActivity)
 

@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import moxy.InjectViewState
 import wrappers.PermissionWrapper
-import repository.ConfigRepository
+import config.ConfigRepository
 import repository.PreferenceRepository
 import analytics.AnalyticsScreen
 import user.UserIsProUseCase
@@ -168,13 +168,13 @@ class OnboardingPresenter @Inject constructor(
             getLastKnownLocationUseCase.execute()
                 .subscribeOn(Schedulers.io())
                 .flatMapObservable { coordinate: Coordinate ->
-                    addressSelectUseCase.selectAddress(
+                    addressSelectUseCase.execute(
                         coordinate,
                         AddressLimit.CITY
                     )
                 }
                 .flatMapCompletable { addresses: List<AddressInfo> ->
-                    setCityUseCase.setCity(addresses.first())
+                    setCityUseCase.setCurrentCity(addresses.first())
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
