@@ -4,18 +4,24 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.Intent
+import android.location.Address
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import analytics.AnalyticsScreen
+import com.selvenex.yury.rollertutor.App
+import com.selvenex.yury.rollertutor.R
 import com.selvenex.yury.rollertutor.SplashScreen
+import io.reactivex.schedulers.Schedulers
+import java.util.Locale
 import com.selvenex.yury.rollertutor.ui.MainActivity
 import launchargs.OnboardingLaunchArgs
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,21 +51,49 @@ class OnboardingTest {
     }
 
     @Test
-    fun deniedLocationFinishesWithMessage() {
+    fun allowedLocationSetsCityAndFinishes() {
+        val component = (app as App).component
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 48.85; longitude = 2.35; time = System.currentTimeMillis() }
+        )
+        shadowOf(component.geocoder).setFromLocation(listOf(Address(Locale.ENGLISH).apply { locality = "Paris"; latitude = 48.85; longitude = 2.35 }))
+
         val onboarding = start()
         tap(onboarding, "Next")
         tap(onboarding, "Jumps")
         assertEquals("JUMPS", app.getSharedPreferences("preferences", Context.MODE_PRIVATE).getString("trick_category", null))
         tap(onboarding, "Next")
         tap(onboarding, "Allow")
+
+        assertEquals(MainActivity::class.java.name, awaitStarted().component!!.className)
+        assertEquals("Paris", component.addressDao.getCurrentCity().subscribeOn(Schedulers.io()).blockingGet().localizedCityName)
+        val splash = Robolectric.buildActivity(SplashScreen::class.java).setup().get()
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun deniedLocationFinishesWithMessage() {
+        val onboarding = start()
+        tap(onboarding, "Next")
+        tap(onboarding, "Next")
+        tap(onboarding, "Allow")
         val request = shadowOf(onboarding).lastRequestedPermission
         onboarding.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { -1 })
         idle()
 
-        assertEquals(app.getString(com.selvenex.yury.rollertutor.R.string.location_permission_denied), ShadowToast.getTextOfLatestToast())
+        assertEquals(app.getString(R.string.location_permission_denied), ShadowToast.getTextOfLatestToast())
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-        val splash = Robolectric.buildActivity(SplashScreen::class.java).setup().get()
-        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+
+    /** The next started activity, once the presenter's background work has finished. */
+    private fun awaitStarted(): Intent {
+        repeat(100) {
+            idle()
+            shadowOf(app).nextStartedActivity?.let { return it }
+            Thread.sleep(20)
+        }
+        error("No activity started")
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
