@@ -6,6 +6,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.selvenex.data.model.mastery.database.MasteryRepetitionDbModel
 import io.reactivex.Completable
+import io.reactivex.Flowable
 import io.reactivex.Single
 
 /**
@@ -23,4 +24,8 @@ interface MasteryDao {
 
     @Query("DELETE FROM mastery_repetition WHERE trick_id = :trickId")
     fun deleteRepetitions(trickId: Long): Completable
+
+    // The done tricks with no repetition after repeatedAfter (epoch millis); emits again on changes.
+    @Query("SELECT COUNT(*) FROM user_done_relations WHERE trick_id NOT IN (SELECT trick_id FROM mastery_repetition WHERE repetition_timestamp > :repeatedAfter)")
+    fun observeCountToRepeat(repeatedAfter: Long): Flowable<Int>
 }

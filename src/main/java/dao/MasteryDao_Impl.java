@@ -14,6 +14,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.selvenex.data.model.mastery.database.MasteryRepetitionDbModel;
 
 import io.reactivex.Completable;
+import io.reactivex.Flowable;
 import io.reactivex.Single;
 
 import java.util.ArrayList;
@@ -116,6 +117,36 @@ public final class MasteryDao_Impl implements MasteryDao {
             _tmpRepetitionDate = _cursor.getLong(_cursorIndexOfRepetitionDate);
             _item = new MasteryRepetitionDbModel(_tmpTrickId,_tmpRepetitionDate);
             _result.add(_item);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.release();
+      }
+    });
+  }
+
+  @Override
+  public Flowable<Integer> observeCountToRepeat(final long repeatedAfter) {
+    final String _sql = "SELECT COUNT(*) FROM user_done_relations WHERE trick_id NOT IN (SELECT trick_id FROM mastery_repetition WHERE repetition_timestamp > ?)";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, repeatedAfter);
+    return RxRoom.createFlowable(__db, false, new String[]{"user_done_relations","mastery_repetition"}, new Callable<Integer>() {
+      @Override
+      public Integer call() throws Exception {
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+          final Integer _result;
+          if(_cursor.moveToFirst()) {
+            _result = _cursor.getInt(0);
+          } else {
+            _result = 0;
           }
           return _result;
         } finally {
