@@ -8,4 +8,12 @@ object Logger {
     fun d(throwable: Throwable) {
         Timber.d(throwable)
     }
+
+    fun info(message: String) {
+        Timber.i(message)
+    }
+
+    fun error(throwable: Throwable, message: String) {
+        Timber.e(throwable, message)
+    }
 }

@@ -26,7 +26,7 @@ import logging.Logger
 import mapping.UserDbMapper
 import realtime.FirebaseRx
 import remote.FirebaseReferenceProvider
-import remote.RxFirebaseDatabase
+import realtime.FirebaseRx as RxFirebaseDatabase
 import repositories.UserRepository
 import signin.FirebaseAuthRx
 
@@ -90,7 +90,7 @@ class AppUserRepository(
             keepSynced(true)
         }
 
-        return rxFirebaseDatabase.observe(reference)
+        return rxFirebaseDatabase.observeValue(reference)
             .map { dataSnapshot ->
                 // Stored keys are trick ids as strings, values are repetition dates
                 if (!dataSnapshot.exists()) {
@@ -110,7 +110,7 @@ class AppUserRepository(
                 }
 
                 masteryDao.saveRepetitions(entities)
-                    .observeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
             }
     }
 
@@ -259,6 +259,13 @@ class AppUserRepository(
         return currentUser
     }
 
+    // Without a signed-in user there is no record to keep the token in.
+    override fun updateFcmToken(token: String): Completable {
+        val uid = getCurrentUserId() ?: return Completable.complete()
+        val tokenRef = firebaseDatabase.getReference(firebaseReferenceProvider.tokenPath(uid))
+        return FirebaseRx.setValue(tokenRef, token)
+    }
+
     private fun parseExistingUser(shot: DataSnapshot): Single<UserModel> {
         return parseUserSnapshot(null, shot)
     }
@@ -304,10 +311,10 @@ class AppUserRepository(
 
         val role = if (isPro) UserRole.PRO else UserRole.USER
         val user = UserModel(
-            userId = userRecord.fbUser.uid,
+            uid = userRecord.fbUser.uid,
             name = userRecord.fbUser.displayName ?: "",
             email = userRecord.fbUser.email ?: "",
-            photoUrl = userRecord.fbUser.photoUrl.toString(),
+            photoUrl = userRecord.fbUser.photoUrl?.toString() ?: "",
             role = role
         )
 
