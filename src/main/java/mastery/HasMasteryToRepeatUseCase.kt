@@ -1,10 +1,15 @@
 package mastery
 
+import dao.MasteryDao
 import io.reactivex.Observable
+import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
-/** The number of mastered tricks due for a repetition. */
-class HasMasteryToRepeatUseCase @Inject constructor() {
+/** The number of done tricks due for a repetition: those not repeated within the last week. */
+class HasMasteryToRepeatUseCase @Inject constructor(
+    private val masteryDao: MasteryDao,
+) {
 
-    fun observeMasteryCount(): Observable<Int> = Observable.just(0)
+    fun observeMasteryCount(): Observable<Int> =
+        masteryDao.observeCountToRepeat(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(7)).toObservable()
 }

@@ -40,6 +40,8 @@ class PreferenceRepository @Inject constructor(context: Context) {
         sharedPreferences.edit().putBoolean(KEY_PRO_PURCHASED, isPurchased).apply()
     }
 
+    fun isProPurchased(): Boolean = sharedPreferences.getBoolean(KEY_PRO_PURCHASED, false)
+
     fun setNightMode(nightMode: Int) {
         sharedPreferences.edit().putInt(KEY_NIGHT_MODE, nightMode).apply()
         updates.value = read()
