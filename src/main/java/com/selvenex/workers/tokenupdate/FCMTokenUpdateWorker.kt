@@ -16,9 +16,9 @@ import androidx.work.RxWorker
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import io.reactivex.Single
-import logging.AppLogger
+import logging.Logger as AppLogger
 import pushtoken.FirebaseTokenProvider
-import repository.UserRepository
+import repositories.UserRepository
 
 class FCMTokenUpdateWorker(
     context: Context,
@@ -44,7 +44,7 @@ class FCMTokenUpdateWorker(
         return userRepository.updateFcmToken(token)
             .andThen(Single.just<ListenableWorker.Result>(ListenableWorker.Result.success()))
             .onErrorResumeNext {
-                AppLogger.error("Failed to update fcm token. Token: $token", it)
+                AppLogger.error(it, "Failed to update fcm token. Token: $token")
                 Single.just<ListenableWorker.Result>(ListenableWorker.Result.retry())
             }
     }

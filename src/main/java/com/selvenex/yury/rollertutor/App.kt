@@ -1,6 +1,9 @@
 package com.selvenex.yury.rollertutor
 
 import android.app.Application
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import com.selvenex.workers.TrickUpdateWorker
 import di.AppComponent
 import di.DaggerAppComponent
 
@@ -15,5 +18,11 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         component = DaggerAppComponent.factory().create(this)
+        // Library manifests are not merged, so WorkManager is set up here, with the workers' factory.
+        // Under Robolectric every test makes a new App in the same process: the first one sets it up.
+        if (!WorkManager.isInitialized()) {
+            WorkManager.initialize(this, Configuration.Builder().setWorkerFactory(component.workerFactory).build())
+        }
+        TrickUpdateWorker.schedule(this)
     }
 }

@@ -1,0 +1,33 @@
+package di
+
+import com.selvenex.workers.TrickUpdateWorker
+import com.selvenex.workers.tokenupdate.FCMTokenUpdateWorker
+import dagger.Module
+import dagger.Provides
+import dagger.multibindings.ClassKey
+import dagger.multibindings.IntoMap
+import factories.ChildWorkerFactory
+import pushtoken.FirebaseTokenProvider
+import repositories.UserRepository
+import tricks.TricksUpdateUseCase
+
+/** The workers' factories, by worker class, for factories.AppWorkerFactory. */
+@Module
+object WorkersModule {
+
+    @Provides
+    @IntoMap
+    @ClassKey(TrickUpdateWorker::class)
+    fun trickUpdateWorker(tricksUpdateUseCase: TricksUpdateUseCase): ChildWorkerFactory =
+        TrickUpdateWorker.Factory(tricksUpdateUseCase)
+
+    @Provides
+    @IntoMap
+    @ClassKey(FCMTokenUpdateWorker::class)
+    fun tokenUpdateWorker(
+        userRepository: UserRepository,
+        firebaseTokenProvider: FirebaseTokenProvider,
+    ): ChildWorkerFactory = ChildWorkerFactory { appContext, params ->
+        FCMTokenUpdateWorker(appContext, params, userRepository, firebaseTokenProvider)
+    }
+}
