@@ -2,6 +2,7 @@ package di
 
 import android.app.Application
 import android.content.Context
+import auth.ObserveAuthUseCase
 import com.selvenex.onboarding.ui.screens.OnboardingActivity
 import com.selvenex.onboarding.ui.screens.OnboardingFragment
 import android.location.Geocoder
@@ -16,14 +17,18 @@ import com.selvenex.yury.rollertutor.ui.MainActivity
 import dagger.BindsInstance
 import dagger.Component
 import dao.AddressDao
+import factories.AppWorkerFactory
 import javax.inject.Singleton
 import location.AddressSelectUseCase
 import location.GetLastKnownLocationUseCase
 import location.SetCityUseCase
+import repositories.UserRepository
+import repository.TrickRepository
 import settings.AppSettings
+import tricks.TricksUpdateUseCase
 
 @Singleton
-@Component(modules = [AppModule::class, PredictionsModule::class, OnboardingModule::class, NetworkModule::class, DatabaseModule::class, LocationModule::class])
+@Component(modules = [AppModule::class, PredictionsModule::class, OnboardingModule::class, NetworkModule::class, DatabaseModule::class, LocationModule::class, DataModule::class, WorkersModule::class])
 interface AppComponent {
 
     val settings: AppSettings
@@ -47,6 +52,16 @@ interface AppComponent {
     val setCityUseCase: SetCityUseCase
 
     val addressDao: AddressDao
+
+    val workerFactory: AppWorkerFactory
+
+    val tricksUpdateUseCase: TricksUpdateUseCase
+
+    val trickRepository: TrickRepository
+
+    val userRepository: UserRepository
+
+    val observeAuthUseCase: ObserveAuthUseCase
 
     fun inject(activity: MainActivity)
 

@@ -5,6 +5,9 @@ import com.selvenex.data.db.AppDatabase
 import dagger.Module
 import dagger.Provides
 import dao.AddressDao
+import dao.MasteryDao
+import dao.TrickDao
+import dao.UserDao
 import javax.inject.Singleton
 
 /** The app's Room database and the DAOs handed out by it. */
@@ -17,4 +20,13 @@ object DatabaseModule {
 
     @Provides
     fun addressDao(database: AppDatabase): AddressDao = database.getAddressDao()
+
+    @Provides
+    fun trickDao(database: AppDatabase): TrickDao = database.getTrickDao()
+
+    @Provides
+    fun masteryDao(database: AppDatabase): MasteryDao = database.getMasteryDao()
+
+    @Provides
+    fun userDao(database: AppDatabase): UserDao = database.getUserDao()
 }
