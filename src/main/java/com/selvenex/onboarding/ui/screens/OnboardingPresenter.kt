@@ -16,7 +16,7 @@ import wrappers.PermissionWrapper
 import config.ConfigRepository
 import repository.PreferenceRepository
 import analytics.AnalyticsScreen
-import user.UserIsProUseCase
+import usecases.UserIsProUseCase
 import progress.StepProgress
 import factory.FirstStepUiModelFactory
 import factory.SecondStepUiModelFactory
@@ -63,7 +63,7 @@ class OnboardingPresenter @Inject constructor(
         router.finishFlow()
         // The paywall opens only when remote config enables it and the user is not pro.
         if (remoteConfigRepository.isPaywallEnabled()
-            && !userIsProUseCase.execute()
+            && !userIsProUseCase.isPro()
         ) {
             router.openScreen(OpenScreenCommand(AnalyticsScreen.ONBOARDING_SCREEN))
         }
