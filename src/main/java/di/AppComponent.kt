@@ -12,6 +12,7 @@ import com.selvenex.data.network.RollsService
 import com.selvenex.data.network.ThreeWordsService
 import com.selvenex.data.network.WeatherApiService
 import com.selvenex.predictions.ui.screen.PredictionListFragment
+import com.selvenex.baseui.screens.WebViewActivity
 import com.selvenex.yury.rollertutor.SplashScreen
 import com.selvenex.yury.rollertutor.ui.MainActivity
 import dagger.BindsInstance
@@ -72,6 +73,8 @@ interface AppComponent {
     fun inject(activity: OnboardingActivity)
 
     fun inject(fragment: OnboardingFragment)
+
+    fun inject(activity: WebViewActivity)
 
     @Component.Factory
     interface Factory {

@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 
 /** Finds the view with [id] on first use. */
@@ -29,4 +31,11 @@ fun View.show() {
 fun TextView.setOptionalText(text: String?) {
     this.text = text
     visibility = if (text.isNullOrBlank()) View.GONE else View.VISIBLE
+}
+
+/** Makes this toolbar the activity's action bar, with an up arrow that goes back. */
+fun Toolbar.setupToolbar(activity: Activity) {
+    (activity as AppCompatActivity).setSupportActionBar(this)
+    activity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+    setNavigationOnClickListener { activity.onBackPressed() }
 }

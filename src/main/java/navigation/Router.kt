@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import com.selvenex.baseui.screens.WebViewActivity
 import com.selvenex.yury.rollertutor.ui.MainActivity
 import destination.Destination
 import javax.inject.Inject
@@ -12,6 +13,7 @@ import javax.inject.Singleton
 import routes.TrickDetailRoute
 import screens.OpenScreenCommand
 import timber.log.Timber
+import wc.OpenUrlScreen
 
 /**
  * Opens the app's screens from presenters and activities. Screens start from the activity
@@ -58,6 +60,11 @@ class Router @Inject constructor(private val application: Application) {
 
     fun openTrickDetail(route: TrickDetailRoute) {
         Timber.d("No trick detail screen in the build yet: $route")
+    }
+
+    /** Opens the in-app web page. */
+    fun navigateTo(screen: OpenUrlScreen) {
+        WebViewActivity.screenFactory.start(context, screen)
     }
 
     /** Opens the main screen in place of the screens before it. */

@@ -8,17 +8,17 @@ import android.webkit.WebViewClient;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
-import activity.BaseActivity;
+import base.BaseActivity;
 
-import util.ViewBindingUtils;
+import h7.ViewExtensionsKt;
 
-import navigation.ScreenResolver;
+import navigation.ScreenKeyKt;
 import navigation.ScreenKey;
 
-import screen.OpenUrlScreen;
+import wc.OpenUrlScreen;
 
-import res.LayoutIds;
-import res.ViewIds;
+import z6.LayoutIds;
+import sa.ViewIds;
 
 public class WebViewActivity extends BaseActivity {
 
@@ -33,15 +33,15 @@ public class WebViewActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		WebView webView = findViewById(ViewIds.WEB_VIEW);
-		Toolbar toolbar = findViewById(ViewIds.TOOLBAR);
+		Toolbar toolbar = findViewById(ViewIds.toolbar);
 
-		ViewBindingUtils.setUpToolbar(toolbar);
+		ViewExtensionsKt.setupToolbar(toolbar, this);
 		// The toolbar must be set as support action bar before getSupportActionBar is read below.
 		setSupportActionBar(toolbar);
 
 		// The cast assumes an OpenUrlScreen opened this activity; any other screen type throws
 		// ClassCastException.
-		OpenUrlScreen screenData = (OpenUrlScreen) ScreenResolver.resolve(this);
+		OpenUrlScreen screenData = (OpenUrlScreen) ScreenKeyKt.extractArgs(this);
 		String url = screenData.getUrl();
 		String title = screenData.getTitle();
 
