@@ -16,4 +16,8 @@ object Logger {
     fun error(throwable: Throwable, message: String) {
         Timber.e(throwable, message)
     }
+
+    fun error(message: String, throwable: Throwable) {
+        Timber.e(throwable, message)
+    }
 }

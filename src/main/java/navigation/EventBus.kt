@@ -1,0 +1,17 @@
+package navigation
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Parcelable
+
+/** Passes a screen's result back to the screen that opened it for a result. */
+object EventBus {
+
+    /** Intent extra of the activity result holding the posted result. */
+    const val RESULT = "result"
+
+    /** Sets [result] as the activity's OK result; it is delivered when the activity finishes. */
+    fun post(activity: Activity, result: Parcelable) {
+        activity.setResult(Activity.RESULT_OK, Intent().putExtra(RESULT, result))
+    }
+}
