@@ -13,6 +13,8 @@ import com.selvenex.data.network.ThreeWordsService
 import com.selvenex.data.network.WeatherApiService
 import com.selvenex.predictions.ui.screen.PredictionListFragment
 import com.selvenex.baseui.screens.WebViewActivity
+import com.selvenex.login.ui.screen.login.LoginActivity
+import com.selvenex.login.ui.screen.login.LoginFragment
 import com.selvenex.yury.rollertutor.SplashScreen
 import com.selvenex.yury.rollertutor.ui.MainActivity
 import dagger.BindsInstance
@@ -73,6 +75,10 @@ interface AppComponent {
     fun inject(activity: OnboardingActivity)
 
     fun inject(fragment: OnboardingFragment)
+
+    fun inject(activity: LoginActivity)
+
+    fun inject(fragment: LoginFragment)
 
     fun inject(activity: WebViewActivity)
 

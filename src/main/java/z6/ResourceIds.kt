@@ -4,6 +4,7 @@ import com.selvenex.yury.rollertutor.R
 
 object LayoutIds {
     val trickCardWidget = R.layout.widget_trick_card
+    val login = R.layout.login
     @JvmField val WEB_VIEW_ACTIVITY = R.layout.web_view_activity
 }
 

@@ -1,15 +1,15 @@
 package com.selvenex.login.ui.screen.login
 
 import androidx.fragment.app.Fragment
-import a7.BaseActivity2
-import uc.ScreenKey
-import vc.ScreenInitParams
+import base.BaseActivity2
+import navigation.ScreenKey
+import initparams.InitParams as ScreenInitParams
 import wc.LoginScreenParams
 
-class LoginActivity : BaseActivity2() {
+class LoginActivity : BaseActivity2<ScreenInitParams>() {
     companion object : ScreenKey() {
-        override val targetClass: Class<*>
-            get() = LoginActivity::class.java
+        override fun getActivityClass() =
+            LoginActivity::class.java
     }
 
     override fun createFragment(params: ScreenInitParams): Fragment {
@@ -18,6 +18,6 @@ class LoginActivity : BaseActivity2() {
     }
 
     fun createLoginFragment(initParams: LoginScreenParams): Fragment {
-        return LoginFragment.create(initParams)
+        return LoginFragment.newInstance(initParams)
     }
 }

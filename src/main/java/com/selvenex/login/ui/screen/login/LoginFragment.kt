@@ -1,6 +1,6 @@
 package com.selvenex.login.ui.screen.login
 
-import a7.BaseFragment
+import base.BaseFragment
 import android.content.Intent
 import android.os.Bundle
 import android.text.Html
@@ -16,11 +16,11 @@ import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.Task
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
-import sa.LayoutIds
+import z6.LayoutIds
 import sa.ViewIds
-import uc.FragmentKey
-import uc.getArgs
-import uc.post
+import navigation.FragmentScreenKey as FragmentKey
+import navigation.args as getArgs
+import navigation.EventBus.post
 import wa.LoginView
 import yc.SignInResult
 import va.LoginReasonUiModel
@@ -28,10 +28,11 @@ import va.SignInMethod
 import ya.AuthMethodButton
 import z6.StringIds
 import h7.bindView
-import h7.setOnClick
+import extensions.onClick as setOnClick
 import h7.setupToolbar
-import gp.Logger
+import logging.Logger
 import ok.PresenterProvider
+import javax.inject.Inject
 import wc.LoginScreenParams
 
 class LoginFragment : BaseFragment(LayoutIds.login), LoginView {
@@ -58,6 +59,7 @@ class LoginFragment : BaseFragment(LayoutIds.login), LoginView {
 
     @InjectPresenter
     lateinit var presenter: LoginPresenter
+    @Inject
     lateinit var provider: PresenterProvider<LoginPresenter>
 
     @ProvidePresenter
@@ -143,8 +145,8 @@ class LoginFragment : BaseFragment(LayoutIds.login), LoginView {
     }
 
     companion object : FragmentKey() {
-        override val fragmentClass: Class<*>
-            get() = LoginFragment::class.java
+        override fun fragmentClass() =
+            LoginFragment::class.java
     }
 
 }

@@ -4,12 +4,13 @@ import android.util.Log
 import com.selvenex.baseui.base.BasePresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import m9.ResourceWrapper
+import resources.ResourceWrapper
 import moxy.InjectViewState
+import javax.inject.Inject
 import config.ConfigRepository
 import q9.AuthWithGoogleUseCase
 import ua.LoginReasonUiMapper
-import uc.Router
+import navigation.Router
 import va.LoginReasonUiModel
 import va.SignInMethod
 import wa.LoginView
@@ -18,7 +19,7 @@ import wc.OpenUrlScreen
 import z6.StringIds
 
 @InjectViewState
-class LoginPresenter(
+class LoginPresenter @Inject constructor(
     private val router: Router,
     private val resourceWrapper: ResourceWrapper,
     private val configRepository: ConfigRepository,
