@@ -8,6 +8,8 @@ import kotlinx.parcelize.Parcelize
 enum class AnalyticsScreen : Source {
     DEEPLINK,
     ONBOARDING_SCREEN,
+    PROFILE_DASHBOARD_SCREEN,
+    PROGRESS_SCREEN,
     TRICK_DETAIL_SCREEN_RECOMMENDATION;
 
     override fun getKey(): String = name.lowercase()

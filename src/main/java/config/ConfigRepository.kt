@@ -4,6 +4,7 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
+import com.selvenex.domain.model.config.UkraineBannerConfigModel
 import javax.inject.Inject
 import javax.inject.Singleton
 import timber.log.Timber
@@ -36,6 +37,21 @@ class ConfigRepository @Inject constructor() {
 
     fun getSupportUrl(): String = value(KEY_SUPPORT_URL) as? String ?: ""
 
+    /** The profile tab's support banner in [language], else in English; disabled until it has arrived. */
+    fun getUkraineBanner(language: String): UkraineBannerConfigModel {
+        val banners = config?.child(KEY_UKRAINE_BANNER)
+        val banner = banners?.child(language)?.takeIf { it.exists() } ?: banners?.child(DEFAULT_LANGUAGE)
+        fun text(key: String) = banner?.child(key)?.value as? String ?: ""
+        return UkraineBannerConfigModel(
+            enabled = banner?.child("enabled")?.value as? Boolean ?: false,
+            title = text("title"),
+            description = text("description"),
+            buttonTitle = text("buttonTitle"),
+            buttonUrl = text("buttonUrl"),
+            backgroundImg = text("backgroundImg")
+        )
+    }
+
     private fun value(key: String): Any? = config?.child(key)?.value
 
     private companion object {
@@ -43,5 +59,7 @@ class ConfigRepository @Inject constructor() {
         const val KEY_PAYWALL_ENABLED = "paywall_enabled"
         const val KEY_PRIVACY_POLICY_URL = "privacy_policy_url"
         const val KEY_SUPPORT_URL = "support_url"
+        const val KEY_UKRAINE_BANNER = "ukraine_banner"
+        const val DEFAULT_LANGUAGE = "en"
     }
 }

@@ -6,6 +6,8 @@ import billing.BillingProvider
 import billing.PlayBillingProvider
 import dagger.Binds
 import dagger.Module
+import dagger.Provides
+import java.util.Locale
 
 @Module
 abstract class AppModule {
@@ -15,4 +17,10 @@ abstract class AppModule {
 
     @Binds
     abstract fun billingProvider(provider: PlayBillingProvider): BillingProvider
+
+    companion object {
+
+        @Provides
+        fun locale(): Locale = Locale.getDefault()
+    }
 }

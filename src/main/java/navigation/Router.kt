@@ -5,14 +5,19 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import H6.ScreenWithParams
+import com.selvenex.login.ui.screen.login.LoginActivity
 import com.selvenex.baseui.screens.WebViewActivity
 import com.selvenex.yury.rollertutor.ui.MainActivity
 import destination.Destination
 import javax.inject.Inject
 import javax.inject.Singleton
+import md.FeedbackScreen
 import routes.TrickDetailRoute
+import screens.ArticleListInitParams
 import screens.OpenScreenCommand
 import timber.log.Timber
+import wc.LoginScreenParams
 import wc.OpenUrlScreen
 
 /**
@@ -77,4 +82,29 @@ class Router @Inject constructor(private val application: Application) {
 
     /** Ends a flow such as onboarding: the main screen takes its place. */
     fun finishFlow() = openMainScreen()
+
+    /** Opens the Pro screen. */
+    fun openPro(command: OpenScreenCommand) = openScreen(command)
+
+    /** Opens the login screen; its result comes back to the activity in front under [requestCode]. */
+    fun navigateForResult(params: LoginScreenParams, requestCode: Int) {
+        val activity = currentActivity ?: return LoginActivity.start(application, params)
+        activity.startActivityForResult(LoginActivity.createIntent(activity, params), requestCode)
+    }
+
+    fun openScreen(screen: ScreenWithParams) {
+        Timber.d("No progress screen in the build yet: $screen")
+    }
+
+    fun openArticles(params: ArticleListInitParams) {
+        Timber.d("No article list screen in the build yet: $params")
+    }
+
+    fun openSettings() {
+        Timber.d("No settings screen in the build yet")
+    }
+
+    fun openFeedback(screen: FeedbackScreen) {
+        Timber.d("No feedback screen in the build yet: $screen")
+    }
 }

@@ -1,6 +1,7 @@
 package repository
 
 import android.content.Context
+import com.google.firebase.auth.FirebaseAuth
 import androidx.appcompat.app.AppCompatDelegate
 import com.selvenex.domain.model.trick.TrickCategory
 import javax.inject.Inject
@@ -25,6 +26,11 @@ class PreferenceRepository @Inject constructor(context: Context) {
 
     val preferencesUpdates: StateFlow<Preferences> = updates
 
+    private val proPurchased = MutableStateFlow(isProPurchased())
+
+    /** The stored pro state and each change of it. */
+    val proPurchasedUpdates: StateFlow<Boolean> = proPurchased
+
     fun isOnboardingCompleted(): Boolean = sharedPreferences.getBoolean(KEY_ONBOARDING_SHOWN, false)
 
     fun markOnboardingShown() {
@@ -38,9 +44,13 @@ class PreferenceRepository @Inject constructor(context: Context) {
 
     fun setProPurchased(isPurchased: Boolean) {
         sharedPreferences.edit().putBoolean(KEY_PRO_PURCHASED, isPurchased).apply()
+        proPurchased.value = isPurchased
     }
 
     fun isProPurchased(): Boolean = sharedPreferences.getBoolean(KEY_PRO_PURCHASED, false)
+
+    /** The signed-in user's id, or null when signed out. */
+    fun getUserId(): String? = FirebaseAuth.getInstance().currentUser?.uid
 
     fun setNightMode(nightMode: Int) {
         sharedPreferences.edit().putInt(KEY_NIGHT_MODE, nightMode).apply()

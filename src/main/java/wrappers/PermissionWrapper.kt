@@ -33,6 +33,12 @@ class PermissionWrapper @Inject constructor(
             .doOnSubscribe { ActivityCompat.requestPermissions(activity, PERMISSIONS, REQUEST_CODE) }
     }
 
+    fun hasPermission(permission: String): Boolean =
+        ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+
+    /** Emits whether each answered request was granted. */
+    fun permissionResults(): Observable<Boolean> = results
+
     fun onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
         if (requestCode == REQUEST_CODE) {
             results.onNext(grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED })

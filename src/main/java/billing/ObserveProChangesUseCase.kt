@@ -1,0 +1,13 @@
+package billing
+
+import javax.inject.Inject
+import kotlinx.coroutines.flow.Flow
+import repository.PreferenceRepository
+
+/** Whether the user has the pro upgrade: the stored state first, then each change. */
+class ObserveProChangesUseCase @Inject constructor(
+    private val preferenceRepository: PreferenceRepository,
+) {
+
+    fun observe(): Flow<Boolean> = preferenceRepository.proPurchasedUpdates
+}

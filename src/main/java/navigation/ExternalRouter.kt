@@ -1,0 +1,42 @@
+package navigation
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/** Opens other apps with plain intents, from the activity in front. */
+@Singleton
+class ExternalRouter @Inject constructor(
+    private val context: Context,
+    private val router: Router,
+) {
+
+    /** Opens the app's page in the store. */
+    fun rateApp() {
+        start(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${context.packageName}")))
+    }
+
+    fun openLink(link: String) {
+        start(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+    }
+
+    /** Opens the app's notification settings; the result comes back under [requestCode]. */
+    fun requestPermission(requestCode: Int) {
+        val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+            .putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
+        val activity = router.currentActivity ?: return start(intent)
+        activity.startActivityForResult(intent, requestCode)
+    }
+
+    private fun start(intent: Intent) {
+        val activity = router.currentActivity
+        if (activity != null) {
+            activity.startActivity(intent)
+        } else {
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        }
+    }
+}
