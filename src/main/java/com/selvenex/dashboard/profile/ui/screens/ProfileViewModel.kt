@@ -9,26 +9,25 @@
 package com.selvenex.dashboard.profile.ui.screens
 
 import android.Manifest
-import F6.ExternalRouter
-import F6.Router
-import H6.ArticlesNavigation
-import H6.FeedbackNavigation
-import H6.LoginNavigation
-import H6.ModerationNavigation
-import H6.ScreenNavigation
+import navigation.ExternalRouter
+import navigation.Router
+import screens.ArticleListInitParams as ArticlesNavigation
+import md.FeedbackScreen as FeedbackNavigation
+import wc.LoginScreenParams as LoginNavigation
+import screens.OpenScreenCommand as ScreenNavigation
 import H6.ScreenParams
 import H6.ScreenWithParams
-import W4.OptionsGetUseCase
+import optionusecase.OptionsGetUseCase
 import Z6.BannerItem
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.selvenex.domain.model.feedback.FeedbackType
 import com.selvenex.domain.model.login.LoginReason
 import com.selvenex.domain.model.profile.Option
-import e5.ObserveProChangesUseCase
-import k5.IsAuthorizedUseCase
-import k5.ObserveAuthUseCase
-import k5.UserGetUseCase
+import billing.ObserveProChangesUseCase
+import auth.UserIsAuthorizedUseCase as IsAuthorizedUseCase
+import auth.ObserveAuthUseCase
+import authusecase.UserGetUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -41,17 +40,18 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.rx2.await
-import l3.ProfileAnalytics
-import m3.ScreenType
+import analytics.ProfileAnalytics
+import analytics.AnalyticsScreen as ScreenType
 import m4.OptionStateMapper
 import m4.UkraineBannerMapper
-import P4.PermissionWrapper
-import V4.PreferenceRepository
+import wrappers.PermissionWrapper
+import repository.PreferenceRepository
 import config.ConfigRepository as RemoteConfigRepository
-import w3.ActivityResultHandler
+import common.ActivityResultHandler
 import java.util.Locale
+import javax.inject.Inject
 
-class ProfileViewModel (
+class ProfileViewModel @Inject constructor(
     observeAuthUseCase: ObserveAuthUseCase,
     observeProChangesUseCase: ObserveProChangesUseCase,
     optionsGetUseCase: OptionsGetUseCase,
@@ -80,7 +80,7 @@ class ProfileViewModel (
      * result.
      */
     val profileState = combine(
-        observeAuthUseCase.observe(),
+        observeAuthUseCase.observe().asFlow(),
         observeProChangesUseCase.observe()
     ) { user, pro ->
         optionStateMapper.mapProfile(userGetUseCase.currentUser(), pro)
@@ -153,7 +153,7 @@ class ProfileViewModel (
 
     fun openLogin() {
         // Opens login with no specific reason and asks for a result under code 787.
-        router.navigateForResult(LoginNavigation(loginReason = LoginReason.NONE), 787)
+        router.navigateForResult(LoginNavigation(reason = LoginReason.NONE), 787)
     }
 
     fun onOptionClick(option: Option) {
@@ -176,8 +176,6 @@ class ProfileViewModel (
                     FeedbackType.BUG_REPORT
                 )
             )
-            Option.MODERATION -> router.openModeration(ModerationNavigation())
-            Option.ENABLE_NOTIFICATIONS -> requestNotificationPermission()
             else -> {}
         }
     }
