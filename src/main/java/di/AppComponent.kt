@@ -17,6 +17,7 @@ import com.selvenex.login.ui.screen.login.LoginActivity
 import com.selvenex.login.ui.screen.login.LoginFragment
 import com.selvenex.yury.rollertutor.SplashScreen
 import com.selvenex.yury.rollertutor.ui.MainActivity
+import profile.ProfileFragment
 import dagger.BindsInstance
 import dagger.Component
 import dao.AddressDao
@@ -81,6 +82,8 @@ interface AppComponent {
     fun inject(fragment: LoginFragment)
 
     fun inject(activity: WebViewActivity)
+
+    fun inject(fragment: ProfileFragment)
 
     @Component.Factory
     interface Factory {

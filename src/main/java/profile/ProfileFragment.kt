@@ -4,18 +4,55 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import base.BaseFragment
+import com.selvenex.dashboard.profile.ui.screens.ProfileViewModel
 import destination.Destination
+import di.appComponent
+import javax.inject.Inject
+import javax.inject.Provider
 import navigation.ScreenFactory
+import theme.AppTheme
 
-/** Host of the main screen's PROFILE tab. */
-class ProfileFragment : Fragment() {
+/** Host of the main screen's PROFILE tab: shows ProfileViewModel's header and options. */
+class ProfileFragment : BaseFragment(0) {
 
     companion object : ScreenFactory {
         override fun newInstance(destination: Destination?): Fragment = ProfileFragment()
     }
 
+    @Inject
+    lateinit var viewModelProvider: Provider<ProfileViewModel>
+
+    private val viewModel: ProfileViewModel by viewModels {
+        object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = viewModelProvider.get() as T
+        }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        FrameLayout(inflater.context)
+        ComposeView(inflater.context).apply {
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            setContent {
+                val darkTheme by appComponent().settings.darkTheme.collectAsStateWithLifecycle(false)
+                val profileState by viewModel.profileState.collectAsStateWithLifecycle()
+                val optionsState by viewModel.optionsState.collectAsStateWithLifecycle()
+                AppTheme(darkTheme = darkTheme) {
+                    ProfileScreen(
+                        profileState = profileState,
+                        optionsState = optionsState,
+                        onLoginClick = viewModel::openLogin,
+                        onOptionClick = viewModel::onOptionClick
+                    )
+                }
+            }
+        }
 }
