@@ -1,6 +1,8 @@
 package base
 
+import android.content.Intent
 import android.os.Bundle
+import common.ActivityResultHandler
 import androidx.annotation.LayoutRes
 import di.appComponent
 import di.injectMembers
@@ -36,7 +38,16 @@ open class BaseActivity @JvmOverloads constructor(
     @Inject
     lateinit var permissionWrapper: PermissionWrapper
 
+    @Inject
+    lateinit var activityResultHandler: ActivityResultHandler
+
     fun prefs(): PreferenceRepository = preferenceRepository
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        activityResultHandler.onResult(requestCode, resultCode)
+    }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

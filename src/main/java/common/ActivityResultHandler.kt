@@ -15,4 +15,9 @@ class ActivityResultHandler @Inject constructor() {
     /** The result code of the next result for [requestCode]. */
     fun awaitResult(requestCode: Int): Single<Int> =
         results.filter { it.first == requestCode }.map { it.second }.firstOrError()
+
+    /** Called by the activity that got a result. */
+    fun onResult(requestCode: Int, resultCode: Int) {
+        results.onNext(requestCode to resultCode)
+    }
 }
