@@ -1,5 +1,6 @@
 package rx
 
+import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import timber.log.Timber
@@ -7,3 +8,7 @@ import timber.log.Timber
 /** Subscribes to the values; an error is only logged. */
 fun <T> Observable<T>.subscribeOnNext(onNext: (T) -> Unit): Disposable =
     subscribe(onNext, Timber::e)
+
+/** Subscribes for the completion; an error is only logged. */
+fun Completable.subscribeCompletable(onComplete: () -> Unit = {}): Disposable =
+    subscribe(onComplete, Timber::e)

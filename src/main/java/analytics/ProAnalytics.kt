@@ -1,0 +1,17 @@
+package analytics
+
+import com.selvenex.domain.model.analytics.Source
+import javax.inject.Inject
+import timber.log.Timber
+
+/** Analytics events of the Pro screen. */
+class ProAnalytics @Inject constructor() {
+
+    fun onProScreenShown(source: Source) {
+        Timber.d("Pro screen shown, source: ${source.key}")
+    }
+
+    fun onProPurchased(source: Source) {
+        Timber.d("Pro purchased, source: ${source.key}")
+    }
+}
