@@ -15,6 +15,8 @@ import com.selvenex.predictions.ui.screen.PredictionListFragment
 import com.selvenex.baseui.screens.WebViewActivity
 import com.selvenex.login.ui.screen.login.LoginActivity
 import com.selvenex.login.ui.screen.login.LoginFragment
+import com.selvenex.pro.ui.screen.ProActivity
+import com.selvenex.pro.ui.screen.ProScreen
 import com.selvenex.yury.rollertutor.SplashScreen
 import com.selvenex.yury.rollertutor.ui.MainActivity
 import profile.ProfileFragment
@@ -84,6 +86,10 @@ interface AppComponent {
     fun inject(activity: WebViewActivity)
 
     fun inject(fragment: ProfileFragment)
+
+    fun inject(activity: ProActivity)
+
+    fun inject(fragment: ProScreen)
 
     @Component.Factory
     interface Factory {

@@ -1,7 +1,7 @@
 package com.selvenex.pro.ui.screen
 
 import analytics.ProAnalytics
-import billing.ProStatusCallback
+import utils.ProStatusCallback
 import com.selvenex.baseui.base.BasePresenter
 import factory.TopGroupUiFactory
 import io.reactivex.schedulers.Schedulers
@@ -11,24 +11,25 @@ import logging.Logger
 import mappers.ProBenefitUiMapper
 import mappers.ProScreenUiMapper
 import moxy.InjectViewState
-import notification.Notificator
+import common.Notificator
 import org.solovyev.android.checkout.ActivityCheckout
 import org.solovyev.android.checkout.BillingException
+import org.solovyev.android.checkout.BillingRequests
 import org.solovyev.android.checkout.Checkout
 import org.solovyev.android.checkout.Inventory
 import org.solovyev.android.checkout.Purchase
-import params.ProInitParams
-import purchases.PurchaseRequests
-import purchases.RequestCallback
+import screens.OpenScreenCommand as ProInitParams
+import org.solovyev.android.checkout.RequestListener
 import resources.ResourceWrapper
-import rxutil.subscribeSafely
+import rx.subscribeCompletable as subscribeSafely
 import strings.ProStrings
 import uimodel.ProBenefit
 import usecase.ProPurchaseUseCase
 import view.ImmersiveProView
+import javax.inject.Inject
 
 @InjectViewState
-class ImmersiveProPresenter(
+class ImmersiveProPresenter @Inject constructor(
     private val notificator: Notificator,
     private val proAnalytics: ProAnalytics,
     private val resourceWrapper: ResourceWrapper,
@@ -53,10 +54,10 @@ class ImmersiveProPresenter(
     }
 
     private fun setupInventory() {
-        checkout.f()
-        checkout.l(PurchaseListener())
+        checkout.start()
+        checkout.createPurchaseFlow(PurchaseListener())
         inventory = checkout.makeInventory()
-        inventory.a(Inventory.Request.b().e(
+        inventory.load(Inventory.Request.create().loadSkus(
             "inapp",
             productId
         ), { onProductsLoaded(it) })
@@ -64,8 +65,8 @@ class ImmersiveProPresenter(
 
     private fun onProductsLoaded(products: Inventory.Products) {
         val productsInfo = products.get("inapp")
-        val product = productsInfo.b(productId)
-        val details = product?.b
+        val product = productsInfo.getSku(productId)
+        val details = product?.price
         showProductDetails(details)
     }
 
@@ -92,11 +93,11 @@ class ImmersiveProPresenter(
     }
 
     private fun observeProStatus() {
-        checkout.d(Inventory.Request.b().d("inapp"), ProStatusCallback {
-            proPurchaseUseCase.changeProStatus(it)
+        checkout.loadInventory(Inventory.Request.create().loadPurchases("inapp"), ProStatusCallback {
+            proPurchaseUseCase.updateProStatus(it)
                 .subscribeOn(Schedulers.io())
                 .subscribe({}, {
-                    Logger.logError(it)
+                    Logger.d(it)
                 })
                 .also {
                     disposables.add(it)
@@ -113,20 +114,20 @@ class ImmersiveProPresenter(
     }
 
     private fun launchPurchaseFlow() {
-        checkout.i(object : Checkout.Listener {
+        checkout.whenReady(object : Checkout.Listener {
 
-            override fun a(requests: PurchaseRequests) {
-                requests.purchase("inapp", productId, null, checkout.n())
+            override fun onReady(requests: BillingRequests) {
+                requests.purchase("inapp", productId, null, checkout.purchaseFlow)
             }
 
-            override fun b(requests: PurchaseRequests, product: String, billingSupported: Boolean) {
+            override fun onReady(requests: BillingRequests, product: String, billingSupported: Boolean) {
 
             }
         })
     }
 
     override fun onDestroy() {
-        checkout.h()
+        checkout.stop()
         super.onDestroy()
     }
 
@@ -135,21 +136,23 @@ class ImmersiveProPresenter(
         proAnalytics.onProScreenShown(initParams.source)
     }
 
-    private inner class PurchaseListener : RequestCallback<Purchase> {
+    private inner class PurchaseListener : RequestListener<Purchase> {
 
         override fun onError(responseCode: Int, e: Exception) {
-            Logger.logMessage("Purchase failed: $e")
+            Logger.info("Purchase failed: $e")
             if (e is BillingException) {
                 // 7: the item is already owned
-                if (e.a() == 7) {
+                if (e.response == 7) {
                     observeProStatus()
+                    return
                 }
             }
+            notificator.show(ProStrings.PURCHASE_FAILED)
         }
 
         override fun onSuccess(result: Purchase) {
             proAnalytics.onProPurchased(initParams.source)
-            proPurchaseUseCase.changeProStatus(true)
+            proPurchaseUseCase.updateProStatus(true)
                 .subscribeOn(Schedulers.io())
                 .subscribeSafely()
                 .also { disposables.add(it) }

@@ -3,7 +3,7 @@ package com.selvenex.pro.ui.screen
 import androidx.fragment.app.Fragment
 import base.BaseActivity2
 import navigation.ScreenKey
-import routes.OpenScreenCommand
+import screens.OpenScreenCommand
 
 class ProActivity : BaseActivity2<OpenScreenCommand>() {
     override fun createFragment(initParams: OpenScreenCommand): Fragment = ProScreen.newInstance(initParams)
