@@ -8,6 +8,7 @@ import android.os.Bundle
 import H6.ScreenWithParams
 import com.selvenex.login.ui.screen.login.LoginActivity
 import com.selvenex.baseui.screens.WebViewActivity
+import com.selvenex.pro.ui.screen.ProActivity
 import com.selvenex.yury.rollertutor.ui.MainActivity
 import destination.Destination
 import javax.inject.Inject
@@ -60,7 +61,7 @@ class Router @Inject constructor(private val application: Application) {
 
     /** Opens the Pro screen. */
     fun openScreen(command: OpenScreenCommand) {
-        Timber.d("No Pro screen in the build yet: $command")
+        ProActivity.start(context, command)
     }
 
     fun openTrickDetail(route: TrickDetailRoute) {

@@ -17,6 +17,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.selvenex.domain.model.login.LoginReason
 import com.selvenex.domain.model.main.MainTab
 import com.selvenex.login.ui.screen.login.LoginActivity
+import com.selvenex.pro.ui.screen.ProActivity
 import com.selvenex.yury.rollertutor.R
 import com.selvenex.yury.rollertutor.ui.MainActivity
 import mainscreen.MainScreenArgs
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import screens.OpenScreenCommand
 import timber.log.Timber
 import wc.LoginScreenParams
 
@@ -90,7 +92,9 @@ class ProfileTabTest {
 
         tap(activity, app.getString(R.string.profile_option_pro))
 
-        assertTrue(logs.any { it.startsWith("No Pro screen") && it.contains(AnalyticsScreen.PROFILE_DASHBOARD_SCREEN.name) })
+        val pro = shadowOf(app).nextStartedActivity
+        assertEquals(ProActivity::class.java.name, pro.component!!.className)
+        assertEquals(OpenScreenCommand(AnalyticsScreen.PROFILE_DASHBOARD_SCREEN), pro.getParcelableExtra<OpenScreenCommand>(INIT_PARAMS))
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import analytics.AnalyticsScreen
+import com.selvenex.pro.ui.screen.ProActivity
 import com.selvenex.yury.rollertutor.App
 import com.selvenex.yury.rollertutor.R
 import com.selvenex.yury.rollertutor.SplashScreen
@@ -66,6 +67,7 @@ class OnboardingTest {
         tap(onboarding, "Next")
         tap(onboarding, "Allow")
 
+        assertEquals(ProActivity::class.java.name, awaitStarted().component!!.className)
         assertEquals(MainActivity::class.java.name, awaitStarted().component!!.className)
         assertEquals("Paris", component.addressDao.getCurrentCity().subscribeOn(Schedulers.io()).blockingGet().localizedCityName)
         val splash = Robolectric.buildActivity(SplashScreen::class.java).setup().get()
@@ -83,6 +85,7 @@ class OnboardingTest {
         idle()
 
         assertEquals(app.getString(R.string.location_permission_denied), ShadowToast.getTextOfLatestToast())
+        assertEquals(ProActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
