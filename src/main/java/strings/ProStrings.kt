@@ -7,5 +7,4 @@ object ProStrings {
     val PRODUCT_ID = R.string.pro_product_id
     val PRO_PURCHASED = R.string.pro_purchased
     val PRO_RESTORED = R.string.pro_restored
-    val PURCHASE_FAILED = R.string.pro_purchase_failed
 }

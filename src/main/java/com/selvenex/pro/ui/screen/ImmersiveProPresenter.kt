@@ -144,10 +144,8 @@ class ImmersiveProPresenter @Inject constructor(
                 // 7: the item is already owned
                 if (e.response == 7) {
                     observeProStatus()
-                    return
                 }
             }
-            notificator.show(ProStrings.PURCHASE_FAILED)
         }
 
         override fun onSuccess(result: Purchase) {

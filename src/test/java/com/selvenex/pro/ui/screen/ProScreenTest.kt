@@ -23,7 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import screens.OpenScreenCommand
 import uimodel.ProBenefit
 import usecases.UserIsProUseCase
@@ -55,7 +54,6 @@ class ProScreenTest {
         val pro = start()
         tap(pro, app.getString(R.string.pro_buy))
 
-        assertEquals(app.getString(R.string.pro_purchase_failed), ShadowToast.getTextOfLatestToast())
         assertFalse(pro.isFinishing)
         assertFalse(UserIsProUseCase(PreferenceRepository(app)).isPro())
     }
