@@ -2,6 +2,7 @@ package di
 
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
+import com.selvenex.data.repository.AppArticlesRepository
 import com.selvenex.data.repository.AppTrickRepository
 import com.selvenex.data.repository.AppUserRepository
 import dagger.Binds
@@ -14,6 +15,7 @@ import mapping.UserDbMapper
 import realtime.FirebaseRx
 import remote.FirebaseReferenceProvider
 import repositories.UserRepository
+import repository.ArticlesRepository
 import repository.TrickRepository
 
 /** The Firebase instances and the repositories over them. */
@@ -22,6 +24,9 @@ abstract class DataModule {
 
     @Binds
     abstract fun trickRepository(repository: AppTrickRepository): TrickRepository
+
+    @Binds
+    abstract fun articlesRepository(repository: AppArticlesRepository): ArticlesRepository
 
     companion object {
 

@@ -52,7 +52,7 @@ data class Article(
         return mainImage
     }
 
-    fun isTranslatedForCurrentLanguage(): Boolean {
+    val isTranslatedForCurrentLanguage: Boolean get() {
         // Expects a TEXT box, and only the first one decides the result.
         val textBox = this.boxes.firstOrNull { box -> box.type == BoxType.TEXT } as TextBox
         val multiString = textBox.text
@@ -62,7 +62,7 @@ data class Article(
     /**
      * Returns viewCount alone; initialViewCount is not added.
      */
-    fun getViewCountSum(): Long {
+    val viewCountSum: Long get() {
         return viewCount
     }
 }
