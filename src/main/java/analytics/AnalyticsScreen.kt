@@ -7,6 +7,7 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 enum class AnalyticsScreen : Source {
     DEEPLINK,
+    LEARN_DASHBOARD_SCREEN,
     ONBOARDING_SCREEN,
     PROFILE_DASHBOARD_SCREEN,
     PROGRESS_SCREEN,

@@ -12,6 +12,10 @@ import com.selvenex.data.network.RollsService
 import com.selvenex.data.network.ThreeWordsService
 import com.selvenex.data.network.WeatherApiService
 import com.selvenex.predictions.ui.screen.PredictionListFragment
+import com.selvenex.article.ui.screens.article.ArticleActivity
+import com.selvenex.article.ui.screens.article.ArticleGalleryActivity
+import com.selvenex.article.ui.screens.articlelist.ArticleListActivity
+import com.selvenex.article.ui.screens.articlelist.ArticleListFragment
 import com.selvenex.baseui.screens.WebViewActivity
 import com.selvenex.login.ui.screen.login.LoginActivity
 import com.selvenex.login.ui.screen.login.LoginFragment
@@ -90,6 +94,14 @@ interface AppComponent {
     fun inject(activity: ProActivity)
 
     fun inject(fragment: ProScreen)
+
+    fun inject(activity: ArticleListActivity)
+
+    fun inject(fragment: ArticleListFragment)
+
+    fun inject(activity: ArticleActivity)
+
+    fun inject(activity: ArticleGalleryActivity)
 
     @Component.Factory
     interface Factory {

@@ -31,6 +31,12 @@ class ExternalRouter @Inject constructor(
         activity.startActivityForResult(intent, requestCode)
     }
 
+    /** Offers [link] to the apps that share text. */
+    fun shareLink(link: String) {
+        val intent = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, link)
+        start(Intent.createChooser(intent, null))
+    }
+
     private fun start(intent: Intent) {
         val activity = router.currentActivity
         if (activity != null) {

@@ -6,6 +6,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import H6.ScreenWithParams
+import com.selvenex.article.ui.screens.article.ArticleActivity
+import com.selvenex.article.ui.screens.articlelist.ArticleListActivity
 import com.selvenex.login.ui.screen.login.LoginActivity
 import com.selvenex.baseui.screens.WebViewActivity
 import com.selvenex.pro.ui.screen.ProActivity
@@ -15,6 +17,8 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import md.FeedbackScreen
 import routes.TrickDetailRoute
+import screens.ArticleDestination
+import screens.ArticleInitParams
 import screens.ArticleListInitParams
 import screens.OpenScreenCommand
 import timber.log.Timber
@@ -56,6 +60,7 @@ class Router @Inject constructor(private val application: Application) {
     private val context: Context get() = currentActivity ?: application
 
     fun navigate(destination: Destination) {
+        if (destination is ArticleDestination) return openArticle(ArticleInitParams(destination.articleId))
         Timber.d("No screen for destination $destination")
     }
 
@@ -71,6 +76,11 @@ class Router @Inject constructor(private val application: Application) {
     /** Opens the in-app web page. */
     fun navigateTo(screen: OpenUrlScreen) {
         WebViewActivity.screenFactory.start(context, screen)
+    }
+
+    /** Closes the screen in front. */
+    fun exit() {
+        currentActivity?.finish()
     }
 
     /** Opens the main screen in place of the screens before it. */
@@ -98,7 +108,15 @@ class Router @Inject constructor(private val application: Application) {
     }
 
     fun openArticles(params: ArticleListInitParams) {
-        Timber.d("No article list screen in the build yet: $params")
+        ArticleListActivity.start(context, params)
+    }
+
+    /** Opens the article list, all articles or those with the params' tag. */
+    fun openArticleList(params: ArticleListInitParams) = openArticles(params)
+
+    /** Opens the article reader. */
+    fun openArticle(params: ArticleInitParams) {
+        ArticleActivity.start(context, params)
     }
 
     fun openSettings() {

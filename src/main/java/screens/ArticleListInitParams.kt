@@ -1,8 +1,9 @@
 package screens
 
+import com.selvenex.domain.model.article.ArticleTag
 import initparams.InitParams
 import kotlinx.parcelize.Parcelize
 
 /** Launch parameters of the article list. */
 @Parcelize
-class ArticleListInitParams : InitParams
+class ArticleListInitParams(val tag: ArticleTag? = null) : InitParams

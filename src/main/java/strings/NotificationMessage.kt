@@ -6,4 +6,5 @@ import com.selvenex.yury.rollertutor.R
 object NotificationMessage {
     val LOCATION_NOT_DETECTED = R.string.location_not_detected
     val LOCATION_PERMISSION_DENIED = R.string.location_permission_denied
+    val proBannerText = R.string.article_list_pro_banner
 }

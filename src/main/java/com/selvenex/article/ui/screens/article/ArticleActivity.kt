@@ -1,34 +1,40 @@
 package com.selvenex.article.ui.screens.article
 
-import a7.BaseActivity
+import base.BaseActivity
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.selvenex.domain.model.article.Article
+import com.robinhood.ticker.TickerUtils
 import com.robinhood.ticker.TickerView
 import h7.bindView
-import h7.hide
+import extensions.hide
 import h7.initializeView
-import h7.setVisible
+import extensions.setVisible
 import h7.show
 import moxy.presenter.InjectPresenter
 import s6.R
 import t6.ArticleAdapter
-import t6.ArticleView
-import uc.ScreenKey
-import uc.getInitParams
-import wc.ArticleInitParams
+import articleview.ArticleView
+import java.text.SimpleDateFormat
+import java.util.Date
+import javax.inject.Inject
+import navigation.ScreenKey
+import navigation.extractArgs
+import ok.PresenterProvider
+import screens.ArticleInitParams
 
 class ArticleActivity : BaseActivity(R.layout.activity_article), ArticleView {
 
     companion object : ScreenKey() {
 
-        override val activityClazz = ArticleActivity::class.java
+        override fun getActivityClass() = ArticleActivity::class.java
     }
 
-    lateinit var provider: ok.a_2<ArticlePresenter>
+    @Inject
+    lateinit var provider: PresenterProvider<ArticlePresenter>
 
     @InjectPresenter
     lateinit var presenter: ArticlePresenter
@@ -57,7 +63,7 @@ class ArticleActivity : BaseActivity(R.layout.activity_article), ArticleView {
             setItemViewCacheSize(0)
         }
 
-        tickerView.setCharacterLists(gk.c_2.b())
+        tickerView.setCharacterLists(TickerUtils.provideNumberList())
         backButton.setOnClickListener { onBackPressed() }
         favoriteButton.setOnClickListener { presenter.shareArticle() }
         translateButton.setOnClickListener { it.hide() }
@@ -75,13 +81,13 @@ class ArticleActivity : BaseActivity(R.layout.activity_article), ArticleView {
         }
     }
 
-    override fun updateCounter(viewCount: Long, publishDate: Long) {
+    override fun showViewCount(viewCount: Long, publishDate: Long) {
         // Animates only when the ticker already shows text, so the first value appears without
         // animation.
         tickerView.setText(viewCount.toString(), !tickerView.text.isNullOrEmpty())
         dateView.text = getString(
             z6.R.string.article_published_on,
-            lo.a_2.b("dd.MM.yyyy").e(publishDate)
+            SimpleDateFormat("dd.MM.yyyy").format(Date(publishDate))
         )
     }
 
@@ -101,5 +107,5 @@ class ArticleActivity : BaseActivity(R.layout.activity_article), ArticleView {
      */
     fun createPresenter() =
         (provider.get() as ArticlePresenter)
-            .apply { setInitParams(getInitParams() as ArticleInitParams) }
+            .apply { setInitParams(extractArgs(this@ArticleActivity) as ArticleInitParams) }
 }

@@ -1,8 +1,7 @@
 package com.selvenex.article.ui.screens.article
 
-import a7.BaseViewActivity
+import base.BaseActivity as BaseViewActivity
 import android.app.Activity
-import android.app.Fragment
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -16,6 +15,8 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.selvenex.domain.model.article.Image
 import com.selvenex.domain.model.article.box.ImageCollectionBox
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.github.chrisbanes.photoview.PhotoView
 import h7.bindView
 import h7.setupToolbar
@@ -45,7 +46,6 @@ class ArticleGalleryActivity : BaseViewActivity(), ArticleGalleryView, ViewPager
                     val activity = (context.baseContext as Activity)
                     activity.startActivityForResult(intent, 10)
                 }
-                is Fragment -> context.activity.startActivityForResult(intent, 10)
             }
         }
     }
@@ -78,25 +78,25 @@ class ArticleGalleryActivity : BaseViewActivity(), ArticleGalleryView, ViewPager
         val startingIndex = intent?.extras?.getInt("argument-starting-index") ?: 0
         pager.apply {
             adapter = ImagePagerAdapter(images)
-            c(this@ArticleGalleryActivity)
+            addOnPageChangeListener(this@ArticleGalleryActivity)
             currentItem = startingIndex
         }
         // The starting position is passed on directly, so subtitle and counter show without
         // waiting for a page change.
-        f0(startingIndex)
+        onPageSelected(startingIndex)
     }
 
     override fun showSubtitle(subtitle: String?) {
         subtitleView.text = subtitle
     }
 
-    override fun f0(position: Int) {
+    override fun onPageSelected(position: Int) {
         presenter.showImage(position)
     }
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
-    override fun x(value: Int) {}
+    override fun onPageScrollStateChanged(value: Int) {}
 
     /**
      * The collection extra must be present, or the cast throws. The index extra is not passed, so
@@ -115,11 +115,11 @@ class ArticleGalleryActivity : BaseViewActivity(), ArticleGalleryView, ViewPager
                 .let { it as PhotoView }
                 .also {
                     val image = images[position]
-                    com.bumptech.glide.b_2.t(container.context)
-                        .q(image.link)
-                        .a(j6.f_2()
-                            .S(R.drawable.placeholder))
-                        .t0(it)
+                    Glide.with(container.context)
+                        .load(image.link)
+                        .apply(RequestOptions()
+                            .placeholder(R.drawable.placeholder))
+                        .into(it)
                     // The view is added to container and also returned as the page key;
                     // isViewFromObject relies on that identity.
                     container.addView(it)
@@ -138,7 +138,7 @@ class ArticleGalleryActivity : BaseViewActivity(), ArticleGalleryView, ViewPager
             createImageView(container, position)
 
         // Only View keys are removed, and instantiateItem returns nothing else.
-        override fun a(container: ViewGroup, position: Int, obj: Any) {
+        override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
             if (obj is View) {
                 removeImageView(container, obj)
             }

@@ -22,7 +22,7 @@ class ArticleGalleryPresenter(
         currentIndex = index
         val images = imageCollection.images
         // index must lie within images, or the lookup throws. The subtitle may be null.
-        viewState.showSubtitle(images[index].subtitle?.currentLanguage)
+        viewState.showSubtitle(images[index].subtitle?.getCurrentLanguage())
 
         // The counter is 1-based and shown only for more than one image. For example, index 0 of 3
         // shows 1 and 3.

@@ -10,6 +10,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import moxy.InjectViewState
 import moxy.MvpPresenter
+import javax.inject.Inject
 import navigation.ExternalRouter
 import navigation.Router
 import repository.ArticlesRepository
@@ -20,7 +21,7 @@ import usecase.ArticleDeeplinkCreateUseCase
 import java.util.concurrent.TimeUnit
 
 @InjectViewState
-class ArticlePresenter(
+class ArticlePresenter @Inject constructor(
     private val router: Router,
     private val externalRouter: ExternalRouter,
     private val articlesRepository: ArticlesRepository,

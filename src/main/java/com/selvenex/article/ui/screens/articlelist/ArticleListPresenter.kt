@@ -3,14 +3,14 @@ package com.selvenex.article.ui.screens.articlelist
 import com.selvenex.baseui.base.BasePresenter
 import com.selvenex.domain.model.article.Article
 import com.selvenex.domain.model.article.ArticleTag
-import banner.UpsellBannerModel
+import uimodel.ProBannerUiModel as UpsellBannerModel
 import logging.Logger
 import rx.subscribeOnNext
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import moxy.InjectViewState
 import analytics.AnalyticsScreen
-import usecase.UserIsProUseCase
+import usecases.UserIsProUseCase
 import articleusecase.GetArticlesFilteringUseCase
 import articleusecase.GetArticlesUseCase
 import resources.ResourceWrapper
@@ -24,10 +24,12 @@ import screens.ArticleInitParams
 import screens.ArticleListInitParams
 import screens.OpenScreenCommand
 import strings.NotificationMessage
-import prousecase.ObserveProChangesUseCase
+import billing.ObserveProChangesUseCase
+import javax.inject.Inject
+import kotlinx.coroutines.rx2.asObservable
 
 @InjectViewState
-class ArticleListPresenter(
+class ArticleListPresenter @Inject constructor(
     private val router: Router,
     private val articleListToolbarUiMapper: ArticleListToolbarUiMapper,
     private val articleListUiMapper: ArticleListUiMapper,
@@ -65,7 +67,7 @@ class ArticleListPresenter(
             isHidden = false,
         )
         model.setOnClick {
-            router.openScreen(OpenScreenCommand(AnalyticsScreen.LEARN_DASHBOARD_SCREEN, false))
+            router.openScreen(OpenScreenCommand(AnalyticsScreen.LEARN_DASHBOARD_SCREEN))
         }
 
         viewState.showProBanner(model)
@@ -119,7 +121,7 @@ class ArticleListPresenter(
 
     private fun observeProChanges() {
         disposables.add(
-            observeProChangesUseCase.observe()
+            observeProChangesUseCase.observe().asObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOnNext(::applyProState),
