@@ -7,33 +7,34 @@ import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.epoxy.SimpleEpoxyController
 import com.airbnb.epoxy.SimpleEpoxyModel
 import core.R
-import di.PresenterProvider
-import extensions.applyText
-import extensions.bindFragmentView
+import ok.PresenterProvider
+import h7.setOptionalText as applyText
+import h7.bindView as bindFragmentView
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
-import navigation.ArgsUtils
+import navigation.args
 import navigation.BaseDialogCompanion
-import ui.BaseBottomDialog
-import ui.BottomDialogCallbacks
+import bottomdialog.BaseBottomDialog
+import bottomdialog.BottomDialogCallbacks
+import javax.inject.Inject
+import screens.DialogParams
 import views.ListItemsDialogView
 
 class ListItemsBottomSheetDialog : BaseBottomDialog(),
     ListItemsDialogView, BottomDialogCallbacks {
 
     companion object : BaseDialogCompanion() {
-        override val targetClass: Class<*>
-            get() = ListItemsBottomSheetDialog::class.java
+        override fun dialogClass(): Class<*> = ListItemsBottomSheetDialog::class.java
     }
 
-    override val layoutRes: Int
-        get() = R.layout.dialog_list
+    override fun layoutRes(): Int = R.layout.dialog_list
 
     /**
      * Must be assigned before Moxy calls buildPresenter; reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var provider: PresenterProvider
+    @Inject
+    lateinit var provider: PresenterProvider<ListItemsDialogPresenter>
 
     @InjectPresenter
     lateinit var presenter: ListItemsDialogPresenter
@@ -44,8 +45,8 @@ class ListItemsBottomSheetDialog : BaseBottomDialog(),
      */
     @ProvidePresenter
     fun buildPresenter(): ListItemsDialogPresenter {
-        return provider.get<ListItemsDialogPresenter>().apply {
-            setInitParams(ArgsUtils.getArgs(this@ListItemsBottomSheetDialog))
+        return provider.get().apply {
+            setInitParams(args() as DialogParams)
         }
     }
 

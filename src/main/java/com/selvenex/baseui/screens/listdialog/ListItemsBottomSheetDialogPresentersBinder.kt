@@ -7,7 +7,7 @@ import moxy.presenter.PresenterField
 /**
  * Registers the single `presenter` field of ListItemsBottomSheetDialog with Moxy.
  */
-class ListItemsBottomSheetDialogPresentersBinder : PresenterBinder<ListItemsBottomSheetDialog>() {
+class `ListItemsBottomSheetDialog$$PresentersBinder` : PresenterBinder<ListItemsBottomSheetDialog>() {
 
     override fun getPresenterFields(): MutableList<PresenterField<in ListItemsBottomSheetDialog>> {
         return mutableListOf<PresenterField<in ListItemsBottomSheetDialog>>(PresenterFieldBinding())

@@ -1,14 +1,15 @@
 package com.selvenex.baseui.screens.listdialog
 
-import args.DialogParams
+import screens.DialogParams
 import com.selvenex.baseui.base.BasePresenter
-import core.DialogResultHandler
+import common.DialogResultHandler
 import mappers.ListItemMapper
 import moxy.InjectViewState
+import javax.inject.Inject
 import views.ListItemsDialogView
 
 @InjectViewState
-class ListItemsDialogPresenter(
+class ListItemsDialogPresenter @Inject constructor(
     private val dialogResultHandler: DialogResultHandler,
     private val dialogListItemUiMapper: ListItemMapper)
     : BasePresenter<ListItemsDialogView>() {

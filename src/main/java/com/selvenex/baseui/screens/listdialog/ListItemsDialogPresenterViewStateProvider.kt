@@ -8,7 +8,7 @@ import views.ListItemsDialogViewState
 /**
  * Each call returns a new ListItemsDialogViewState; no instance is shared.
  */
-class ListItemsDialogPresenterViewStateProvider
+class `ListItemsDialogPresenter$$ViewStateProvider`
     : ViewStateProvider() {
 
     override fun getViewState(): MvpViewState<out MvpView> {

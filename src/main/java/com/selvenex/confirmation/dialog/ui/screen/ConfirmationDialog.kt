@@ -1,12 +1,13 @@
 package com.selvenex.confirmation.dialog.ui.screen
 
-import a7.BaseBottomDialog
-import a7.BottomDialogCallbacks
+import bottomdialog.BaseBottomDialog
+import bottomdialog.BottomDialogCallbacks
 import android.os.Bundle
 import android.widget.TextView
 import com.google.android.material.button.MaterialButton
 import h7.bindView
-import h7.setOnClick
+import extensions.onClick as setOnClick
+import javax.inject.Inject
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import ok.PresenterProvider
@@ -14,17 +15,19 @@ import s7.ConfirmationDialogIds
 import s7.ConfirmationDialogLayout
 import t7.ConfirmationUiModel
 import u7.ConfirmationDialogView
-import uc.BaseDialogCompanion
-import uc.getInitParams
+import navigation.BaseDialogCompanion
+import navigation.args as getInitParams
+import wc.ConfirmationInitParams
 
 /**
  * Bottom-sheet confirmation whose texts and button actions come entirely from the presenter's
  * ConfirmationUiModel.
  */
-internal class ConfirmationDialog : BaseBottomDialog(),
+class ConfirmationDialog : BaseBottomDialog(),
         BottomDialogCallbacks,
         ConfirmationDialogView {
 
+    @Inject
     lateinit var provider: PresenterProvider<ConfirmationDialogPresenter>
 
     @InjectPresenter
@@ -35,7 +38,7 @@ internal class ConfirmationDialog : BaseBottomDialog(),
         // Init params are passed before the presenter is returned, so its model is set before
         // onFirstViewAttach reads it.
         return provider.get().apply {
-            init(initParams = getInitParams())
+            init(initParams = getInitParams() as ConfirmationInitParams)
         }
     }
 
@@ -47,7 +50,7 @@ internal class ConfirmationDialog : BaseBottomDialog(),
     /**
      * Nothing is restored from the bundle; the presenter re-supplies the screen state.
      */
-    override fun onCreateState(savedInstanceState: Bundle?) = Unit
+    override fun restoreState(savedState: Bundle?) = Unit
 
     /**
      * Dismisses even after the instance state is saved, where a plain dismiss would throw
@@ -55,7 +58,7 @@ internal class ConfirmationDialog : BaseBottomDialog(),
      */
     override fun close() = dismissAllowingStateLoss()
 
-    override fun getLayoutId() = ConfirmationDialogLayout.layout
+    override fun layoutRes() = ConfirmationDialogLayout.layout
 
     override fun render(uiModel: ConfirmationUiModel) = with(uiModel) {
         titleView.setText(title)
@@ -69,6 +72,6 @@ internal class ConfirmationDialog : BaseBottomDialog(),
 
     companion object : BaseDialogCompanion() {
 
-        override fun getDialogClass(): Class<out BaseBottomDialog> = ConfirmationDialog::class.java
+        override fun dialogClass(): Class<out BaseBottomDialog> = ConfirmationDialog::class.java
     }
 }

@@ -5,10 +5,11 @@ import moxy.InjectViewState
 import t7.ConfirmationUiModel
 import u7.ConfirmationDialogView
 import wc.ConfirmationInitParams
-import z6.DialogResultHandler
+import common.DialogResultHandler
+import javax.inject.Inject
 
 @InjectViewState
-internal class ConfirmationDialogPresenter(
+class ConfirmationDialogPresenter @Inject constructor(
         private val dialogResultHandler: DialogResultHandler
 ) : BasePresenter<ConfirmationDialogView>() {
 
@@ -28,7 +29,7 @@ internal class ConfirmationDialogPresenter(
             // The result key is reported before closing; the negative action closes without
             // reporting any result.
             positiveAction = {
-                dialogResultHandler.onResult(initParams.resultKey)
+                dialogResultHandler.sendResult(initParams.resultKey, Unit)
                 viewState.close()
             }
             negativeAction = {
