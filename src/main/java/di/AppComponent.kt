@@ -24,6 +24,9 @@ import com.selvenex.pro.ui.screen.ProScreen
 import com.selvenex.yury.rollertutor.SplashScreen
 import com.selvenex.yury.rollertutor.ui.MainActivity
 import profile.ProfileFragment
+import com.selvenex.settings.ui.screen.settings.SettingsActivity
+import com.selvenex.baseui.screens.listdialog.ListItemsBottomSheetDialog
+import com.selvenex.confirmation.dialog.ui.screen.ConfirmationDialog
 import dagger.BindsInstance
 import dagger.Component
 import dao.AddressDao
@@ -102,6 +105,12 @@ interface AppComponent {
     fun inject(activity: ArticleActivity)
 
     fun inject(activity: ArticleGalleryActivity)
+
+    fun inject(activity: SettingsActivity)
+
+    fun inject(dialog: ListItemsBottomSheetDialog)
+
+    fun inject(dialog: ConfirmationDialog)
 
     @Component.Factory
     interface Factory {

@@ -11,6 +11,14 @@ import com.selvenex.article.ui.screens.articlelist.ArticleListActivity
 import com.selvenex.login.ui.screen.login.LoginActivity
 import com.selvenex.baseui.screens.WebViewActivity
 import com.selvenex.pro.ui.screen.ProActivity
+import com.selvenex.baseui.screens.listdialog.ListItemsBottomSheetDialog
+import com.selvenex.confirmation.dialog.ui.screen.ConfirmationDialog
+import com.selvenex.settings.ui.screen.settings.SettingsActivity
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.Fragment
+import screens.DialogParams
+import wc.ConfirmationInitParams
 import com.selvenex.yury.rollertutor.ui.MainActivity
 import destination.Destination
 import javax.inject.Inject
@@ -120,7 +128,31 @@ class Router @Inject constructor(private val application: Application) {
     }
 
     fun openSettings() {
-        Timber.d("No settings screen in the build yet")
+        SettingsActivity.start(context)
+    }
+
+    fun openAbout() {
+        Timber.d("No about screen in the build yet")
+    }
+
+    fun openThanks() {
+        Timber.d("No thanks screen in the build yet")
+    }
+
+    /** Opens the options list; the picked item's id comes back through the DialogResultHandler. */
+    fun showOptionsDialog(params: DialogParams) = showDialog(ListItemsBottomSheetDialog.newInstance(params))
+
+    /** Opens the confirmation; a yes comes back through the DialogResultHandler. */
+    fun showAlertDialog(params: ConfirmationInitParams) = showDialog(ConfirmationDialog.newInstance(params))
+
+    /** Starts the app again from the main screen, or only recreates the screen in front. */
+    fun restart(clearTask: Boolean) {
+        if (clearTask) openMainScreen() else currentActivity?.recreate()
+    }
+
+    private fun showDialog(dialog: Fragment) {
+        val activity = currentActivity as? FragmentActivity ?: return
+        (dialog as DialogFragment).show(activity.supportFragmentManager, dialog.javaClass.name)
     }
 
     fun openFeedback(screen: FeedbackScreen) {

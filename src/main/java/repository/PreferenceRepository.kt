@@ -4,6 +4,7 @@ import android.content.Context
 import com.google.firebase.auth.FirebaseAuth
 import androidx.appcompat.app.AppCompatDelegate
 import com.selvenex.domain.model.trick.TrickCategory
+import com.selvenex.domain.model.weather.UnitType
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -57,6 +58,33 @@ class PreferenceRepository @Inject constructor(context: Context) {
         updates.value = read()
     }
 
+    fun getTrickCategory(): TrickCategory? = sharedPreferences.getString(KEY_TRICK_CATEGORY, null)?.let(TrickCategory::valueOf)
+
+    fun setTrickNotificationsEnabled(enabled: Boolean) {
+        sharedPreferences.edit().putBoolean(KEY_TRICK_NOTIFICATIONS, enabled).apply()
+    }
+
+    fun isTrickNotificationsEnabled(): Boolean = sharedPreferences.getBoolean(KEY_TRICK_NOTIFICATIONS, true)
+
+    fun setUnfinishedVideosEnabled(enabled: Boolean) {
+        sharedPreferences.edit().putBoolean(KEY_UNFINISHED_VIDEOS, enabled).apply()
+    }
+
+    fun isUnfinishedVideosEnabled(): Boolean = sharedPreferences.getBoolean(KEY_UNFINISHED_VIDEOS, true)
+
+    fun setUnitType(unitType: UnitType) {
+        sharedPreferences.edit().putString(KEY_UNIT_TYPE, unitType.name).apply()
+    }
+
+    fun getUnitType(): UnitType = UnitType.valueOf(sharedPreferences.getString(KEY_UNIT_TYPE, UnitType.METRIC.name)!!)
+
+    /** The chosen language code, or null to follow the device. */
+    fun getLanguage(): String? = sharedPreferences.getString(KEY_LANGUAGE, null)
+
+    fun setLanguage(language: String) {
+        sharedPreferences.edit().putString(KEY_LANGUAGE, language).apply()
+    }
+
     private fun read() = Preferences(
         nightMode = sharedPreferences.getInt(KEY_NIGHT_MODE, AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
     )
@@ -66,5 +94,9 @@ class PreferenceRepository @Inject constructor(context: Context) {
         const val KEY_NIGHT_MODE = "night_mode"
         const val KEY_PRO_PURCHASED = "pro_purchased"
         const val KEY_TRICK_CATEGORY = "trick_category"
+        const val KEY_TRICK_NOTIFICATIONS = "trick_notifications"
+        const val KEY_UNFINISHED_VIDEOS = "unfinished_videos"
+        const val KEY_UNIT_TYPE = "unit_type"
+        const val KEY_LANGUAGE = "language"
     }
 }

@@ -16,6 +16,13 @@ class FirebaseMessaging private constructor() {
 
     val token: Task<String> get() = Tasks.forResult(localToken)
 
+    /** The topics this install is subscribed to (kept here; no push server sends to them). */
+    val topics = mutableSetOf<String>()
+
+    fun subscribeToTopic(topic: String): Task<Void?> = Tasks.forResult<Void?>(null).also { topics += topic }
+
+    fun unsubscribeFromTopic(topic: String): Task<Void?> = Tasks.forResult<Void?>(null).also { topics -= topic }
+
     companion object {
         private val shared by lazy { FirebaseMessaging() }
 

@@ -4,10 +4,11 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
-import basescreen.BaseActivity
+import base.BaseActivity
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.SimpleEpoxyController
-import inject.PresenterProvider
+import ok.PresenterProvider
+import javax.inject.Inject
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import navigation.ScreenKey
@@ -17,9 +18,9 @@ import org.solovyev.android.checkout.Checkout
 import org.solovyev.android.checkout.Inventory
 import settingsres.R
 import settingsview.SettingsView
-import viewutils.SingleArgCallback
-import viewutils.bindView
-import viewutils.setupWithActivity
+import utils.ProStatusCallback as SingleArgCallback
+import h7.bindView
+import h7.setupToolbar as setupWithActivity
 
 class SettingsActivity : BaseActivity(R.layout.activity_settings), SettingsView {
 
@@ -32,7 +33,9 @@ class SettingsActivity : BaseActivity(R.layout.activity_settings), SettingsView 
 
     @InjectPresenter
     lateinit var presenter: SettingsPresenter
+    @Inject
     lateinit var provider: PresenterProvider<SettingsPresenter>
+    @Inject
     lateinit var billing: Billing
 
     private val toolbar: Toolbar by bindView(R.id.toolbar)

@@ -1,7 +1,7 @@
 package com.selvenex.settings.ui.screen.settings
 
 import accountdomain.LogOutUseCase
-import accountdomain.ProPurchaseUseCase
+import usecase.ProPurchaseUseCase
 import categories.FavoriteCategoryOptionsFactory
 import com.selvenex.baseui.base.BasePresenter
 import com.selvenex.domain.model.feedback.FeedbackType
@@ -14,6 +14,7 @@ import io.reactivex.schedulers.Schedulers
 import locale.LocaleManager
 import logging.Logger
 import moxy.InjectViewState
+import javax.inject.Inject
 import navigation.ExternalRouter
 import navigation.Router
 import notifications.NotificationTopicSubscriber
@@ -23,13 +24,14 @@ import options.UnitTypeOptionsFactory
 import config.ConfigRepository
 import repository.PreferenceRepository
 import resources.ResourceWrapper
-import rxutils.observeUi
-import screens.AlertDialogParams
+import rx.subscribeOnNext as observeUi
+import wc.ConfirmationInitParams as AlertDialogParams
 import screens.DialogParams
-import screens.FeedbackScreen
-import screens.OpenUrlScreen
+import md.FeedbackScreen
+import wc.OpenUrlScreen
 import settingsdomain.GetSettingsUseCase
 import settingsui.SettingsUiMapper
+import settingsview.SettingsView
 
 /**
  * Each dialog has its own request code so every observeSelection stream receives only its own
@@ -42,7 +44,7 @@ private const val DIALOG_REQUEST_CODE_FAVORITE_CATEGORY = 130
 private const val DIALOG_REQUEST_CODE_UNIT_TYPE = 140
 
 @InjectViewState
-class SettingsPresenter(
+class SettingsPresenter @Inject constructor(
     private val router: Router,
     private val externalRouter: ExternalRouter,
     private val dialogResultHandler: DialogResultHandler,
@@ -121,7 +123,7 @@ class SettingsPresenter(
         // show the new value.
         val disposable = dialogResultHandler.observeSelection(DIALOG_REQUEST_CODE_FAVORITE_CATEGORY)
             .observeUi { category ->
-                preferenceRepository.setFavoriteCategory(favoriteCategoryOptionsFactory.getCategory(category))
+                preferenceRepository.saveTrickCategory(favoriteCategoryOptionsFactory.getCategory(category))
                 loadSettings()
             }
         disposables.add(disposable)
@@ -210,10 +212,10 @@ class SettingsPresenter(
     private fun showLogOutDialog() {
         val params = AlertDialogParams(
             title = resourceWrapper.getString(R.string.log_out_title),
-            message = resourceWrapper.getString(R.string.log_out_message),
-            positiveButtonText = resourceWrapper.getString(R.string.log_out_confirm),
-            negativeButtonText = resourceWrapper.getString(R.string.cancel),
-            requestCode = DIALOG_REQUEST_CODE_LOGOUT
+            subtitle = resourceWrapper.getString(R.string.log_out_message),
+            positiveText = resourceWrapper.getString(R.string.log_out_confirm),
+            negativeText = resourceWrapper.getString(R.string.cancel),
+            resultKey = DIALOG_REQUEST_CODE_LOGOUT
         )
         router.showAlertDialog(params)
     }
@@ -223,7 +225,7 @@ class SettingsPresenter(
             url = configRepository.getPrivacyPolicyUrl(),
             title = resourceWrapper.getString(R.string.privacy_policy),
         )
-        router.openUrl(screen)
+        router.navigateTo(screen)
     }
 
     private fun openThemes() {
@@ -263,7 +265,7 @@ class SettingsPresenter(
      * status is stored; a failure shows a generic error.
      */
     fun changeProStatus(isPro: Boolean) {
-        val disposable = proPurchaseUseCase.setProStatus(isPro)
+        val disposable = proPurchaseUseCase.updateProStatus(isPro)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

@@ -1,0 +1,26 @@
+package categories
+
+import com.selvenex.domain.model.trick.TrickCategory
+import com.selvenex.yury.rollertutor.R
+import javax.inject.Inject
+import repository.PreferenceRepository
+import resources.ResourceWrapper
+import screens.DialogItem
+
+/** The favourite category dialog's options, by category name. */
+class FavoriteCategoryOptionsFactory @Inject constructor(
+    private val preferenceRepository: PreferenceRepository,
+    private val resourceWrapper: ResourceWrapper,
+) {
+
+    fun createOptions(): List<DialogItem> {
+        val current = preferenceRepository.getTrickCategory()
+        return listOf(
+            TrickCategory.SLALOM to R.string.category_slalom,
+            TrickCategory.SLIDES to R.string.category_slides,
+            TrickCategory.JUMPS to R.string.category_jumps
+        ).map { (category, title) -> DialogItem(category.name, resourceWrapper.getString(title), category == current) }
+    }
+
+    fun getCategory(id: String): TrickCategory = TrickCategory.valueOf(id)
+}
