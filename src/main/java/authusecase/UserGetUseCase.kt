@@ -1,6 +1,7 @@
 package authusecase
 
 import com.selvenex.domain.model.user.User
+import io.reactivex.Single
 import javax.inject.Inject
 import repositories.UserRepository
 
@@ -11,4 +12,7 @@ class UserGetUseCase @Inject constructor(
 
     /** The user as last loaded, or null when signed out. */
     fun currentUser(): User? = userRepository.getCachedUser()
+
+    /** The signed-in user; fails when signed out. */
+    fun getUser(): Single<User> = userRepository.getUser()
 }

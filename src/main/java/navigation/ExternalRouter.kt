@@ -45,4 +45,13 @@ class ExternalRouter @Inject constructor(
             context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
     }
+
+    /** Opens a mail app with a message to [to]. */
+    fun sendEmail(to: String, subject: String, body: String) {
+        start(
+            Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$to"))
+                .putExtra(Intent.EXTRA_SUBJECT, subject)
+                .putExtra(Intent.EXTRA_TEXT, body)
+        )
+    }
 }

@@ -7,4 +7,6 @@ object NotificationMessage {
     val LOCATION_NOT_DETECTED = R.string.location_not_detected
     val LOCATION_PERMISSION_DENIED = R.string.location_permission_denied
     val proBannerText = R.string.article_list_pro_banner
+    val FEEDBACK_SEND_ERROR = R.string.feedback_send_error
+    val FEEDBACK_EMAIL_TITLE = R.string.feedback_email_title
 }

@@ -5,7 +5,7 @@ package com.selvenex.domain.model.feedback
  */
 data class FeedbackValueWrapper(
     var feedbackType: FeedbackType,
-    val feedbackFields: Map<FieldType, String> = mapOf(
+    val feedbackFields: MutableMap<FieldType, String> = mutableMapOf(
         FieldType.EMAIL to "",
         FieldType.TRICK_NAME to "",
         FieldType.TRICK_CATEGORY to "",
