@@ -17,6 +17,8 @@ import com.selvenex.article.ui.screens.article.ArticleGalleryActivity
 import com.selvenex.article.ui.screens.articlelist.ArticleListActivity
 import com.selvenex.article.ui.screens.articlelist.ArticleListFragment
 import com.selvenex.baseui.screens.WebViewActivity
+import com.selvenex.feedback.ui.screens.FeedbackActivity
+import com.selvenex.feedback.ui.screens.FeedbackFragment
 import com.selvenex.login.ui.screen.login.LoginActivity
 import com.selvenex.login.ui.screen.login.LoginFragment
 import com.selvenex.pro.ui.screen.ProActivity
@@ -111,6 +113,10 @@ interface AppComponent {
     fun inject(dialog: ListItemsBottomSheetDialog)
 
     fun inject(dialog: ConfirmationDialog)
+
+    fun inject(activity: FeedbackActivity)
+
+    fun inject(fragment: FeedbackFragment)
 
     @Component.Factory
     interface Factory {

@@ -1,11 +1,11 @@
 package com.selvenex.feedback.ui.screens
 
 import androidx.fragment.app.Fragment
-import screenkeys.ScreenKey
-import initparams.ScreenInitParams
-import feedbackparams.FeedbackInitParams
+import navigation.ScreenKey
+import initparams.InitParams as ScreenInitParams
+import md.FeedbackScreen as FeedbackInitParams
 
-class FeedbackActivity : activities.BaseActivity2() {
+class FeedbackActivity : base.BaseActivity2<ScreenInitParams>() {
 
     /**
      * The companion is this screen's key and names FeedbackActivity as its class.
@@ -16,7 +16,7 @@ class FeedbackActivity : activities.BaseActivity2() {
         }
     }
 
-    override fun provideFragment(params: ScreenInitParams): Fragment {
+    override fun createContentFragment(params: ScreenInitParams): Fragment {
         // Throws ClassCastException unless params is FeedbackInitParams.
         return createFragment(params as FeedbackInitParams)
     }

@@ -6,25 +6,26 @@ import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import arguments.FeedbackArgs
+import md.FeedbackScreen as FeedbackArgs
 import base.BaseFragment
 import bindingutils.viewBinding
 import com.selvenex.domain.model.feedback.FieldType
 import com.selvenex.feedback.ui.R
 import com.selvenex.feedback.ui.databinding.FragmentFeedbackScreenBinding
 import com.google.android.material.textfield.TextInputLayout
-import di.PresenterProvider
-import extensions.applyStatusBarInsets
-import extensions.isVisible
+import ok.PresenterProvider
+import ext.applySystemInsets as applyStatusBarInsets
+import androidx.core.view.isVisible
 import extensions.onClick
 import logging.Logger
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import mvp.FeedbackView
-import navigation.FragmentCreator
+import navigation.FragmentScreenKey as FragmentCreator
 import navigation.args
-import rx.TextViewChanges
+import uh.changes
 import uimodel.FeedbackUiModel
+import javax.inject.Inject
 
 class FeedbackFragment :
     BaseFragment(R.layout.fragment_feedback_screen),
@@ -32,7 +33,7 @@ class FeedbackFragment :
     ClipboardManager.OnPrimaryClipChangedListener {
 
     companion object : FragmentCreator() {
-        override fun getFragmentClass(): Class<out Fragment> = FeedbackFragment::class.java
+        override fun fragmentClass(): Class<out Fragment> = FeedbackFragment::class.java
     }
 
     @InjectPresenter
@@ -40,14 +41,14 @@ class FeedbackFragment :
 
     private val binding by viewBinding(FragmentFeedbackScreenBinding::bind)
 
+    @Inject
     lateinit var provider: PresenterProvider<FeedbackPresenter>
 
     @ProvidePresenter
     fun createPresenter(): FeedbackPresenter {
         val presenter = provider.get()
-        // Init params are set before Moxy receives the presenter. `provider` is lateinit, so it
-        // must be assigned before Moxy calls this, or the call throws.
-        presenter.setInitParams(args<FeedbackArgs>())
+        // Init params are set before Moxy receives the presenter.
+        presenter.setInitParams(args() as FeedbackArgs)
         return presenter
     }
 
@@ -57,11 +58,11 @@ class FeedbackFragment :
         binding.feedbackToolbar.applyStatusBarInsets()
     }
 
-    override fun showHelpTrickGroup(show: Boolean) {
+    override fun setVideoLinkVisible(show: Boolean) {
         binding.helpTrickGroup.isVisible = show
     }
 
-    override fun showUiModel(uiModel: FeedbackUiModel) {
+    override fun showForm(uiModel: FeedbackUiModel) {
         binding.feedbackBackButtonIcon.onClick { requireActivity().onBackPressed() }
         binding.sendButton.onClick {
             // When the model gives no send action, tapping the button does nothing.
@@ -105,7 +106,7 @@ class FeedbackFragment :
         // Every text change in the suggestion field, whether typed or picked from the dropdown, is
         // passed on as a string.
         compositeDisposable.add(
-            TextViewChanges.textChanges(binding.suggestionInput)
+            binding.suggestionInput.changes()
                 .subscribe {
                     uiModel.onSuggestionSelected()?.invoke(it.toString())
                 }
@@ -116,18 +117,18 @@ class FeedbackFragment :
      * Each clipboard change asks the presenter to try pasting a video link.
      */
     override fun onPrimaryClipChanged() {
-        presenter.tryPasteLink()
+        presenter.pasteYoutubeLink()
     }
 
-    override fun showLoader(show: Boolean) {
+    override fun showProgress(show: Boolean) {
         binding.loader.root.isVisible = show
     }
 
-    override fun showVideoLink(videoLink: String) {
+    override fun insertVideoLink(videoLink: String) {
         binding.trickVideoInput.setText(videoLink)
     }
 
-    override fun close() {
+    override fun closeScreen() {
         requireActivity().finish()
     }
 
@@ -135,7 +136,7 @@ class FeedbackFragment :
      * Only the fields present in the map get an error. Fields missing from the map keep their
      * current error until their text changes.
      */
-    override fun showFieldErrors(fieldErrors: Map<FieldType, CharSequence>) {
+    override fun showValidationErrors(fieldErrors: Map<FieldType, CharSequence>) {
         fieldErrors.forEach { entry ->
             when (entry.key) {
                 FieldType.EMAIL -> binding.feedbackEmailInputGroup.error = entry.value
@@ -169,7 +170,7 @@ class FeedbackFragment :
     }
 
     // Clears the error of the enclosing TextInputLayout whenever the text changes.
-    private fun TextView.textChanges() = TextViewChanges.textChanges(this)
+    private fun TextView.textChanges() = changes()
         .doOnNext {
             // TextInputLayout puts its EditText inside an inner FrameLayout, so the layout is the
             // grandparent. Fields not wrapped this way are left alone.

@@ -10,22 +10,23 @@ import feedbackmapper.FeedbackEmailMapper
 import feedbackmapper.FeedbackUiMapper
 import feedbackmapper.ValidationMapper
 import feedbacksubmit.FeedbackSubmitUseCase
-import feedbackview.FeedbackView
+import mvp.FeedbackView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import logging.Logger
 import moxy.InjectViewState
 import navigation.ExternalRouter
-import notification.NotificationMessage
-import notification.Notificator
-import screenparams.FeedbackInitParams
-import user.UserGetUseCase
+import strings.NotificationMessage
+import common.Notificator
+import md.FeedbackScreen as FeedbackInitParams
+import authusecase.UserGetUseCase
 import wrapper.ClipboardWrapper
-import wrapper.ResourceWrapper
+import resources.ResourceWrapper
 import youtube.YoutubeLinkHelper
+import javax.inject.Inject
 
 @InjectViewState
-class FeedbackPresenter(
+class FeedbackPresenter @Inject constructor(
     private val resourceWrapper: ResourceWrapper,
     private val feedbackUiMapper: FeedbackUiMapper,
     private val validationMapper: ValidationMapper,
@@ -55,7 +56,7 @@ class FeedbackPresenter(
     }
 
     private fun showFeedbackForm(email: String?) {
-        val feedbackType = initParams.feedbackType
+        val feedbackType = initParams.type
         // A new wrapper each time the form is shown, starting with the type from the init params.
         feedbackValueWrapper = FeedbackValueWrapper(feedbackType)
 
@@ -93,7 +94,7 @@ class FeedbackPresenter(
                     viewState.showProgress(false)
                     viewState.closeScreen()
                 }, {
-                    Logger.e(it, "Send feedback fail")
+                    Logger.error(it, "Send feedback fail")
                     viewState.showProgress(false)
                     // Validation failures are shown on their fields. Any other error gets one
                     // generic notification.
@@ -101,7 +102,7 @@ class FeedbackPresenter(
                         val validationMap = validationMapper.mapErrors(it.validationErrors)
                         viewState.showValidationErrors(validationMap)
                     } else {
-                        notificator.showError(NotificationMessage.FEEDBACK_SEND_ERROR)
+                        notificator.show(NotificationMessage.FEEDBACK_SEND_ERROR)
                     }
                 })
         )
