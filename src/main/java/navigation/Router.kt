@@ -10,6 +10,7 @@ import com.selvenex.article.ui.screens.article.ArticleActivity
 import com.selvenex.article.ui.screens.articlelist.ArticleListActivity
 import com.selvenex.login.ui.screen.login.LoginActivity
 import com.selvenex.baseui.screens.WebViewActivity
+import com.selvenex.feedback.ui.screens.FeedbackActivity
 import com.selvenex.pro.ui.screen.ProActivity
 import com.selvenex.baseui.screens.listdialog.ListItemsBottomSheetDialog
 import com.selvenex.confirmation.dialog.ui.screen.ConfirmationDialog
@@ -155,7 +156,8 @@ class Router @Inject constructor(private val application: Application) {
         (dialog as DialogFragment).show(activity.supportFragmentManager, dialog.javaClass.name)
     }
 
+    /** Opens the feedback form. */
     fun openFeedback(screen: FeedbackScreen) {
-        Timber.d("No feedback screen in the build yet: $screen")
+        FeedbackActivity.start(context, screen)
     }
 }
