@@ -28,6 +28,7 @@ import io.reactivex.schedulers.Schedulers
 import mainscreen.MainScreenArgs
 import md.FeedbackScreen
 import navigation.INIT_PARAMS
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -45,8 +46,9 @@ class FeedbackScreenTest {
 
     private val app = ApplicationProvider.getApplicationContext<App>()
 
-    /** The auth stand-in is one instance for the whole run; each test starts signed out. */
+    /** The auth stand-in is one instance for the whole run; each test starts and ends signed out. */
     @Before
+    @After
     fun signOut() = FirebaseAuth.getInstance().signOut()
 
     @Test
