@@ -11,4 +11,6 @@ class Notificator @Inject constructor(private val context: Context) {
     fun show(@StringRes message: Int) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }
+
+    fun makeToast(@StringRes message: Int) = show(message)
 }

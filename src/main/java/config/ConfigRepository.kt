@@ -39,6 +39,8 @@ class ConfigRepository @Inject constructor() {
 
     fun getFeedbackEmail(): String = value(KEY_FEEDBACK_EMAIL) as? String ?: ""
 
+    val currentMessage: String get() = value(KEY_CURRENT_MESSAGE) as? String ?: ""
+
     /** The profile tab's support banner in [language], else in English; disabled until it has arrived. */
     fun getUkraineBanner(language: String): UkraineBannerConfigModel {
         val banners = config?.child(KEY_UKRAINE_BANNER)
@@ -62,6 +64,7 @@ class ConfigRepository @Inject constructor() {
         const val KEY_PRIVACY_POLICY_URL = "privacy_policy_url"
         const val KEY_SUPPORT_URL = "support_url"
         const val KEY_FEEDBACK_EMAIL = "feedback_email"
+        const val KEY_CURRENT_MESSAGE = "current_message"
         const val KEY_UKRAINE_BANNER = "ukraine_banner"
         const val DEFAULT_LANGUAGE = "en"
     }

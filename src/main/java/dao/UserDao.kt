@@ -36,6 +36,10 @@ interface UserDao {
     @Query("SELECT trick_id FROM user_done_relations")
     fun loadDoneTrickIds(): Single<List<Long>>
 
+    // Emits the done trick ids now and again on every change of the done tricks.
+    @Query("SELECT trick_id FROM user_done_relations")
+    fun observeDoneTrickIds(): Flowable<List<Long>>
+
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertDoneToTrick(relation: DoneToTrickRelation): Completable
 

@@ -370,6 +370,34 @@ public final class UserDao_Impl implements UserDao {
     });
   }
 
+  @Override
+  public Flowable<List<Long>> observeDoneTrickIds() {
+    final String _sql = "SELECT trick_id FROM user_done_relations";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return RxRoom.createFlowable(__db, false, new String[]{"user_done_relations"}, new Callable<List<Long>>() {
+      @Override
+      public List<Long> call() throws Exception {
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+          final List<Long> _result = new ArrayList<Long>(_cursor.getCount());
+          while(_cursor.moveToNext()) {
+            final Long _item;
+            _item = _cursor.getLong(0);
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.release();
+      }
+    });
+  }
+
   // Runs one of the argument-less DELETE statements of signOut inside its transaction.
   private void __executeUpdateDelete(final SharedSQLiteStatement preparedStmt) {
     final SupportSQLiteStatement _stmt = preparedStmt.acquire();

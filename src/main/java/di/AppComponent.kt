@@ -23,6 +23,7 @@ import com.selvenex.login.ui.screen.login.LoginActivity
 import com.selvenex.login.ui.screen.login.LoginFragment
 import com.selvenex.pro.ui.screen.ProActivity
 import com.selvenex.pro.ui.screen.ProScreen
+import com.selvenex.progress.ui.screen.progress.ProgressActivity
 import com.selvenex.yury.rollertutor.SplashScreen
 import com.selvenex.yury.rollertutor.ui.MainActivity
 import profile.ProfileFragment
@@ -117,6 +118,8 @@ interface AppComponent {
     fun inject(activity: FeedbackActivity)
 
     fun inject(fragment: FeedbackFragment)
+
+    fun inject(activity: ProgressActivity)
 
     @Component.Factory
     interface Factory {

@@ -37,6 +37,11 @@ class ExternalRouter @Inject constructor(
         start(Intent.createChooser(intent, null))
     }
 
+    /** Opens [uri] with [message] as the text to send. */
+    fun writeMessage(message: String, uri: String) {
+        start(Intent(Intent.ACTION_VIEW, Uri.parse(uri)).putExtra(Intent.EXTRA_TEXT, message))
+    }
+
     private fun start(intent: Intent) {
         val activity = router.currentActivity
         if (activity != null) {

@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.Fragment
 import screens.DialogParams
 import wc.ConfirmationInitParams
+import com.selvenex.progress.ui.screen.progress.ProgressActivity
 import com.selvenex.yury.rollertutor.ui.MainActivity
 import destination.Destination
 import javax.inject.Inject
@@ -113,7 +114,7 @@ class Router @Inject constructor(private val application: Application) {
     }
 
     fun openScreen(screen: ScreenWithParams) {
-        Timber.d("No progress screen in the build yet: $screen")
+        ProgressActivity.start(context, screen)
     }
 
     fun openArticles(params: ArticleListInitParams) {

@@ -35,6 +35,9 @@ interface UserRepository {
     /** The ids of the tricks the user marked as done. */
     fun loadUserDb(): Single<List<Long>>
 
+    /** The ids of the done tricks, again on every change. */
+    fun observeDoneTrickIds(): Flowable<List<Long>>
+
     fun setTrickLearned(trickId: Long, isLearn: Boolean): Single<Boolean>
 
     fun incrementRepetition(trickId: Long, repetition: Long): Completable

@@ -9,4 +9,6 @@ object NotificationMessage {
     val proBannerText = R.string.article_list_pro_banner
     val FEEDBACK_SEND_ERROR = R.string.feedback_send_error
     val FEEDBACK_EMAIL_TITLE = R.string.feedback_email_title
+    val progress_loading_error = R.string.progress_loading_error
+    val progress_message_template = R.string.progress_message_template
 }

@@ -181,6 +181,8 @@ class AppUserRepository(
         return userDao.loadDoneTrickIds()
     }
 
+    override fun observeDoneTrickIds(): Flowable<List<Long>> = userDao.observeDoneTrickIds()
+
     override fun setTrickLearned(trickId: Long, isLearn: Boolean): Single<Boolean> {
         if (!isLoggedIn()) return Single.error(UnauthorizedException())
 

@@ -7,8 +7,8 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.graphics.ColorUtils
-import h7.bindChildView
-import h7.inflate
+import h7.bindView as bindChildView
+import h7.inflateInto as inflate
 import lc.ProgressIds
 import lc.ProgressLayouts
 import nc.DifficultyProgressModel

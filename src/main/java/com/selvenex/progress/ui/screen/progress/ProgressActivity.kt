@@ -3,18 +3,19 @@ package com.selvenex.progress.ui.screen.progress
 import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
-import a7.BaseActivity
+import base.BaseActivity
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.SimpleEpoxyController
 import h7.bindView
 import h7.setupToolbar
 import lc.ProgressIds
+import javax.inject.Inject
 import lc.ProgressLayouts
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import ok.PresenterProvider
 import pc.ProgressView
-import uc.ScreenKey
+import navigation.ScreenKey
 
 class ProgressActivity : BaseActivity(ProgressLayouts.activity_progress), ProgressView {
 
@@ -33,6 +34,7 @@ class ProgressActivity : BaseActivity(ProgressLayouts.activity_progress), Progre
      * Must be assigned before Moxy calls providePresenter, because reading an unassigned lateinit
      * throws.
      */
+    @Inject
     lateinit var provider: PresenterProvider<ProgressPresenter>
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -56,7 +58,6 @@ class ProgressActivity : BaseActivity(ProgressLayouts.activity_progress), Progre
      * class alone.
      */
     companion object : ScreenKey() {
-        override val activityClass: Class<*>
-            get() = ProgressActivity::class.java
+        override fun getActivityClass(): Class<*> = ProgressActivity::class.java
     }
 }

@@ -2,27 +2,28 @@ package com.selvenex.progress.ui.screen.progress
 
 import com.selvenex.baseui.base.BasePresenter
 import com.selvenex.domain.model.trick.TrickCategory
-import gp.Logger
-import i7.subscribeOnNext
+import logging.Logger
+import rx.subscribeOnNext
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import m9.ResourceWrapper
+import resources.ResourceWrapper
 import mc.ProgressCardMapper
 import mc.ProgressViewModelMapper
 import moxy.InjectViewState
 import config.ConfigRepository
 import pc.ProgressView
-import q6.AnalyticsScreen
+import analytics.AnalyticsScreen
 import q9.GetProgressUseCase
-import q9.ObserveProgressUseCase
-import uc.ExternalRouter
-import uc.Router
-import wc.TrickCategoryRoute
-import z6.NotificationMessage
-import z6.Notificator
+import usecases.ObserveProgressUseCase
+import javax.inject.Inject
+import navigation.ExternalRouter
+import navigation.Router
+import routes.TrickCategoryRoute
+import strings.NotificationMessage
+import common.Notificator
 
 @InjectViewState
-class ProgressPresenter(
+class ProgressPresenter @Inject constructor(
     private val router: Router,
     private val notificator: Notificator,
     private val externalRouter: ExternalRouter,
@@ -50,12 +51,12 @@ class ProgressPresenter(
         progressCardUiMapper.onMessageUrlClick { uri ->
             val message = resourceWrapper.getString(NotificationMessage.progress_message_template).format(configRepository.currentMessage)
 
-            externalRouter.writeToWhatsApp(message, uri)
+            externalRouter.writeMessage(message, uri)
         }
 
         // Nothing loads directly here. The list first fills when observe() emits, and every later
         // emission reloads the whole list.
-        disposables.add(observeProgressUseCase.observe().subscribeOn(Schedulers.io()).subscribeOnNext { loadProgresses() })
+        disposables.add(observeProgressUseCase.execute().toObservable().subscribeOn(Schedulers.io()).subscribeOnNext { loadProgresses() })
     }
 
     private fun loadProgresses() {

@@ -1,0 +1,30 @@
+package items
+
+import android.view.View
+import android.widget.TextView
+import com.airbnb.epoxy.EpoxyModel
+import com.selvenex.yury.rollertutor.R
+import mc.ProgressUi
+
+/** Epoxy model of the message link under the progress cards. */
+class ProgressMessageItem : EpoxyModel<View>() {
+
+    private lateinit var model: ProgressUi.MessageLink
+
+    override fun getDefaultLayout() = R.layout.item_progress_message
+
+    fun withId(id: String): ProgressMessageItem {
+        id(id)
+        return this
+    }
+
+    fun withModel(model: ProgressUi.MessageLink): ProgressMessageItem {
+        this.model = model
+        return this
+    }
+
+    override fun bind(view: View) {
+        view.findViewById<TextView>(R.id.progress_message_link).text = model.text
+        view.setOnClickListener { model.onClick() }
+    }
+}

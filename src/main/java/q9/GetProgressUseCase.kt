@@ -1,0 +1,37 @@
+package q9
+
+import com.selvenex.domain.model.trick.DetailedTrickEntity
+import com.selvenex.domain.model.trick.TrickCategory
+import com.selvenex.domain.model.trick.TrickCategoryProgressEntity
+import io.reactivex.Observable
+import io.reactivex.Single
+import javax.inject.Inject
+import repositories.UserRepository
+import repository.TrickRepository
+
+/** Per category: the done tricks and the number of tricks of each difficulty. */
+class GetProgressUseCase @Inject constructor(
+    private val userRepository: UserRepository,
+    private val trickRepository: TrickRepository,
+) {
+
+    fun get(): Single<List<TrickCategoryProgressEntity>> =
+        userRepository.loadUserDb().flatMap { doneIds ->
+            Observable.fromIterable(TrickCategory.values().filter { it != TrickCategory.UNDEFINED })
+                .concatMapSingle { category ->
+                    trickRepository.getTricks(category).map { tricks -> progress(category, tricks, doneIds.toSet()) }
+                }
+                .toList()
+        }
+
+    private fun progress(category: TrickCategory, tricks: List<DetailedTrickEntity>, doneIds: Set<Long>): TrickCategoryProgressEntity {
+        val doneTricks = tricks.filter { it.id in doneIds }
+        return TrickCategoryProgressEntity(
+            category = category,
+            doneTricks = doneTricks,
+            categoryCounters = tricks.groupingBy { it.difficulty }.eachCount(),
+            totalCategoryCount = tricks.size,
+            categoryCompletePercent = if (tricks.isEmpty()) 0f else doneTricks.size * 100f / tricks.size,
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package routes
+
+import com.selvenex.domain.model.analytics.Source
+import com.selvenex.domain.model.trick.TrickCategory
+import destination.Destination
+import kotlinx.parcelize.Parcelize
+
+/** Launch parameters of the trick list of [category], filtered by [tagIds]. */
+@Parcelize
+data class TrickCategoryRoute(
+    val category: TrickCategory,
+    val tagIds: List<String>,
+    val screenPath: Source,
+) : Destination
