@@ -25,6 +25,11 @@ class ProgressCardItem : EpoxyModel<View>() {
         return this
     }
 
+    // The model is part of equality, so that Epoxy's diff rebinds an item whose content changed.
+    override fun equals(other: Any?) = other is ProgressCardItem && super.equals(other) && model == other.model
+
+    override fun hashCode() = 31 * super.hashCode() + model.hashCode()
+
     override fun bind(view: View) {
         view.findViewById<TextView>(R.id.progress_card_title).text = model.title
         view.findViewById<TextView>(R.id.progress_card_counter).text = model.counter

@@ -23,6 +23,11 @@ class ProgressMessageItem : EpoxyModel<View>() {
         return this
     }
 
+    // The model is part of equality, so that Epoxy's diff rebinds an item whose content changed.
+    override fun equals(other: Any?) = other is ProgressMessageItem && super.equals(other) && model == other.model
+
+    override fun hashCode() = 31 * super.hashCode() + model.hashCode()
+
     override fun bind(view: View) {
         view.findViewById<TextView>(R.id.progress_message_link).text = model.text
         view.setOnClickListener { model.onClick() }
