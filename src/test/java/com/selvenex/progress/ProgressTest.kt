@@ -30,6 +30,7 @@ import io.reactivex.schedulers.Schedulers
 import mainscreen.MainScreenArgs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,6 +52,16 @@ class ProgressTest {
     @Before
     fun setUp() {
         FirebaseAuth.getInstance().signOut()
+    }
+
+    /** The database stand-in lives for the whole run: the done tricks are unmarked and the user signed out. */
+    @After
+    fun tearDown() {
+        val userRepository = app.component.userRepository
+        if (userRepository.isLoggedIn()) {
+            listOf(101L, 102L, 203L).forEach { userRepository.setTrickLearned(it, false).subscribeOn(Schedulers.io()).test().awaitOnMain() }
+            userRepository.signOut().subscribeOn(Schedulers.io()).test().awaitOnMain()
+        }
     }
 
     @Test
@@ -81,8 +92,6 @@ class ProgressTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, started.action)
         assertEquals(app.getString(R.string.progress_message_url), started.dataString)
-
-        userRepository.signOut().subscribeOn(Schedulers.io()).test().awaitOnMain().assertComplete()
     }
 
     @Test
