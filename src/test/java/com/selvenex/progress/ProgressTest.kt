@@ -37,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import testing.awaitOnMain
 
@@ -48,6 +49,8 @@ class ProgressTest {
 
     private val app = ApplicationProvider.getApplicationContext<App>()
 
+    private val controllers = mutableListOf<ActivityController<*>>()
+
     /** The auth stand-in is one instance for the whole run; each test starts signed out. */
     @Before
     fun setUp() {
@@ -57,6 +60,7 @@ class ProgressTest {
     /** The database stand-in lives for the whole run: the done tricks are unmarked and the user signed out. */
     @After
     fun tearDown() {
+        controllers.forEach { it.pause().stop().destroy() }
         val userRepository = app.component.userRepository
         if (userRepository.isLoggedIn()) {
             listOf(101L, 102L, 203L).forEach { userRepository.setTrickLearned(it, false).subscribeOn(Schedulers.io()).test().awaitOnMain() }
@@ -74,7 +78,7 @@ class ProgressTest {
         userRepository.setTrickLearned(203L, true).subscribeOn(Schedulers.io()).test().awaitOnMain().assertValue(true)
 
         val intent = ProgressActivity.createIntent(app, ScreenWithParams(ScreenParams.Progress(userRepository.getCurrentUserId()), AnalyticsScreen.PROFILE_DASHBOARD_SCREEN))
-        val activity = Robolectric.buildActivity(ProgressActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(ProgressActivity::class.java, intent).also { controllers += it }.setup().get()
 
         val slalom = waitFor(activity, "Slalom")
         assertEquals(listOf("1/3", "1/3", "0/3"), texts(activity.window.decorView).filter { it matches Regex("\\d/3") })
@@ -97,7 +101,7 @@ class ProgressTest {
     @Test
     fun doneTricksOnTheProfileTabOpensProgressWhenSignedIn() {
         app.component.userRepository.signInWithGoogle(pickAccountToken(), false).subscribeOn(Schedulers.io()).test().awaitOnMain().assertValueCount(1)
-        val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.createIntent(app, MainScreenArgs(MainTab.PROFILE))).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.createIntent(app, MainScreenArgs(MainTab.PROFILE))).also { controllers += it }.setup().get()
 
         val node = awaitNode(main, app.getString(R.string.profile_option_done_tricks))
         assertNotNull(node)
