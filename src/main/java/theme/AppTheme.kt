@@ -20,3 +20,11 @@ fun AppTheme(darkTheme: Boolean = isSystemInDarkTheme(), content: @Composable ()
     }
     MaterialTheme(colorScheme = colorScheme, content = content)
 }
+
+/** The theme's values that the screens read, like MaterialTheme's. */
+object AppTheme {
+
+    /** The tint of plain icons: the theme's primary colour. */
+    val iconTint: Color
+        @Composable get() = MaterialTheme.colorScheme.primary
+}

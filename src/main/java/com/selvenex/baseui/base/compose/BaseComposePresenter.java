@@ -11,4 +11,9 @@ public abstract class BaseComposePresenter<ScreenState, ComposeView extends Base
 
 	public abstract void bindState();
 
+	@Override
+	protected void onFirstViewAttach() {
+		bindState();
+	}
+
 }
