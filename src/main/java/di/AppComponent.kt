@@ -28,6 +28,8 @@ import com.selvenex.yury.rollertutor.SplashScreen
 import com.selvenex.yury.rollertutor.ui.MainActivity
 import profile.ProfileFragment
 import com.selvenex.settings.ui.screen.settings.SettingsActivity
+import com.selvenex.settings.ui.screen.about.AboutScreen
+import com.selvenex.settings.ui.screen.gratitudes.GratitudeScreen
 import com.selvenex.baseui.screens.listdialog.ListItemsBottomSheetDialog
 import com.selvenex.confirmation.dialog.ui.screen.ConfirmationDialog
 import dagger.BindsInstance
@@ -120,6 +122,10 @@ interface AppComponent {
     fun inject(fragment: FeedbackFragment)
 
     fun inject(activity: ProgressActivity)
+
+    fun inject(activity: AboutScreen)
+
+    fun inject(activity: GratitudeScreen)
 
     @Component.Factory
     interface Factory {

@@ -59,4 +59,9 @@ class ExternalRouter @Inject constructor(
                 .putExtra(Intent.EXTRA_TEXT, body)
         )
     }
+
+    /** Opens a mail app with a message to [to]. */
+    fun sendEmail(to: String) {
+        start(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$to")))
+    }
 }

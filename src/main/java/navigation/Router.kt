@@ -15,6 +15,8 @@ import com.selvenex.pro.ui.screen.ProActivity
 import com.selvenex.baseui.screens.listdialog.ListItemsBottomSheetDialog
 import com.selvenex.confirmation.dialog.ui.screen.ConfirmationDialog
 import com.selvenex.settings.ui.screen.settings.SettingsActivity
+import com.selvenex.settings.ui.screen.about.AboutScreen
+import com.selvenex.settings.ui.screen.gratitudes.GratitudeScreen
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.Fragment
@@ -134,11 +136,11 @@ class Router @Inject constructor(private val application: Application) {
     }
 
     fun openAbout() {
-        Timber.d("No about screen in the build yet")
+        AboutScreen.start(context)
     }
 
     fun openThanks() {
-        Timber.d("No thanks screen in the build yet")
+        GratitudeScreen.start(context)
     }
 
     /** Opens the options list; the picked item's id comes back through the DialogResultHandler. */

@@ -11,4 +11,5 @@ object NotificationMessage {
     val FEEDBACK_EMAIL_TITLE = R.string.feedback_email_title
     val progress_loading_error = R.string.progress_loading_error
     val progress_message_template = R.string.progress_message_template
+    val GRATITUDES_TITLE = R.string.gratitudes_title
 }

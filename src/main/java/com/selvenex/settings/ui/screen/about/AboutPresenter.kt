@@ -5,18 +5,19 @@ import domain.GetVersionHistoryUseCase
 import mapper.VersionUiMapper
 import uimodel.AboutUiModel
 import com.selvenex.baseui.base.compose.BaseComposePresenter
-import aboutview.AboutContent
-import aboutview.AboutLoading
-import aboutview.AboutScreenState
-import aboutview.AboutView
-import rxext.subscribeWithSuccess
+import about.AboutState.Content as AboutContent
+import about.AboutState.Loading as AboutLoading
+import about.AboutState as AboutScreenState
+import about.AboutView
+import rx.subscribeSingle as subscribeWithSuccess
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import moxy.InjectViewState
+import javax.inject.Inject
 import navigation.ExternalRouter
 
 @InjectViewState
-internal class AboutPresenter(
+class AboutPresenter @Inject constructor(
     private val externalRouter: ExternalRouter,
     private val aboutHeaderUiFactory: AboutHeaderUiFactory,
     private val versionUiMapper: VersionUiMapper,

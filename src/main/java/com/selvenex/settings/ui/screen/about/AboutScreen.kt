@@ -36,7 +36,8 @@ import about.AboutState
 import about.AboutView
 import header.AboutHeaderUi
 import version.VersionUi
-import di.PresenterProvider
+import ok.PresenterProvider
+import javax.inject.Inject
 import navigation.ScreenKey
 import ui.R
 import strings.R as StringsR
@@ -52,16 +53,17 @@ class AboutScreen : BaseComposeScreen<AboutPresenter, AboutState>(), AboutView {
 
     /**
      * The companion is the navigation key, and navigation resolves the screen through
-     * getScreenClass().
+     * getActivityClass().
      */
     companion object : ScreenKey() {
-        override fun getScreenClass(): Class<*> = AboutScreen::class.java
+        override fun getActivityClass(): Class<*> = AboutScreen::class.java
     }
 
     /**
      * Must be assigned before the presenter is first read, because the moxyPresenter factory calls
      * provider.get() and an unset lateinit throws.
      */
+    @Inject
     lateinit var provider: PresenterProvider<AboutPresenter>
 
     /**

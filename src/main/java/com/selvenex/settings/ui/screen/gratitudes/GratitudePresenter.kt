@@ -1,24 +1,25 @@
 package com.selvenex.settings.ui.screen.gratitudes
 
 import domain.GetGratitudesUseCase
-import domain.Gratitude
+import com.selvenex.domain.model.settings.GratitudeModel as Gratitude
 import mapper.GratitudeUiMapper
-import uimodel.GratitudeState
+import model.GratitudeState
 import com.selvenex.baseui.base.compose.BaseComposePresenter
-import gratitudeview.ContentState
-import gratitudeview.GratitudeView
-import gratitudeview.LoadingState
-import gratitudeview.ScreenState
-import rxext.subscribeWithSuccess
+import gratitude.ContentState
+import gratitude.GratitudeView
+import gratitude.ScreenTitle as LoadingState
+import gratitude.ScreenState
+import rx.subscribeSingle as subscribeWithSuccess
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import resource.ResourceWrapper
+import resources.ResourceWrapper
 import moxy.InjectViewState
+import javax.inject.Inject
 import navigation.ExternalRouter
 import strings.NotificationMessage
 
 @InjectViewState
-internal class GratitudePresenter(
+class GratitudePresenter @Inject constructor(
     private val resourceWrapper: ResourceWrapper,
     private val externalRouter: ExternalRouter,
     private val getGratitudesUseCase: GetGratitudesUseCase,

@@ -24,12 +24,12 @@ import androidx.compose.ui.unit.dp
 import base.BaseComposeScreen
 import com.selvenex.baseui.R
 import components.ClickableCard
-import components.ScreenScaffold
+import components.ToolbarScaffold as ScreenScaffold
 import gratitude.ContentState
 import gratitude.GratitudeView
 import gratitude.ScreenState
 import gratitude.ScreenTitle
-import inject.PresenterProvider
+import ok.PresenterProvider
 import javax.inject.Inject
 import model.GratitudeState
 import moxy.ktx.MoxyKtxDelegate
@@ -38,9 +38,8 @@ import typography.BodyTypography
 import typography.TitleTypography
 import uikit.R as UiKitR
 
-class GratitudeScreen : BaseComposeScreen<ScreenState, GratitudePresenter>(), GratitudeView {
-    override val titleText: ScreenTitle
-        get() = ScreenTitle(getString(R.string.setting_title_thanks))
+class GratitudeScreen : BaseComposeScreen<GratitudePresenter, ScreenState>(), GratitudeView {
+    override fun getInitialState() = ScreenTitle(getString(R.string.setting_title_thanks))
 
     @Inject
     lateinit var provider: PresenterProvider<GratitudePresenter>
@@ -53,7 +52,7 @@ class GratitudeScreen : BaseComposeScreen<ScreenState, GratitudePresenter>(), Gr
         mvpDelegate, GratitudePresenter::class.java.name + ".presenter",
     ) { provider.get() }
 
-    override fun createPresenter(): GratitudePresenter = presenter
+    override fun providePresenter(): GratitudePresenter = presenter
 
     @Composable
     override fun Screen(state: ScreenState) {
@@ -88,7 +87,7 @@ class GratitudeScreen : BaseComposeScreen<ScreenState, GratitudePresenter>(), Gr
      * The screen key resolves to this class.
      */
     companion object : ScreenKey() {
-        override fun getScreenClass(): Class<*> = GratitudeScreen::class.java
+        override fun getActivityClass(): Class<*> = GratitudeScreen::class.java
     }
 
     @Composable

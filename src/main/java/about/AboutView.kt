@@ -1,0 +1,5 @@
+package about
+
+import compose.BaseComposeView
+
+interface AboutView : BaseComposeView<AboutState>

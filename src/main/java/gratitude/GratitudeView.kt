@@ -1,0 +1,5 @@
+package gratitude
+
+import compose.BaseComposeView
+
+interface GratitudeView : BaseComposeView<ScreenState>
