@@ -2,11 +2,13 @@ package com.selvenex.settings.ui.screen.about
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
@@ -38,6 +40,8 @@ class AboutAndThanksTest {
         val about = openFromSettings(R.string.about_title, AboutScreen::class.java)
 
         assertNotNull(await { findNode(about, app.getString(R.string.about_title)) })
+        // The seed's version history is listed.
+        assertNotNull(await { findNode(about, "First version: tricks and videos.") })
     }
 
     @Test
@@ -45,6 +49,11 @@ class AboutAndThanksTest {
         val thanks = openFromSettings(R.string.setting_title_thanks, GratitudeScreen::class.java)
 
         assertNotNull(await { findNode(thanks, app.getString(R.string.setting_title_thanks)) })
+        // The seed's gratitudes are listed, and one with a link opens it.
+        val gratitude = await { findNode(thanks, "Nora Wheelwright") } ?: error("No gratitude on screen")
+        generateSequence(gratitude) { it.parent }.first { SemanticsActions.OnClick in it.config }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        assertEquals(Intent.ACTION_VIEW, shadowOf(thanks).nextStartedActivity.action)
     }
 
     /** Taps the Settings row showing [row] and starts the screen it opened, which must be [screen]. */
@@ -87,7 +96,12 @@ class AboutAndThanksTest {
         return if (view is ViewGroup) (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) } else null
     }
 
-    private fun findNode(activity: Activity, text: String): SemanticsNode? = findNode(activity.window.decorView, text)
+    private fun findNode(activity: Activity, text: String): SemanticsNode? {
+        val decor = activity.window.decorView
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        decor.layout(0, 0, 1080, 1920)
+        return findNode(decor, text)
+    }
 
     private fun findNode(view: View, text: String): SemanticsNode? {
         if (view is ViewRootForTest) {
