@@ -16,6 +16,8 @@ class ActivityResultHandler @Inject constructor() {
     fun awaitResult(requestCode: Int): Single<Int> =
         results.filter { it.first == requestCode }.map { it.second }.firstOrError()
 
+    fun observeResult(requestCode: Int): Single<Int> = awaitResult(requestCode)
+
     /** Called by the activity that got a result. */
     fun onResult(requestCode: Int, resultCode: Int) {
         results.onNext(requestCode to resultCode)

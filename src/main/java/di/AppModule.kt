@@ -7,7 +7,9 @@ import billing.PlayBillingProvider
 import dagger.Binds
 import dagger.Module
 import dagger.Provides
+import com.selvenex.domain.model.category.FeedCategory
 import java.util.Locale
+import storage.Storage
 
 @Module
 abstract class AppModule {
@@ -22,5 +24,8 @@ abstract class AppModule {
 
         @Provides
         fun locale(): Locale = Locale.getDefault()
+
+        @Provides
+        fun selectedCategoryStorage(): Storage<FeedCategory> = Storage()
     }
 }

@@ -31,6 +31,8 @@ class ExternalRouter @Inject constructor(
         activity.startActivityForResult(intent, requestCode)
     }
 
+    fun openNotificationSettings(requestCode: Int) = requestPermission(requestCode)
+
     /** Offers [link] to the apps that share text. */
     fun shareLink(link: String) {
         val intent = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, link)

@@ -36,6 +36,10 @@ import screens.OpenScreenCommand
 import timber.log.Timber
 import wc.LoginScreenParams
 import wc.OpenUrlScreen
+import destination.SectionArgs
+import destination.TrickListArgs
+import factory.UserVideosInfo
+import params.CategoryArgs
 
 /**
  * Opens the app's screens from presenters and activities. Screens start from the activity
@@ -157,6 +161,29 @@ class Router @Inject constructor(private val application: Application) {
     private fun showDialog(dialog: Fragment) {
         val activity = currentActivity as? FragmentActivity ?: return
         (dialog as DialogFragment).show(activity.supportFragmentManager, dialog.javaClass.name)
+    }
+
+    /** Opens the login screen; its result comes back to the activity in front under [requestCode]. */
+    fun openLogin(params: LoginScreenParams, requestCode: Int) = navigateForResult(params, requestCode)
+
+    fun openTrick(route: TrickDetailRoute) = openTrickDetail(route)
+
+    fun showTrickList(args: TrickListArgs) = openTrickList(args)
+
+    fun openTrickList(args: TrickListArgs) {
+        Timber.d("No trick list screen in the build yet: $args")
+    }
+
+    fun openCategory(args: CategoryArgs) {
+        Timber.d("No category screen in the build yet: $args")
+    }
+
+    fun openSection(args: SectionArgs) {
+        Timber.d("No section screen in the build yet: $args")
+    }
+
+    fun showUserVideosInfo(info: UserVideosInfo) {
+        Timber.d("No user videos info screen in the build yet: $info")
     }
 
     /** Opens the feedback form. */

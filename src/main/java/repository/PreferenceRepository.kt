@@ -4,6 +4,9 @@ import android.content.Context
 import com.google.firebase.auth.FirebaseAuth
 import androidx.appcompat.app.AppCompatDelegate
 import com.selvenex.domain.model.trick.TrickCategory
+import com.selvenex.domain.model.category.FeedCategory
+import com.selvenex.domain.model.tooltip.OnboardingType
+import kotlinx.coroutines.flow.Flow
 import com.selvenex.domain.model.weather.UnitType
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -85,6 +88,37 @@ class PreferenceRepository @Inject constructor(context: Context) {
         sharedPreferences.edit().putString(KEY_LANGUAGE, language).apply()
     }
 
+    private val feedCategory = MutableStateFlow(
+        sharedPreferences.getString(KEY_FEED_CATEGORY, null)?.let(FeedCategory::valueOf)
+            ?: getTrickCategory()?.let { FeedCategory.valueOf(it.name) } ?: FeedCategory.SLALOM
+    )
+
+    private val feedTrickCategory = MutableStateFlow(
+        com.selvenex.domain.model.category.TrickCategory.valueOf((getTrickCategory() ?: TrickCategory.SLALOM).name)
+    )
+
+    /** The category selected on the feed, and each change of it. */
+    fun observeFeedCategory(): Flow<FeedCategory> = feedCategory
+
+    fun setFeedCategory(category: FeedCategory) {
+        sharedPreferences.edit().putString(KEY_FEED_CATEGORY, category.name).apply()
+        feedCategory.value = category
+    }
+
+    /** The trick category the feed shows, and each change of it. */
+    fun observeTrickCategory(): Flow<com.selvenex.domain.model.category.TrickCategory> = feedTrickCategory
+
+    fun setTrickCategory(category: com.selvenex.domain.model.category.TrickCategory) {
+        sharedPreferences.edit().putString(KEY_TRICK_CATEGORY, category.name).apply()
+        feedTrickCategory.value = category
+    }
+
+    fun isTooltipShown(type: OnboardingType): Boolean = sharedPreferences.getBoolean(KEY_TOOLTIP_PREFIX + type.name, false)
+
+    fun setTooltipShown(type: OnboardingType, shown: Boolean) {
+        sharedPreferences.edit().putBoolean(KEY_TOOLTIP_PREFIX + type.name, shown).apply()
+    }
+
     private fun read() = Preferences(
         nightMode = sharedPreferences.getInt(KEY_NIGHT_MODE, AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
     )
@@ -98,5 +132,7 @@ class PreferenceRepository @Inject constructor(context: Context) {
         const val KEY_UNFINISHED_VIDEOS = "unfinished_videos"
         const val KEY_UNIT_TYPE = "unit_type"
         const val KEY_LANGUAGE = "language"
+        const val KEY_FEED_CATEGORY = "feed_category"
+        const val KEY_TOOLTIP_PREFIX = "tooltip_"
     }
 }

@@ -3,6 +3,7 @@ package wrappers
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
+import android.os.Build
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import io.reactivex.Observable
@@ -35,6 +36,18 @@ class PermissionWrapper @Inject constructor(
 
     fun hasPermission(permission: String): Boolean =
         ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+
+    /** Whether the system asks for [permission] at run time on this device. */
+    fun canRequest(permission: String): Boolean =
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && permission == Manifest.permission.POST_NOTIFICATIONS
+
+    /** Emits once: whether notifications may be posted. */
+    fun requestNotificationPermission(): Observable<Boolean> {
+        if (hasPermission(Manifest.permission.POST_NOTIFICATIONS)) return Observable.just(true)
+        val activity = router.currentActivity ?: return Observable.just(false)
+        return results.take(1)
+            .doOnSubscribe { ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.POST_NOTIFICATIONS), REQUEST_CODE) }
+    }
 
     /** Emits whether each answered request was granted. */
     fun permissionResults(): Observable<Boolean> = results
