@@ -20,22 +20,22 @@ import com.selvenex.domain.model.tooltip.OnboardingType
 import com.selvenex.domain.model.trick.DetailedTrickEntity
 import com.selvenex.domain.model.trick.filter.FilterContentProperty
 
-import activity.ActivityResultHandler
+import common.ActivityResultHandler
 import auth.ObserveAuthUseCase
-import common.LoadResult
-import common.SelectedCategoryStorage
+import common.Resource as LoadResult
+import storage.Storage as SelectedCategoryStorage
 import common.asResult
 import compact.CompactListCompactUiMapper
-import destination.CategoryArgs
-import destination.LoginArgs
-import destination.ProArgs
+import params.CategoryArgs
+import wc.LoginScreenParams as LoginArgs
+import screens.OpenScreenCommand as ProArgs
 import destination.SectionArgs
-import destination.TrickArgs
+import routes.TrickDetailRoute as TrickArgs
 import destination.TrickListArgs
-import destination.TrickListType
-import device.PermissionWrapper
-import device.VibrationWrapper
-import factory.CategoryCarouselUiFactory
+import params.TrickListMode as TrickListType
+import wrappers.PermissionWrapper
+import wrappers.VibrationWrapper
+import factories.CategoryCarouselUiFactory
 import factory.FeedScreenStateFactory
 import factory.UserVideosInfoFactory
 import mapper.FeedRecommendationUiMapper
@@ -43,25 +43,27 @@ import mapper.ProgressSectionStateMapper
 import mapper.SavedListsStateMapper
 import navigation.ExternalRouter
 import navigation.Router
-import prediction.PredictionsForCategoryUseCase
-import preferences.PreferenceRepository
-import pro.ObserveProUseCase
+import predictions.PredictionsForCategoryUseCase
+import repository.PreferenceRepository
+import billing.ObserveProChangesUseCase as ObserveProUseCase
 import progress.ProgressBarUi
 import rx.subscribeOnNext
 import savedlists.ObserveSimpleSavedListsUseCase
-import screen.ScreenType
+import analytics.AnalyticsScreen as ScreenType
 import state.FeedCategoryCarouselUiState
 import state.FeedSavedListsStateUi
 import state.FeedScreenStateUi
 import state.UnfinishedVideoStateUi
 import tooltip.TooltipVisibilityUseCase
-import usecase.FeedCategoriesGetUseCase
+import tricks.CategoriesGetUseCase as FeedCategoriesGetUseCase
 import usecase.GetProgressUseCase
 import usecase.ObserveProgressUseCase
-import video.ObserveUnfinishedVideoUseCase
+import tricks.ObserveUnfinishedVideoUseCase
 
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
+
+import javax.inject.Inject
 
 import kotlin.time.Duration.Companion.seconds
 
@@ -69,6 +71,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
@@ -82,7 +85,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.rx2.await
 
-class FeedDashboardViewModel(
+class FeedDashboardViewModel @Inject constructor(
     observeProgressUseCase: ObserveProgressUseCase,
     observeAuthUseCase: ObserveAuthUseCase,
     observeSimpleSavedListsUseCase: ObserveSimpleSavedListsUseCase,
@@ -101,7 +104,7 @@ class FeedDashboardViewModel(
     private val categoryCarouselUiFactory: CategoryCarouselUiFactory,
     private val progressSectionStateMapper: ProgressSectionStateMapper,
     private val savedListsStateMapper: SavedListsStateMapper,
-    private val selectedCategoryStorage: SelectedCategoryStorage,
+    private val selectedCategoryStorage: SelectedCategoryStorage<FeedCategory>,
     private val tooltipVisibilityUseCase: TooltipVisibilityUseCase,
     private val userVideosInfoFactory: UserVideosInfoFactory,
     private val permissionWrapper: PermissionWrapper,
@@ -141,7 +144,7 @@ class FeedDashboardViewModel(
             .flatMapLatest {
                 combine(
                     preferenceRepository.observeFeedCategory(),
-                    observeAuthUseCase.observe(),
+                    observeAuthUseCase.observe().asFlow(),
                     observeProUseCase.observe(),
                 ) { category, authState, isPro ->
                     feedScreenStateFactory.create(category, authState, isPro)
@@ -191,7 +194,7 @@ class FeedDashboardViewModel(
     val recommendationsState =
         combine(
             preferenceRepository.observeTrickCategory(),
-            observeAuthUseCase.observe(),
+            observeAuthUseCase.observe().asFlow(),
             observeProUseCase.observe(),
             observeProgressUseCase.observe().distinctUntilChanged(),
             tooltipVisibilityUseCase.observeShouldShow(OnboardingType.USER_VIDEOS_TRICK_TOOLTIP),
@@ -209,6 +212,7 @@ class FeedDashboardViewModel(
                     recommendations,
                 )
             }.flowOn(Dispatchers.IO)
+            .catch { emit(feedRecommendationUiMapper.empty()) }
             .stateIn(
                 scope = viewModelScope,
                 started = SharingStarted.WhileSubscribed(5_000),
@@ -252,7 +256,7 @@ class FeedDashboardViewModel(
                 // when that video carries no trick entity.
                 val trickEntity = success?.data?.second?.trickEntity
                 // The unfinished video is shown only when it belongs to the selected category
-                if (result is LoadResult.Success && result.data.first == trickEntity?.category) {
+                if (result is LoadResult.Success && result.data.first.name == trickEntity?.category?.name) {
                     UnfinishedVideoStateUi.Visible(compactListCompactUiMapper.map(trickEntity))
                 } else {
                     UnfinishedVideoStateUi.Hidden
@@ -338,7 +342,7 @@ class FeedDashboardViewModel(
      */
     fun openTrickDetails() {
         viewModelScope.launch {
-            currentCategory.asTrickCategory()?.let {
+            currentCategory?.asTrickCategory()?.let {
                 router.openCategory(
                     CategoryArgs(it),
                 )
@@ -389,7 +393,7 @@ class FeedDashboardViewModel(
      */
     fun onProgressBarClicked(progress: ProgressBarUi) {
         viewModelScope.launch {
-            currentCategory.asTrickCategory()?.let { category ->
+            currentCategory?.asTrickCategory()?.let { category ->
                 tooltipVisibilityUseCase.setShown(OnboardingType.PROGRESS_BARS_CLICK, true)
 
                 router.openTrickList(
