@@ -27,6 +27,7 @@ import com.selvenex.progress.ui.screen.progress.ProgressActivity
 import com.selvenex.yury.rollertutor.SplashScreen
 import com.selvenex.yury.rollertutor.ui.MainActivity
 import profile.ProfileFragment
+import feed.FeedFragment
 import com.selvenex.settings.ui.screen.settings.SettingsActivity
 import com.selvenex.settings.ui.screen.about.AboutScreen
 import com.selvenex.settings.ui.screen.gratitudes.GratitudeScreen
@@ -98,6 +99,8 @@ interface AppComponent {
     fun inject(activity: WebViewActivity)
 
     fun inject(fragment: ProfileFragment)
+
+    fun inject(fragment: FeedFragment)
 
     fun inject(activity: ProActivity)
 
