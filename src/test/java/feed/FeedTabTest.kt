@@ -1,0 +1,111 @@
+package feed
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import analytics.AnalyticsScreen
+import com.google.firebase.auth.FirebaseAuth
+import com.selvenex.domain.model.main.MainTab
+import com.selvenex.pro.ui.screen.ProActivity
+import com.selvenex.yury.rollertutor.R
+import com.selvenex.yury.rollertutor.ui.MainActivity
+import mainscreen.MainScreenArgs
+import navigation.INIT_PARAMS
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import screens.OpenScreenCommand
+
+@RunWith(RobolectricTestRunner::class)
+class FeedTabTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    /** The auth stand-in is one instance for the whole run; each test starts signed out. */
+    @Before
+    fun setUp() {
+        FirebaseAuth.getInstance().signOut()
+    }
+
+    private fun openFeedTab(): Activity {
+        val intent = MainActivity.createIntent(app, MainScreenArgs(MainTab.FEED))
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun signedOutUserSeesTheCategoriesAndTheLoginBanner() {
+        val activity = openFeedTab()
+
+        val texts = listOf(
+            R.string.feed_category_skills, R.string.feed_category_slalom, R.string.feed_category_slalom_combos,
+            R.string.feed_category_slides, R.string.feed_category_jumps, R.string.feed_login_banner, R.string.feed_login
+        ).map { app.getString(it) }
+        texts.forEach { assertTrue("No \"$it\" on screen", awaitNode(activity, it) != null) }
+    }
+
+    @Test
+    fun selectingACategoryChangesTheSelection() {
+        val activity = openFeedTab()
+        val jumps = app.getString(R.string.feed_category_jumps)
+        assertTrue(awaitNode(activity, app.getString(R.string.feed_category_slalom)) { it.isSelected() } != null)
+
+        tap(activity, jumps)
+
+        assertTrue("Jumps not selected", awaitNode(activity, jumps) { it.isSelected() } != null)
+        assertTrue(awaitNode(activity, app.getString(R.string.feed_category_slalom)) { !it.isSelected() } != null)
+    }
+
+    @Test
+    fun proBannerOpensTheProScreenForANonProUser() {
+        val activity = openFeedTab()
+
+        tap(activity, app.getString(R.string.feed_pro_banner))
+
+        val pro = shadowOf(app).nextStartedActivity
+        assertEquals(ProActivity::class.java.name, pro.component!!.className)
+        assertEquals(OpenScreenCommand(AnalyticsScreen.LEARN_DASHBOARD_SCREEN), pro.getParcelableExtra<OpenScreenCommand>(INIT_PARAMS))
+    }
+
+    private fun SemanticsNode.isSelected() = config.getOrNull(SemanticsProperties.Selected) == true
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper until the Compose node showing [text] is there and matches [check] (the states load off the main thread). */
+    private fun awaitNode(activity: Activity, text: String, check: (SemanticsNode) -> Boolean = { true }): SemanticsNode? {
+        repeat(250) {
+            idle()
+            findNode(activity.window.decorView, text)?.takeIf(check)?.let { return it }
+            Thread.sleep(20)
+        }
+        return null
+    }
+
+    private fun tap(activity: Activity, text: String) {
+        val node = awaitNode(activity, text) ?: error("No \"$text\" on screen")
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    private fun findNode(view: View, text: String): SemanticsNode? {
+        if (view is ViewRootForTest) {
+            view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+                .firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+                ?.let { return it }
+        }
+        return if (view is ViewGroup) (0 until view.childCount).firstNotNullOfOrNull { findNode(view.getChildAt(it), text) } else null
+    }
+}
