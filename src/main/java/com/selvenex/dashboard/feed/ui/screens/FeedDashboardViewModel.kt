@@ -57,7 +57,7 @@ import state.UnfinishedVideoStateUi
 import tooltip.TooltipVisibilityUseCase
 import tricks.CategoriesGetUseCase as FeedCategoriesGetUseCase
 import usecase.GetProgressUseCase
-import usecase.ObserveProgressUseCase
+import usecases.ObserveProgressUseCase
 import tricks.ObserveUnfinishedVideoUseCase
 
 import io.reactivex.disposables.CompositeDisposable
@@ -82,6 +82,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.reactive.asFlow
 import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.rx2.await
 
@@ -196,7 +197,7 @@ class FeedDashboardViewModel @Inject constructor(
             preferenceRepository.observeTrickCategory(),
             observeAuthUseCase.observe().asFlow(),
             observeProUseCase.observe(),
-            observeProgressUseCase.observe().distinctUntilChanged(),
+            observeProgressUseCase.execute().asFlow().distinctUntilChanged(),
             tooltipVisibilityUseCase.observeShouldShow(OnboardingType.USER_VIDEOS_TRICK_TOOLTIP),
         ) { category, authState, _, _, _ -> authState to category }
             .filter { it.first != null }
