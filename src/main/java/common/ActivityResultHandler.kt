@@ -1,5 +1,6 @@
 package common
 
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
@@ -12,6 +13,9 @@ class ActivityResultHandler @Inject constructor() {
     /** Request code and result code of each activity result. */
     private val results = PublishSubject.create<Pair<Int, Int>>()
 
+    /** Each activity result with what the closed screen handed back. */
+    private val payloads = PublishSubject.create<ActivityResult>()
+
     /** The result code of the next result for [requestCode]. */
     fun awaitResult(requestCode: Int): Single<Int> =
         results.filter { it.first == requestCode }.map { it.second }.firstOrError()
@@ -21,5 +25,10 @@ class ActivityResultHandler @Inject constructor() {
     /** Called by the activity that got a result. */
     fun onResult(requestCode: Int, resultCode: Int) {
         results.onNext(requestCode to resultCode)
+        payloads.onNext(ActivityResult(requestCode, resultCode, null))
     }
+
+    /** Every result for [requestCode] that ended with [resultCode]. */
+    fun waitForResultObservable(requestCode: Int, resultCode: ResultCode): Observable<ActivityResult> =
+        payloads.filter { it.requestCode == requestCode && it.resultCode == resultCode.code }
 }

@@ -13,4 +13,8 @@ class Notificator @Inject constructor(private val context: Context) {
     }
 
     fun makeToast(@StringRes message: Int) = show(message)
+
+    fun showToast(message: String) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+    }
 }

@@ -1,6 +1,7 @@
 package h7
 
 import android.app.Activity
+import android.content.res.Resources
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -39,3 +40,6 @@ fun Toolbar.setupToolbar(activity: Activity) {
     activity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
     setNavigationOnClickListener { activity.onBackPressed() }
 }
+
+/** This many dp in pixels on this screen. */
+fun Int.dpToPx(): Int = (this * Resources.getSystem().displayMetrics.density).toInt()

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.provider.Settings
 import javax.inject.Inject
 import javax.inject.Singleton
+import timber.log.Timber
 
 /** Opens other apps with plain intents, from the activity in front. */
 @Singleton
@@ -17,6 +18,11 @@ class ExternalRouter @Inject constructor(
     /** Opens the app's page in the store. */
     fun rateApp() {
         start(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${context.packageName}")))
+    }
+
+    /** No weather page to open in the build: the tap is only logged. */
+    fun openWeatherForCity(cityName: String) {
+        Timber.d("No weather page in the build for $cityName")
     }
 
     fun openLink(link: String) {

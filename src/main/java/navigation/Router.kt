@@ -40,6 +40,10 @@ import destination.SectionArgs
 import destination.TrickListArgs
 import factory.UserVideosInfo
 import params.CategoryArgs
+import initparams.MapInitParams
+import params.ShopDetailInitParams
+import routes.PlaceOnMapScreen
+import wc.CreatePlaceInitParams
 
 /**
  * Opens the app's screens from presenters and activities. Screens start from the activity
@@ -189,5 +193,24 @@ class Router @Inject constructor(private val application: Application) {
     /** Opens the feedback form. */
     fun openFeedback(screen: FeedbackScreen) {
         FeedbackActivity.start(context, screen)
+    }
+
+    /** Opens the Pro screen. */
+    fun navigateTo(command: OpenScreenCommand) = openScreen(command)
+
+    fun openPlaceDetail(params: ShopDetailInitParams) {
+        Timber.d("No place detail screen in the build yet: $params")
+    }
+
+    fun openPlaceOnMap(screen: PlaceOnMapScreen) {
+        Timber.d("No places map screen in the build yet: $screen")
+    }
+
+    fun openAddressSelect(requestCode: Int, params: MapInitParams) {
+        Timber.d("No address select screen in the build yet: $requestCode $params")
+    }
+
+    fun openCreatePlace(requestCode: Int, params: CreatePlaceInitParams) {
+        Timber.d("No create place screen in the build yet: $requestCode $params")
     }
 }

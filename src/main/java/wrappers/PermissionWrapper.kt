@@ -34,6 +34,10 @@ class PermissionWrapper @Inject constructor(
             .doOnSubscribe { ActivityCompat.requestPermissions(activity, PERMISSIONS, REQUEST_CODE) }
     }
 
+    fun hasLocationPermission(): Boolean = PERMISSIONS.any { hasPermission(it) }
+
+    fun requestLocationPermission(): Observable<Boolean> = requestPermission()
+
     fun hasPermission(permission: String): Boolean =
         ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
 

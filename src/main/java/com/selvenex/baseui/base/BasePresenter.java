@@ -22,4 +22,8 @@ public abstract class BasePresenter<V extends MvpView> extends MvpPresenter<V> {
 	protected final CompositeDisposable getDisposables() {
 		return disposables;
 	}
+
+	protected final CompositeDisposable getCompositeDisposable() {
+		return disposables;
+	}
 }
