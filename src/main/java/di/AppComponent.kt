@@ -28,6 +28,7 @@ import com.selvenex.yury.rollertutor.SplashScreen
 import com.selvenex.yury.rollertutor.ui.MainActivity
 import profile.ProfileFragment
 import feed.FeedFragment
+import maps.MapsFragment
 import com.selvenex.settings.ui.screen.settings.SettingsActivity
 import com.selvenex.settings.ui.screen.about.AboutScreen
 import com.selvenex.settings.ui.screen.gratitudes.GratitudeScreen
@@ -101,6 +102,8 @@ interface AppComponent {
     fun inject(fragment: ProfileFragment)
 
     fun inject(fragment: FeedFragment)
+
+    fun inject(fragment: MapsFragment)
 
     fun inject(activity: ProActivity)
 

@@ -2,14 +2,15 @@ package com.selvenex.dashboard.maps.ui.screens
 
 import analytics.MapsAnalytics
 import auth.UserIsAuthorizedUseCase
-import banners.AdUiModel
-import banners.AdUiSize
-import banners.ProBannerUiModel
+import e7.AdModel as AdUiModel
+import e7.AdFormat as AdUiSize
+import uimodel.ProBannerUiModel
 import billing.AdsVisibleCheckUseCase
 import billing.ObserveProChangesUseCase
 import com.selvenex.baseui.base.BasePresenter
 import com.selvenex.baseui.utils.MarkerBitmapProvider
 import com.selvenex.dashboard.maps.R
+import com.google.android.gms.maps.model.MarkerOptions
 import com.selvenex.domain.model.cities.AddressLimit
 import com.selvenex.domain.model.cities.CityInfo
 import com.selvenex.domain.model.login.LoginReason
@@ -18,7 +19,6 @@ import com.selvenex.domain.model.maps.PlaceModel
 import com.selvenex.domain.model.maps.PlaceType
 import com.selvenex.domain.model.weather.WeatherModel
 import config.ConfigRepository
-import di.e_2
 import errors.CityNotFoundException
 import extensions.toLatLng
 import factories.CityNotFoundFactory
@@ -38,23 +38,23 @@ import mappers.LocationInfoMapper
 import mappers.MapsDashboardWidgetMapper
 import mappers.PlaceCardUiMapper
 import mappers.WeatherUiMapper
-import monetization.AdUnitUseCase
-import monetization.UserIsProUseCase
+import usecases.AdUnitUseCase
+import usecases.UserIsProUseCase
 import moxy.InjectViewState
 import navigation.ExternalRouter
 import navigation.Router
 import params.AddressResultParams
-import platform.ActivityResultCode
-import platform.ActivityResultHandler
-import platform.Notificator
-import routes.AddressSelectScreen
-import routes.CreatePlaceScreen
-import routes.LearnProScreen
-import routes.LoginScreen
-import routes.PlaceDetailScreen
+import common.ResultCode as ActivityResultCode
+import common.ActivityResultHandler
+import common.Notificator
+import initparams.MapInitParams as AddressSelectScreen
+import wc.CreatePlaceInitParams as CreatePlaceScreen
+import screens.OpenScreenCommand as LearnProScreen
+import wc.LoginScreenParams as LoginScreen
+import params.ShopDetailInitParams as PlaceDetailScreen
 import routes.PlaceOnMapScreen
-import rxextensions.subscribeNext
-import sources.ScreenSource
+import rx.subscribeOnNext as subscribeNext
+import analytics.AnalyticsScreen as ScreenSource
 import timber.log.Timber
 import uimodels.LocationInfoUiModel
 import uimodels.MapsDashboardUiModel
@@ -63,14 +63,15 @@ import views.MapsDashboardView
 import weather.WeatherGetUseCase
 import wrappers.GeoHelper
 import wrappers.PermissionWrapper
-import wrappers.ResourceWrapper
+import resources.ResourceWrapper
+import javax.inject.Inject
 
 /**
  * Builds the maps dashboard from the current city, own location, nearby places and shops, ads and
  * weather. It reloads after a city change, a created place, or a recovered location.
  */
 @InjectViewState
-class MapsDashboardPresenter(
+class MapsDashboardPresenter @Inject constructor(
     private val router: Router,
     private val geoHelper: GeoHelper,
     private val notificator: Notificator,
@@ -262,14 +263,14 @@ class MapsDashboardPresenter(
 
     private fun getPlaceItems(
         placesUiModels: List<PlaceCardUiModel>,
-    ): List<e_2> {
+    ): List<MarkerOptions> {
         return placesUiModels.map {
             // One map entry per place card, shops included, with a compact marker tinted by the
             // card colour.
-            e_2()
-                .o0(it.coordinate.toLatLng())
-                .i(true)
-                .a0(
+            MarkerOptions()
+                .position(it.coordinate.toLatLng())
+                .flat(true)
+                .icon(
                     markerBitmapProvider.getMarkerBitmap(
                         MarkerBitmapProvider.MarkerSize.COMPACT,
                         it.color
@@ -290,10 +291,10 @@ class MapsDashboardPresenter(
     private fun applyAdModel(uiModel: MapsDashboardUiModel, isVisible: Boolean?): MapsDashboardUiModel {
         val screenType = adUnitUseCase.getDashboardAdUnit()
         val defaultAdUiModel = AdUiModel(
-            adId = screenType,
-            adUiSize = AdUiSize.ADAPTIVE,
-            horizontalMarginDp = 16,
-            topMarginDp = 8
+            adUnitId = screenType,
+            format = AdUiSize.ADAPTIVE,
+            horizontalPadding = 16,
+            topMargin = 8
         )
         return uiModel.copy(
             adUiModel = if (isVisible == true) defaultAdUiModel else null
@@ -454,10 +455,9 @@ class MapsDashboardPresenter(
                 ),
                 false,
             )
-            onProClickListener.onClickAction = {
+            onProClickListener.setOnClick {
                 router.navigateTo(LearnProScreen(
                     ScreenSource.LEARN_DASHBOARD_SCREEN,
-                    false,
                 ))
             }
             viewState.showProBanner(onProClickListener)
