@@ -9,13 +9,12 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import base.BaseFragment
 import com.selvenex.dashboard.profile.ui.screens.ProfileViewModel
 import destination.Destination
 import di.appComponent
+import di.viewModelFactory
 import javax.inject.Inject
 import javax.inject.Provider
 import navigation.ScreenFactory
@@ -31,12 +30,7 @@ class ProfileFragment : BaseFragment(0) {
     @Inject
     lateinit var viewModelProvider: Provider<ProfileViewModel>
 
-    private val viewModel: ProfileViewModel by viewModels {
-        object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T = viewModelProvider.get() as T
-        }
-    }
+    private val viewModel: ProfileViewModel by viewModels { viewModelProvider.viewModelFactory() }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ComposeView(inflater.context).apply {
