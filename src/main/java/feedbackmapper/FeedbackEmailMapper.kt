@@ -4,6 +4,8 @@ import com.selvenex.domain.model.feedback.FeedbackMetadata
 import com.selvenex.domain.model.feedback.FeedbackType
 import com.selvenex.domain.model.feedback.FeedbackValueWrapper
 import com.selvenex.domain.model.feedback.FieldType
+import java.text.DateFormat
+import java.util.Date
 import javax.inject.Inject
 
 /** The feedback e-mail's text: the message, the trick fields for trick help, then the sender's details. */
@@ -22,7 +24,7 @@ class FeedbackEmailMapper @Inject constructor() {
         lines += "App version: ${metadata.appVersion}"
         lines += "Language: ${metadata.currentLanguage}"
         lines += "System: ${metadata.systemInfo}"
-        lines += "Date: ${metadata.date}"
+        lines += "Date: ${DateFormat.getDateTimeInstance().format(Date(metadata.date))}"
         return lines.joinToString("\n")
     }
 }

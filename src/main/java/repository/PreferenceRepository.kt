@@ -44,6 +44,8 @@ class PreferenceRepository @Inject constructor(context: Context) {
     /** The favourite trick category chosen in onboarding. */
     fun saveTrickCategory(category: TrickCategory) {
         sharedPreferences.edit().putString(KEY_TRICK_CATEGORY, category.name).apply()
+        feedTrickCategory.value = com.selvenex.domain.model.category.TrickCategory.valueOf(category.name)
+        if (!sharedPreferences.contains(KEY_FEED_CATEGORY)) feedCategory.value = FeedCategory.valueOf(category.name)
     }
 
     fun setProPurchased(isPurchased: Boolean) {

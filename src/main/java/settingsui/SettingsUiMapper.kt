@@ -44,6 +44,10 @@ class SettingsUiMapper @Inject constructor(
                     if (setting.checked == null) onSettingClick(setting.type) else switch.toggle()
                 }
             }
+
+            // The list is diffed by equality: a row whose value changed is rebound.
+            override fun equals(other: Any?) = super.equals(other) && other.hashCode() == hashCode()
+            override fun hashCode() = 31 * super.hashCode() + setting.hashCode()
         }.apply { id(setting.type.name) }
     }
 

@@ -5,6 +5,7 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -15,9 +16,11 @@ import androidx.test.core.app.ApplicationProvider
 import analytics.AnalyticsScreen
 import com.google.firebase.auth.FirebaseAuth
 import com.selvenex.domain.model.main.MainTab
+import com.selvenex.onboarding.ui.screens.OnboardingActivity
 import com.selvenex.pro.ui.screen.ProActivity
 import com.selvenex.yury.rollertutor.R
 import com.selvenex.yury.rollertutor.ui.MainActivity
+import launchargs.OnboardingLaunchArgs
 import mainscreen.MainScreenArgs
 import navigation.INIT_PARAMS
 import org.junit.Assert.assertEquals
@@ -70,6 +73,18 @@ class FeedTabTest {
     }
 
     @Test
+    fun categoryChosenInOnboardingIsSelectedOnTheFeed() {
+        val intent = OnboardingActivity.createIntent(app, OnboardingLaunchArgs(AnalyticsScreen.DEEPLINK))
+        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java, intent).setup().get()
+        tapView(onboarding.window.decorView, "Next")
+        tapView(onboarding.window.decorView, "Jumps")
+
+        val activity = openFeedTab()
+
+        assertTrue(awaitNode(activity, app.getString(R.string.feed_category_jumps)) { it.isSelected() } != null)
+    }
+
+    @Test
     fun proBannerOpensTheProScreenForANonProUser() {
         val activity = openFeedTab()
 
@@ -78,6 +93,13 @@ class FeedTabTest {
         val pro = shadowOf(app).nextStartedActivity
         assertEquals(ProActivity::class.java.name, pro.component!!.className)
         assertEquals(OpenScreenCommand(AnalyticsScreen.LEARN_DASHBOARD_SCREEN), pro.getParcelableExtra<OpenScreenCommand>(INIT_PARAMS))
+    }
+
+    /** Taps the shown view with [text] (the onboarding's steps are views). */
+    private fun tapView(view: View, text: String): Boolean = when {
+        view is TextView && view.text.toString().equals(text, ignoreCase = true) && view.isShown -> view.performClick().also { idle() }
+        view is ViewGroup -> (0 until view.childCount).any { tapView(view.getChildAt(it), text) }
+        else -> false
     }
 
     private fun SemanticsNode.isSelected() = config.getOrNull(SemanticsProperties.Selected) == true

@@ -76,6 +76,18 @@ class SettingsTest {
     }
 
     @Test
+    fun chosenUnitsShowInTheirRowAtOnce() {
+        val settings = openSettings()
+        assertNotNull(awaitText(settings, R.string.unit_metric))
+
+        tapRow(settings, R.string.setting_title_unit_type)
+        tapRow(dialogView(settings), R.string.unit_imperial)
+
+        assertNotNull(awaitText(settings, R.string.unit_imperial))
+        assertNull(findText(settings.window.decorView, app.getString(R.string.unit_metric)))
+    }
+
+    @Test
     fun restorePurchaseWithoutAPurchaseSaysInactiveAndStaysNotPro() {
         val settings = openSettings()
 
