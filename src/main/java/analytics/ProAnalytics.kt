@@ -11,6 +11,10 @@ class ProAnalytics @Inject constructor() {
         Timber.d("Pro screen shown, source: ${source.key}")
     }
 
+    fun onProScreenOpenedFromDialog(source: Source) {
+        Timber.d("Pro screen opened from a pro sheet, source: ${source.key}")
+    }
+
     fun onProPurchased(source: Source) {
         Timber.d("Pro purchased, source: ${source.key}")
     }

@@ -41,6 +41,9 @@ class ConfigRepository @Inject constructor() {
 
     val currentMessage: String get() = value(KEY_CURRENT_MESSAGE) as? String ?: ""
 
+    /** The chat link the progress screen's message goes to. */
+    fun getMessageUrl(): String = value(KEY_MESSAGE_URL) as? String ?: ""
+
     /** The profile tab's support banner in [language], else in English; disabled until it has arrived. */
     fun getUkraineBanner(language: String): UkraineBannerConfigModel {
         val banners = config?.child(KEY_UKRAINE_BANNER)
@@ -65,6 +68,7 @@ class ConfigRepository @Inject constructor() {
         const val KEY_SUPPORT_URL = "support_url"
         const val KEY_FEEDBACK_EMAIL = "feedback_email"
         const val KEY_CURRENT_MESSAGE = "current_message"
+        const val KEY_MESSAGE_URL = "message_url"
         const val KEY_UKRAINE_BANNER = "ukraine_banner"
         const val DEFAULT_LANGUAGE = "en"
     }

@@ -5,6 +5,7 @@ import com.selvenex.domain.model.trick.TrickCategory
 import com.selvenex.domain.model.trick.TrickCategoryProgressEntity
 import com.selvenex.domain.model.trick.TrickDifficulty
 import com.selvenex.yury.rollertutor.R
+import config.ConfigRepository
 import javax.inject.Inject
 import nc.DifficultyProgressModel
 import resources.ResourceWrapper
@@ -12,6 +13,7 @@ import resources.ResourceWrapper
 /** The cards of the progress screen, one per category, then the message link. */
 class ProgressCardMapper @Inject constructor(
     private val resourceWrapper: ResourceWrapper,
+    private val configRepository: ConfigRepository,
 ) {
 
     private var trickCategoryClick: (TrickCategory) -> Unit = {}
@@ -43,7 +45,7 @@ class ProgressCardMapper @Inject constructor(
                 onClick = { trickCategoryClick(progress.category) },
             )
         }
-        val uri = resourceWrapper.getString(R.string.progress_message_url)
+        val uri = configRepository.getMessageUrl()
         return cards + ProgressUi.MessageLink(resourceWrapper.getString(R.string.progress_message_link), uri) { messageUrlClick(uri) }
     }
 

@@ -4,9 +4,10 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
+import com.selvenex.yury.rollertutor.R
+import localserver.LocalServer
 import javax.inject.Inject
 import javax.inject.Singleton
-import timber.log.Timber
 
 /** Opens other apps with plain intents, from the activity in front. */
 @Singleton
@@ -20,9 +21,10 @@ class ExternalRouter @Inject constructor(
         start(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${context.packageName}")))
     }
 
-    /** No weather page to open in the build: the tap is only logged. */
+    /** Opens the city's weather page; its base URL is a setting. */
     fun openWeatherForCity(cityName: String) {
-        Timber.d("No weather page in the build for $cityName")
+        val port = LocalServer.start(context.resources.getInteger(R.integer.local_server_port))
+        openLink(context.getString(R.string.weather_page_base_url, port) + Uri.encode(cityName))
     }
 
     fun openLink(link: String) {
@@ -45,9 +47,10 @@ class ExternalRouter @Inject constructor(
         start(Intent.createChooser(intent, null))
     }
 
-    /** Opens [uri] with [message] as the text to send. */
-    fun writeMessage(message: String, uri: String) {
-        start(Intent(Intent.ACTION_VIEW, Uri.parse(uri)).putExtra(Intent.EXTRA_TEXT, message))
+    /** Sends [message] through WhatsApp's send intent, [uri] being the chat link. */
+    fun writeToWhatsApp(message: String, uri: String) {
+        val intent = Intent(Intent.ACTION_SEND).setDataAndType(Uri.parse(uri), "text/plain").setPackage("com.whatsapp")
+        start(intent.putExtra(Intent.EXTRA_TEXT, message))
     }
 
     private fun start(intent: Intent) {

@@ -30,6 +30,10 @@ import javax.inject.Singleton
 import md.FeedbackScreen
 import routes.TrickDetailRoute
 import screens.ArticleDestination
+import screens.PredictionDestination
+import screenparams.PredictionListParams
+import com.selvenex.predictions.ui.screen.PredictionListActivity
+import com.selvenex.domain.model.trick.TrickCategory
 import screens.ArticleInitParams
 import screens.ArticleListInitParams
 import screens.OpenScreenCommand
@@ -81,6 +85,9 @@ class Router @Inject constructor(private val application: Application) {
 
     fun navigate(destination: Destination) {
         if (destination is ArticleDestination) return openArticle(ArticleInitParams(destination.articleId))
+        if (destination is PredictionDestination) {
+            return PredictionListActivity.start(context, PredictionListParams(TrickCategory.valueOf(destination.category), true))
+        }
         Timber.d("No screen for destination $destination")
     }
 

@@ -22,7 +22,6 @@ import com.selvenex.yury.rollertutor.R
 import com.selvenex.yury.rollertutor.ui.MainActivity
 import mainscreen.MainScreenArgs
 import navigation.INIT_PARAMS
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -32,7 +31,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import screens.OpenScreenCommand
-import timber.log.Timber
 import wc.LoginScreenParams
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,23 +38,11 @@ class ProfileTabTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    private val logs = mutableListOf<String>()
-
-    private val tree = object : Timber.Tree() {
-        override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
-            logs += message
-        }
-    }
-
     /** The auth stand-in is one instance for the whole run; each test starts signed out. */
     @Before
     fun setUp() {
         FirebaseAuth.getInstance().signOut()
-        Timber.plant(tree)
     }
-
-    @After
-    fun tearDown() = Timber.uproot(tree)
 
     private fun openProfileTab(): Activity {
         val intent = MainActivity.createIntent(app, MainScreenArgs(MainTab.PROFILE))

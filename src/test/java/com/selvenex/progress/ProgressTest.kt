@@ -30,6 +30,7 @@ import io.reactivex.schedulers.Schedulers
 import mainscreen.MainScreenArgs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -91,11 +92,11 @@ class ProgressTest {
         userRepository.setTrickLearned(102L, true).subscribeOn(Schedulers.io()).test().awaitOnMain().assertValue(true)
         waitFor(activity, "2/3")
 
-        // The message link opens its link with the message.
+        // The message link sends the message to WhatsApp's chat link from the config.
         (waitFor(activity, app.getString(R.string.progress_message_link)).parent as View).performClick()
         val started = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, started.action)
-        assertEquals(app.getString(R.string.progress_message_url), started.dataString)
+        assertEquals(listOf(Intent.ACTION_SEND, "com.whatsapp", "https://chat.example/skate-app"), listOf(started.action, started.`package`, started.dataString))
+        assertTrue(started.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Keep skating!"))
     }
 
     @Test

@@ -44,7 +44,7 @@ class FCMTokenUpdateWorker(
         return userRepository.updateFcmToken(token)
             .andThen(Single.just<ListenableWorker.Result>(ListenableWorker.Result.success()))
             .onErrorResumeNext {
-                AppLogger.error(it, "Failed to update fcm token. Token: $token")
+                AppLogger.error("Failed to update fcm token. Token: $token", it)
                 Single.just<ListenableWorker.Result>(ListenableWorker.Result.retry())
             }
     }

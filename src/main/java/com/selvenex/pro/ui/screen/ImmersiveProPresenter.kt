@@ -134,6 +134,7 @@ class ImmersiveProPresenter @Inject constructor(
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         proAnalytics.onProScreenShown(initParams.source)
+        if (initParams.fromDialog) proAnalytics.onProScreenOpenedFromDialog(initParams.source)
     }
 
     private inner class PurchaseListener : RequestListener<Purchase> {

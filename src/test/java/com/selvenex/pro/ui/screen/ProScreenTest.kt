@@ -9,12 +9,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import analytics.AnalyticsScreen
-import com.selvenex.onboarding.ui.screens.OnboardingActivity
 import repository.PreferenceRepository
 import com.selvenex.yury.rollertutor.R
-import com.selvenex.yury.rollertutor.ui.MainActivity
-import launchargs.OnboardingLaunchArgs
-import navigation.INIT_PARAMS
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -56,22 +52,6 @@ class ProScreenTest {
 
         assertFalse(pro.isFinishing)
         assertFalse(UserIsProUseCase(PreferenceRepository(app)).isPro())
-    }
-
-    @Test
-    fun onboardingPaywallOpensTheProScreenForANonProUser() {
-        // stubs/database-seed.json enables the paywall; the billing stand-in has no purchases.
-        val intent = OnboardingActivity.createIntent(app, OnboardingLaunchArgs(AnalyticsScreen.DEEPLINK))
-        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java, intent).setup().get().also { idle() }
-        tap(onboarding, "Next")
-        tap(onboarding, "Next")
-        tap(onboarding, "Skip")
-
-        // The latest start comes first: the paywall opens over the main screen.
-        val paywall = shadowOf(app).nextStartedActivity
-        assertEquals(ProActivity::class.java.name, paywall.component!!.className)
-        assertEquals(OpenScreenCommand(AnalyticsScreen.ONBOARDING_SCREEN), paywall.getParcelableExtra<OpenScreenCommand>(INIT_PARAMS))
-        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -10,6 +10,13 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import com.selvenex.domain.model.main.MainTab
+import com.selvenex.domain.model.trick.TrickCategory
+import com.selvenex.predictions.ui.screen.PredictionListActivity
+import java.time.Duration
+import navigation.INIT_PARAMS
+import org.junit.Assert.assertEquals
+import screenparams.PredictionListParams
+import screens.PredictionDestination
 import mainscreen.MainScreenArgs
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -44,6 +51,17 @@ class MainActivityTest {
 
         assertTrue(activity.supportFragmentManager.findFragmentByTag("profile")!!.isVisible)
         assertFalse(activity.supportFragmentManager.fragments.any { it.tag == "feed" })
+    }
+
+    @Test
+    fun predictionDestinationOpensThePredictionsListOverTheTab() {
+        val intent = MainActivity.createIntent(ApplicationProvider.getApplicationContext(), MainScreenArgs(MainTab.FEED, destination = PredictionDestination("JUMPS")))
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(PredictionListActivity::class.java.name, started.component!!.className)
+        assertEquals(PredictionListParams(TrickCategory.JUMPS, true), started.getParcelableExtra<PredictionListParams>(INIT_PARAMS))
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

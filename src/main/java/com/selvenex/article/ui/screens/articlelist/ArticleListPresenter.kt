@@ -67,7 +67,7 @@ class ArticleListPresenter @Inject constructor(
             isHidden = false,
         )
         model.setOnClick {
-            router.openScreen(OpenScreenCommand(AnalyticsScreen.LEARN_DASHBOARD_SCREEN))
+            router.openScreen(OpenScreenCommand(AnalyticsScreen.LEARN_DASHBOARD_SCREEN, false))
         }
 
         viewState.showProBanner(model)

@@ -458,6 +458,7 @@ class MapsDashboardPresenter @Inject constructor(
             onProClickListener.setOnClick {
                 router.navigateTo(LearnProScreen(
                     ScreenSource.LEARN_DASHBOARD_SCREEN,
+                    false,
                 ))
             }
             viewState.showProBanner(onProClickListener)

@@ -51,7 +51,7 @@ class ProgressPresenter @Inject constructor(
         progressCardUiMapper.onMessageUrlClick { uri ->
             val message = resourceWrapper.getString(NotificationMessage.progress_message_template).format(configRepository.currentMessage)
 
-            externalRouter.writeMessage(message, uri)
+            externalRouter.writeToWhatsApp(message, uri)
         }
 
         // Nothing loads directly here. The list first fills when observe() emits, and every later
