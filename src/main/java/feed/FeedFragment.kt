@@ -58,7 +58,11 @@ class FeedFragment : BaseFragment(0) {
                         onRecommendationClick = viewModel::openTrick,
                         onRecommendationsProClick = viewModel::openProFromRecommendations,
                         onProgressBarClick = viewModel::onProgressBarClicked,
-                        onUnfinishedClick = viewModel::openUnfinishedTrick
+                        onUnfinishedClick = viewModel::openUnfinishedTrick,
+                        onCategoryDetailsClick = viewModel::openTrickDetails,
+                        onRecommendationsTipShown = viewModel::showRecommendedDashboardTip,
+                        onOnboardingAccept = { viewModel.onOnboardingCompleted(it); viewModel.markOnboardingSeen(it) },
+                        onOnboardingDismiss = viewModel::markOnboardingSeen
                     )
                 }
             }

@@ -20,10 +20,12 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.selvenex.domain.model.category.FeedCategory
+import com.selvenex.domain.model.tooltip.OnboardingType
 import com.selvenex.domain.model.trick.DetailedTrickEntity
 import com.selvenex.yury.rollertutor.R
 import progress.ProgressBarUi
@@ -51,6 +53,10 @@ fun FeedScreen(
     onRecommendationsProClick: () -> Unit,
     onProgressBarClick: (ProgressBarUi) -> Unit,
     onUnfinishedClick: (DetailedTrickEntity) -> Unit,
+    onCategoryDetailsClick: () -> Unit,
+    onRecommendationsTipShown: () -> Unit,
+    onOnboardingAccept: (OnboardingType) -> Unit,
+    onOnboardingDismiss: (OnboardingType) -> Unit,
 ) {
     Surface(modifier = Modifier.fillMaxSize()) {
         Column(modifier = Modifier.verticalScroll(rememberScrollState())) {
@@ -66,6 +72,9 @@ fun FeedScreen(
                     )
                 }
             }
+            if (screenState !is FeedScreenStateUi.Loading) TextButton(onClick = onCategoryDetailsClick) { Text(stringResource(R.string.feed_category_details)) }
+            val onboarding = (screenState as? FeedScreenStateUi.Authorized)?.onboarding ?: (screenState as? FeedScreenStateUi.Unauthorized)?.onboarding
+            if (onboarding != null) NotificationPrompt({ onOnboardingAccept(onboarding) }, { onOnboardingDismiss(onboarding) })
             when (screenState) {
                 is FeedScreenStateUi.Unauthorized -> {
                     Card(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
@@ -79,7 +88,7 @@ fun FeedScreen(
                     ProBanner(screenState.showProBanner, onProBannerClick)
                 }
                 is FeedScreenStateUi.Authorized -> {
-                    Recommendations(recommendationsState, screenState.showProBanner, onRecommendationClick, onRecommendationsProClick)
+                    Recommendations(recommendationsState, screenState.showProBanner, onRecommendationClick, onRecommendationsProClick, onRecommendationsTipShown)
                     Progress(progressState, screenState.category, onCategoryClick, onProgressBarClick)
                     if (unfinishedVideoState is UnfinishedVideoStateUi.Visible) {
                         Title(R.string.feed_unfinished_video)
@@ -104,8 +113,13 @@ private fun Recommendations(
     showPro: Boolean,
     onClick: (String) -> Unit,
     onProClick: () -> Unit,
+    onTipShown: () -> Unit,
 ) {
     Title(R.string.feed_recommendations)
+    if (state is FeedRecommendationsStateUi.Content && state.showTip) {
+        Line(stringResource(R.string.feed_recommendations_tip))
+        LaunchedEffect(Unit) { onTipShown() }
+    }
     when (state) {
         is FeedRecommendationsStateUi.Content -> state.tricks.forEach { Line(it.title) { onClick(it.trick.id.toString()) } }
         FeedRecommendationsStateUi.Empty -> Line(stringResource(R.string.feed_recommendations_empty))
@@ -128,6 +142,19 @@ private fun Progress(
             progress = { if (state.bar.total == 0) 0f else state.bar.done.toFloat() / state.bar.total },
             modifier = Modifier.fillMaxWidth().padding(top = 4.dp)
         )
+    }
+}
+
+@Composable
+private fun NotificationPrompt(onAccept: () -> Unit, onDismiss: () -> Unit) {
+    Card(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
+        Column(modifier = Modifier.padding(16.dp)) {
+            Text(stringResource(R.string.feed_notifications_prompt), style = MaterialTheme.typography.bodyLarge)
+            Row {
+                Button(onClick = onAccept, modifier = Modifier.padding(top = 8.dp)) { Text(stringResource(R.string.feed_notifications_enable)) }
+                TextButton(onClick = onDismiss, modifier = Modifier.padding(top = 8.dp)) { Text(stringResource(R.string.feed_notifications_later)) }
+            }
+        }
     }
 }
 

@@ -1,5 +1,6 @@
 package feed
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
@@ -82,6 +83,18 @@ class FeedTabTest {
         val activity = openFeedTab()
 
         assertTrue(awaitNode(activity, app.getString(R.string.feed_category_jumps)) { it.isSelected() } != null)
+    }
+
+    @Test
+    fun notificationPromptAsksForThePermissionAndGoesOnceSeen() {
+        val activity = openFeedTab()
+
+        tap(activity, app.getString(R.string.feed_notifications_enable))
+
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
+        assertTrue("Prompt still shown", awaitNode(activity, app.getString(R.string.feed_pro_banner)) {
+            findNode(activity.window.decorView, app.getString(R.string.feed_notifications_prompt)) == null
+        } != null)
     }
 
     @Test
