@@ -39,6 +39,9 @@ class ConfigRepository @Inject constructor() {
 
     fun getFeedbackEmail(): String = value(KEY_FEEDBACK_EMAIL) as? String ?: ""
 
+    /** How many saved lists a user without pro may keep. */
+    fun getMaxListsCount(): Int = (value(KEY_MAX_LISTS_COUNT) as? Number)?.toInt() ?: 0
+
     val currentMessage: String get() = value(KEY_CURRENT_MESSAGE) as? String ?: ""
 
     /** The chat link the progress screen's message goes to. */
@@ -69,6 +72,7 @@ class ConfigRepository @Inject constructor() {
         const val KEY_FEEDBACK_EMAIL = "feedback_email"
         const val KEY_CURRENT_MESSAGE = "current_message"
         const val KEY_MESSAGE_URL = "message_url"
+        const val KEY_MAX_LISTS_COUNT = "max_lists_count"
         const val KEY_UKRAINE_BANNER = "ukraine_banner"
         const val DEFAULT_LANGUAGE = "en"
     }
