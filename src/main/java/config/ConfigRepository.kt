@@ -39,8 +39,8 @@ class ConfigRepository @Inject constructor() {
 
     fun getFeedbackEmail(): String = value(KEY_FEEDBACK_EMAIL) as? String ?: ""
 
-    /** How many saved lists a user without pro may keep. */
-    fun getMaxListsCount(): Int = (value(KEY_MAX_LISTS_COUNT) as? Number)?.toInt() ?: 0
+    /** How many saved lists a user without pro may keep (the default until the config has arrived). */
+    fun getMaxListsCount(): Int = (value(KEY_MAX_LISTS_COUNT) as? Number)?.toInt() ?: DEFAULT_MAX_LISTS_COUNT
 
     val currentMessage: String get() = value(KEY_CURRENT_MESSAGE) as? String ?: ""
 
@@ -73,6 +73,7 @@ class ConfigRepository @Inject constructor() {
         const val KEY_CURRENT_MESSAGE = "current_message"
         const val KEY_MESSAGE_URL = "message_url"
         const val KEY_MAX_LISTS_COUNT = "max_lists_count"
+        const val DEFAULT_MAX_LISTS_COUNT = 2
         const val KEY_UKRAINE_BANNER = "ukraine_banner"
         const val DEFAULT_LANGUAGE = "en"
     }

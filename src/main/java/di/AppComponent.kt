@@ -34,6 +34,9 @@ import com.selvenex.settings.ui.screen.about.AboutScreen
 import com.selvenex.settings.ui.screen.gratitudes.GratitudeScreen
 import com.selvenex.baseui.screens.listdialog.ListItemsBottomSheetDialog
 import com.selvenex.confirmation.dialog.ui.screen.ConfirmationDialog
+import com.selvenex.ui.screens.detail.SavedListDetailActivity
+import com.selvenex.ui.screens.newlist.CreateNewListBottomFragment
+import com.selvenex.ui.screens.prodialog.ListsProDialogBottomDialog
 import dagger.BindsInstance
 import dagger.Component
 import dao.AddressDao
@@ -132,6 +135,12 @@ interface AppComponent {
     fun inject(activity: AboutScreen)
 
     fun inject(activity: GratitudeScreen)
+
+    fun inject(activity: SavedListDetailActivity)
+
+    fun inject(dialog: CreateNewListBottomFragment)
+
+    fun inject(dialog: ListsProDialogBottomDialog)
 
     @Component.Factory
     interface Factory {

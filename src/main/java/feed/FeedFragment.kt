@@ -62,7 +62,9 @@ class FeedFragment : BaseFragment(0) {
                         onCategoryDetailsClick = viewModel::openTrickDetails,
                         onRecommendationsTipShown = viewModel::showRecommendedDashboardTip,
                         onOnboardingAccept = { viewModel.onOnboardingCompleted(it); viewModel.markOnboardingSeen(it) },
-                        onOnboardingDismiss = viewModel::markOnboardingSeen
+                        onOnboardingDismiss = viewModel::markOnboardingSeen,
+                        onSavedListClick = viewModel::openSavedList,
+                        onNewListClick = viewModel::openCreateNewListDialog
                     )
                 }
             }

@@ -57,6 +57,8 @@ fun FeedScreen(
     onRecommendationsTipShown: () -> Unit,
     onOnboardingAccept: (OnboardingType) -> Unit,
     onOnboardingDismiss: (OnboardingType) -> Unit,
+    onSavedListClick: (String) -> Unit,
+    onNewListClick: () -> Unit,
 ) {
     Surface(modifier = Modifier.fillMaxSize()) {
         Column(modifier = Modifier.verticalScroll(rememberScrollState())) {
@@ -96,9 +98,10 @@ fun FeedScreen(
                     }
                     Title(R.string.feed_saved_lists)
                     when (savedListsState) {
-                        is FeedSavedListsStateUi.Content -> savedListsState.lists.forEach { Line(it.listName) }
+                        is FeedSavedListsStateUi.Content -> savedListsState.lists.forEach { Line(it.listName) { onSavedListClick(it.id) } }
                         FeedSavedListsStateUi.Empty -> Line(stringResource(R.string.feed_saved_lists_empty))
                     }
+                    TextButton(onClick = onNewListClick) { Text(stringResource(R.string.feed_new_list)) }
                     ProBanner(screenState.showProBanner, onProBannerClick)
                 }
                 FeedScreenStateUi.Loading -> Unit

@@ -48,6 +48,14 @@ import initparams.MapInitParams
 import params.ShopDetailInitParams
 import routes.PlaceOnMapScreen
 import wc.CreatePlaceInitParams
+import com.selvenex.ui.screens.detail.SavedListDetailActivity
+import com.selvenex.ui.screens.newlist.CreateNewListBottomFragment
+import com.selvenex.ui.screens.prodialog.ListsProDialogBottomDialog
+import params.CreateListInitParams
+import params.CreateListResult
+import params.ListsProDialogParams
+import usecases.UserIsProUseCase
+import wc.SavedListDetailInitParams
 
 /**
  * Opens the app's screens from presenters and activities. Screens start from the activity
@@ -219,5 +227,27 @@ class Router @Inject constructor(private val application: Application) {
 
     fun openCreatePlace(requestCode: Int, params: CreatePlaceInitParams) {
         Timber.d("No create place screen in the build yet: $requestCode $params")
+    }
+
+    @Inject
+    lateinit var userIsProUseCase: UserIsProUseCase
+
+    /** Opens a saved list's tricks. */
+    fun openSavedList(params: SavedListDetailInitParams) {
+        SavedListDetailActivity.start(context, params)
+    }
+
+    /** Opens the create-list sheet; the new list's id comes back through the DialogResultHandler. */
+    fun openCreateNewListDialog(params: CreateListInitParams) = showDialog(CreateNewListBottomFragment.newInstance(params))
+
+    /** Opens the create-list sheet for a new list that gets the trick of the params. */
+    fun navigateToCreateList(params: CreateListInitParams) = openCreateNewListDialog(params)
+
+    /** Opens the rename sheet; the new name comes back through the DialogResultHandler. */
+    fun showRenameDialog(params: CreateListInitParams) = openCreateNewListDialog(params)
+
+    /** The create-list sheet closed without a list: the lists pro sheet offers more lists. */
+    fun sendResult(result: CreateListResult) {
+        showDialog(ListsProDialogBottomDialog.newInstance(ListsProDialogParams(userIsProUseCase.isPro())))
     }
 }

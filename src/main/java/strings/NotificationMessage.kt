@@ -12,4 +12,15 @@ object NotificationMessage {
     val progress_loading_error = R.string.progress_loading_error
     val progress_message_template = R.string.progress_message_template
     val GRATITUDES_TITLE = R.string.gratitudes_title
+    val deleteListTitle = R.string.delete_list_title
+    val deleteListMessage = R.string.delete_list_message
+    val deleteAction = R.string.delete_list_action
+    val cancelAction = R.string.delete_list_cancel
+    val deleteListError = R.string.delete_list_error
+    val loadListError = R.string.load_list_error
+    val removeTrickError = R.string.remove_trick_error
+    val CREATE_LIST_ERROR = R.string.create_list_error
+    val RENAME_LIST_ERROR = R.string.rename_list_error
+    val lists_pro_description = R.string.lists_pro_description
+    val lists_pro_description_pro = R.string.lists_pro_description_pro
 }

@@ -18,12 +18,12 @@ import savedlists.R
 
 import extensions.ScrollElevationHandler
 import extensions.ScrollTextHandler
-import extensions.bindView
+import h7.bindView
 import extensions.hide
-import extensions.setOnClick
+import extensions.onClick as setOnClick
 import extensions.setVisible
-import extensions.setupWithActivity
-import extensions.show
+import h7.setupToolbar as setupWithActivity
+import h7.show
 import extensions.showDialog
 
 import uikit.R as UiKitR
@@ -32,6 +32,7 @@ import app.R as AppR
 
 import dialogs.ItemOptionsDialog
 
+import javax.inject.Inject
 import javax.inject.Provider
 
 import moxy.presenter.InjectPresenter
@@ -42,10 +43,10 @@ import models.SavedListUiModel
 import views.SavedListDetailView
 
 import navigation.AnalyticsParamsProvider
-import navigation.EventBus
+import navigation.extractArgs
 import navigation.ScreenKey
 
-import routes.SavedListDetailRoute
+import wc.SavedListDetailInitParams
 
 import base.BaseActivity
 
@@ -81,12 +82,12 @@ class SavedListDetailActivity : BaseActivity(R.layout.activity_saved_list_detail
     lateinit var presenter: SavedListDetailPresenter
 
     /**
-     * The route cast throws unless this screen was opened with a SavedListDetailRoute.
+     * The cast throws unless this screen was opened with a SavedListDetailInitParams.
      */
     @ProvidePresenter
     fun createPresenter(): SavedListDetailPresenter {
         val presenter = provider.get()
-        presenter.applyInitParams(EventBus.getInitParams(this) as SavedListDetailRoute)
+        presenter.applyInitParams(extractArgs(this) as SavedListDetailInitParams)
         return presenter
     }
 
@@ -94,6 +95,7 @@ class SavedListDetailActivity : BaseActivity(R.layout.activity_saved_list_detail
      * Must be assigned before createPresenter runs, or reading it throws
      * UninitializedPropertyAccessException.
      */
+    @Inject
     lateinit var provider: Provider<SavedListDetailPresenter>
 
     override fun getAnalyticsParams(): Map<String, View> {
@@ -178,10 +180,27 @@ class SavedListDetailActivity : BaseActivity(R.layout.activity_saved_list_detail
         super.onCreate(savedInstanceState)
         with(recyclerView) {
             adapter = controller.adapter
-            k(headerAdapter)
-            k(footerAdapter)
+            addOnScrollListener(headerAdapter)
+            addOnScrollListener(footerAdapter)
         }
 
         toolbar.setupWithActivity(this)
+    }
+
+    private val emptyView: View by bindView(R.id.emptyView)
+
+    override fun showUiModel(uiModel: SavedListUiModel) {
+        showSavedList(uiModel)
+        showModels(uiModel.models)
+    }
+
+    override fun setListName(newName: String) = showTitle(newName)
+
+    override fun removeTrickItem(id: Long) = showDeleteDialog(id)
+
+    override fun showEmptyState() {
+        showModels(emptyList())
+        menuAnchorView.hide()
+        emptyView.show()
     }
 }

@@ -3,7 +3,7 @@ package com.selvenex.ui.screens.detail
 import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
-import qf.SavedListDetailViewState
+import views.SavedListDetailViewState
 
 /**
  * Gives Moxy a new SavedListDetailViewState for this presenter's view commands.

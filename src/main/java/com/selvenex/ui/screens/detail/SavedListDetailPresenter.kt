@@ -1,29 +1,30 @@
 package com.selvenex.ui.screens.detail
 
 import com.selvenex.baseui.base.BasePresenter
-import gp.Logger
-import i7.subscribeTo
+import logging.Logger
+import rx.subscribeOnNext as subscribeTo
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import m9.ResourceWrapper
+import javax.inject.Inject
+import resources.ResourceWrapper
 import moxy.InjectViewState
 import of.SavedListDetailedUiMapper
-import q6.AnalyticsScreen
+import analytics.AnalyticsScreen
 import q9.DeleteListUseCase
 import q9.RemoveTrickFromListUseCase
 import q9.SimpleSavedListGetUseCase
-import qf.SavedListDetailView
-import uc.Router
-import wc.ConfirmationDialogParams
-import wc.RenameDialogParams
+import views.SavedListDetailView
+import navigation.Router
+import wc.ConfirmationInitParams
+import params.CreateListInitParams
 import wc.SavedListDetailInitParams
-import wc.TrickDetailsParams
-import z6.DialogResultHandler
-import z6.NotificationMessage
-import z6.Notificator
+import routes.TrickDetailRoute
+import common.DialogResultHandler
+import strings.NotificationMessage
+import common.Notificator
 
 @InjectViewState
-internal class SavedListDetailPresenter(
+class SavedListDetailPresenter @Inject constructor(
     private val router: Router,
     private val notificator: Notificator,
     private val dialogResultHandler: DialogResultHandler,
@@ -53,7 +54,7 @@ internal class SavedListDetailPresenter(
         // model already has them.
         with(savedListDetailedUiMapper) {
             setOnTrickClickListener { item ->
-                router.openTrickDetails(TrickDetailsParams(item.id, AnalyticsScreen.SAVED_LIST_SCREEN, entity = item.entity))
+                router.openTrickDetail(TrickDetailRoute(item.id, AnalyticsScreen.SAVED_LIST_SCREEN, cachedTrick = item.entity))
             }
             setOnTrickRemoveRequest { item ->
                 viewState.removeTrickItem(item.id)
@@ -80,7 +81,7 @@ internal class SavedListDetailPresenter(
 
     private fun subscribeDeleteConfirmation() {
         // Any emission for this request code starts the deletion; the result value is ignored.
-        dialogResultHandler.observe(DELETE_LIST_REQUEST)
+        dialogResultHandler.observeResult(DELETE_LIST_REQUEST)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeTo { deleteList(listId) }
             .also { disposables.add(it) }
@@ -89,7 +90,7 @@ internal class SavedListDetailPresenter(
     private fun subscribeRenameResult() {
         // The dialog gets listId itself; here only the displayed name changes to the returned
         // string.
-        dialogResultHandler.observeStrings(RENAME_LIST_REQUEST)
+        dialogResultHandler.observeSelection(RENAME_LIST_REQUEST)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeTo { newName ->
                 viewState.setListName(newName)
@@ -98,22 +99,22 @@ internal class SavedListDetailPresenter(
     }
 
     private fun showDeleteListDialog() {
-        router.showDialog(
-            ConfirmationDialogParams(
+        router.showAlertDialog(
+            ConfirmationInitParams(
                 title = resourceWrapper.getString(NotificationMessage.deleteListTitle),
-                message = resourceWrapper.getString(NotificationMessage.deleteListMessage),
-                positiveButton = resourceWrapper.getString(NotificationMessage.deleteAction),
-                negativeButton = resourceWrapper.getString(NotificationMessage.cancelAction),
-                requestCode = DELETE_LIST_REQUEST
+                subtitle = resourceWrapper.getString(NotificationMessage.deleteListMessage),
+                positiveText = resourceWrapper.getString(NotificationMessage.deleteAction),
+                negativeText = resourceWrapper.getString(NotificationMessage.cancelAction),
+                resultKey = DELETE_LIST_REQUEST
             )
         )
     }
 
     private fun showRenameListDialog() {
         router.showRenameDialog(
-            RenameDialogParams(
-                requestCode = RENAME_LIST_REQUEST,
-                listId = listId
+            CreateListInitParams(
+                id = RENAME_LIST_REQUEST,
+                initialTitle = listId
             )
         )
     }
@@ -135,7 +136,7 @@ internal class SavedListDetailPresenter(
                 { error ->
                     viewState.hideLoading()
                     Logger.d(error)
-                    notificator.showError(resourceWrapper.getString(NotificationMessage.deleteListError))
+                    notificator.showToast(resourceWrapper.getString(NotificationMessage.deleteListError))
                 }
             )
             .also { disposables.add(it) }
@@ -157,7 +158,7 @@ internal class SavedListDetailPresenter(
                 },
                 { error ->
                     Logger.d(error)
-                    notificator.showError(resourceWrapper.getString(NotificationMessage.loadListError))
+                    notificator.showToast(resourceWrapper.getString(NotificationMessage.loadListError))
                     // On a load error the screen falls back to the empty state after showing the
                     // error.
                     viewState.showEmptyState()
@@ -178,7 +179,7 @@ internal class SavedListDetailPresenter(
                 { loadList(listId) },
                 { error ->
                     Logger.d(error)
-                    notificator.showError(resourceWrapper.getString(NotificationMessage.removeTrickError))
+                    notificator.showToast(resourceWrapper.getString(NotificationMessage.removeTrickError))
                 }
             )
             .also { disposables.add(it) }

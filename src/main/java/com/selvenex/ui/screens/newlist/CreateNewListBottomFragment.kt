@@ -1,31 +1,33 @@
 package com.selvenex.ui.screens.newlist
 
-import dialogs.BaseBottomDialog
-import dialogs.BottomDialogCallbacks
+import bottomdialog.BaseBottomDialog
+import bottomdialog.BottomDialogCallbacks
 import android.os.Bundle
 import android.widget.TextView
 import android.view.View
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import createlist.R
-import views.bindView
-import views.onClick
-import views.setVisibilityOrHide
-import views.setVisible
+import h7.bindView
+import extensions.onClick
+import h7.setOptionalText as setVisibilityOrHide
+import extensions.setVisible
 import io.reactivex.disposables.CompositeDisposable
 import moxy.presenter.InjectPresenter
+import javax.inject.Inject
 import moxy.presenter.ProvidePresenter
 import ok.PresenterProvider
 import createlistmodel.CreateListUiModel
 import createlistview.CreateNewListView
 import navigation.BaseDialogCompanion
-import navigation.getScreenArgs
+import navigation.args as getScreenArgs
+import params.CreateListInitParams
 import rxwidget.textChanges
 
 class CreateNewListBottomFragment : BaseBottomDialog(), CreateNewListView, BottomDialogCallbacks {
 
   companion object : BaseDialogCompanion() {
-    override fun getDialogClass(): Class<CreateNewListBottomFragment> {
+    override fun dialogClass(): Class<CreateNewListBottomFragment> {
       return CreateNewListBottomFragment::class.java
     }
   }
@@ -33,15 +35,16 @@ class CreateNewListBottomFragment : BaseBottomDialog(), CreateNewListView, Botto
   @InjectPresenter
   lateinit var presenter: CreateNewListPresenter
 
-  lateinit var provider: PresenterProvider
+  @Inject
+  lateinit var provider: PresenterProvider<CreateNewListPresenter>
 
   @ProvidePresenter
   fun createPresenter(): CreateNewListPresenter {
     // The presenter gets the screen arguments here, before Moxy calls onFirstViewAttach, which
     // reads them to pick rename or create mode.
-    return provider.get<CreateNewListPresenter>().apply {
+    return provider.get().apply {
       init(
-        getScreenArgs()
+        getScreenArgs() as CreateListInitParams
       )
     }
   }
@@ -59,11 +62,11 @@ class CreateNewListBottomFragment : BaseBottomDialog(), CreateNewListView, Botto
     progressView.setVisible(visible)
   }
 
-  override fun getLayoutId(): Int {
+  override fun layoutRes(): Int {
     return R.layout.fragment_create_new_list
   }
 
-  override fun setupViews(savedInstanceState: Bundle?) {}
+  override fun restoreState(savedState: Bundle?) {}
 
   override fun showUiModel(uiModel: CreateListUiModel) {
     titleView.text = uiModel.title

@@ -1,7 +1,7 @@
 package com.selvenex.ui.screens.newlist
 
 import com.selvenex.baseui.base.BasePresenter
-import rx.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import moxy.InjectViewState
@@ -14,18 +14,19 @@ import listcount.CountUseCase
 import navigation.Router
 import params.CreateListInitParams
 import params.CreateListResult
-import core.DialogResultHandler
-import core.Notificator
-import core.NotificationMessage
+import common.DialogResultHandler
+import common.Notificator
+import strings.NotificationMessage
 import listlimits.CanCreateMoreListsUseCase
 import listlimits.ListsLimitedCheckUseCase
+import javax.inject.Inject
 
 /**
  * A non-null initialTitle in the init params selects rename mode; otherwise the dialog creates a
  * new list.
  */
 @InjectViewState
-class CreateNewListPresenter(
+class CreateNewListPresenter @Inject constructor(
   private val notificator: Notificator,
   private val router: Router,
   private val dialogResultHandler: DialogResultHandler,
@@ -142,7 +143,7 @@ class CreateNewListPresenter(
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
           {
-            dialogResultHandler.handleResult(id, newTitle)
+            dialogResultHandler.sendResult(id, newTitle)
             viewState.close()
           },
           {
@@ -160,7 +161,7 @@ class CreateNewListPresenter(
       .subscribe(
         {
           // The handler gets the value emitted by the create use case, not the typed title.
-          dialogResultHandler.handleResult(id, it)
+          dialogResultHandler.sendResult(id, it)
           viewState.setProgressVisible(false)
           viewState.close()
         },

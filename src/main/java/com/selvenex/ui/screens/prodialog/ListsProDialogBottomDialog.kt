@@ -3,17 +3,18 @@ package com.selvenex.ui.screens.prodialog
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import arguments.InitParams
-import dialogs.BaseBottomDialog
-import dialogs.BottomDialogCallbacks
+import params.ListsProDialogParams as InitParams
+import bottomdialog.BaseBottomDialog
+import bottomdialog.BottomDialogCallbacks
 import extensions.onClick
-import extensions.viewBinding
+import h7.bindView as viewBinding
+import javax.inject.Inject
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
-import navigation.ArgsUtils
+import navigation.args
 import navigation.BaseDialogCompanion
 import prodialog.R
-import providers.PresenterProvider
+import ok.PresenterProvider
 import views.ListsProDialogView
 
 class ListsProDialogBottomDialog : BaseBottomDialog(), BottomDialogCallbacks, ListsProDialogView {
@@ -21,6 +22,7 @@ class ListsProDialogBottomDialog : BaseBottomDialog(), BottomDialogCallbacks, Li
 	@InjectPresenter
 	lateinit var presenter: ListsProDialogBottomPresenter
 
+	@Inject
 	lateinit var provider: PresenterProvider<ListsProDialogBottomPresenter>
 
 	private val rootView: View by viewBinding(R.id.dialog_lists_pro_root)
@@ -32,7 +34,7 @@ class ListsProDialogBottomDialog : BaseBottomDialog(), BottomDialogCallbacks, Li
 		dismissAllowingStateLoss()
 	}
 
-	override fun layoutId() = R.layout.dialog_lists_pro
+	override fun layoutRes() = R.layout.dialog_lists_pro
 
 	override fun showDescription(description: String) {
 		descriptionView.text = description
@@ -40,7 +42,7 @@ class ListsProDialogBottomDialog : BaseBottomDialog(), BottomDialogCallbacks, Li
 
 	@ProvidePresenter
 	fun createPresenter(): ListsProDialogBottomPresenter = provider.get().apply {
-		setInitParams(ArgsUtils.getInitParams(this@ListsProDialogBottomDialog) as InitParams)
+		setInitParams(args() as InitParams)
 	}
 
 	override fun onViewCreated(view: View, bundle: Bundle?) {
@@ -49,7 +51,7 @@ class ListsProDialogBottomDialog : BaseBottomDialog(), BottomDialogCallbacks, Li
 		rootView.onClick { presenter.onCloseClicked() }
 	}
 
-	override fun handleBundle(bundle: Bundle?) {
+	override fun restoreState(savedState: Bundle?) {
 	}
 
 	companion object : BaseDialogCompanion() {

@@ -1,17 +1,18 @@
 package com.selvenex.ui.screens.prodialog
 
 import analytics.AnalyticsScreen
-import arguments.InitParams
-import arguments.OpenScreenCommand
+import params.ListsProDialogParams as InitParams
+import screens.OpenScreenCommand
 import com.selvenex.baseui.base.BasePresenter
 import moxy.InjectViewState
 import navigation.Router
 import strings.NotificationMessage
 import views.ListsProDialogView
-import wrappers.ResourceWrapper
+import resources.ResourceWrapper
+import javax.inject.Inject
 
 @InjectViewState
-class ListsProDialogBottomPresenter(
+class ListsProDialogBottomPresenter @Inject constructor(
 	private val router: Router,
 	private val resourceWrapper: ResourceWrapper
 ) : BasePresenter<ListsProDialogView>() {

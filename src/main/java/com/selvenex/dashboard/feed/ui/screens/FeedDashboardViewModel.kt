@@ -49,6 +49,8 @@ import billing.ObserveProChangesUseCase as ObserveProUseCase
 import progress.ProgressBarUi
 import rx.subscribeOnNext
 import savedlists.ObserveSimpleSavedListsUseCase
+import params.CreateListInitParams
+import wc.SavedListDetailInitParams
 import analytics.AnalyticsScreen as ScreenType
 import state.FeedCategoryCarouselUiState
 import state.FeedSavedListsStateUi
@@ -309,6 +311,18 @@ class FeedDashboardViewModel @Inject constructor(
                     ScreenType.FEED_DASHBOARD_SCREEN,
                 ),
             )
+        }
+    }
+
+    fun openSavedList(id: String) {
+        viewModelScope.launch {
+            router.openSavedList(SavedListDetailInitParams(id))
+        }
+    }
+
+    fun openCreateNewListDialog() {
+        viewModelScope.launch {
+            router.openCreateNewListDialog(CreateListInitParams(0))
         }
     }
 
