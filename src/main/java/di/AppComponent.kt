@@ -34,6 +34,7 @@ import com.selvenex.settings.ui.screen.about.AboutScreen
 import com.selvenex.settings.ui.screen.gratitudes.GratitudeScreen
 import com.selvenex.baseui.screens.listdialog.ListItemsBottomSheetDialog
 import com.selvenex.confirmation.dialog.ui.screen.ConfirmationDialog
+import com.selvenex.rate.ui.screen.AppRateDialogFragment
 import com.selvenex.ui.screens.detail.SavedListDetailActivity
 import com.selvenex.ui.screens.newlist.CreateNewListBottomFragment
 import com.selvenex.ui.screens.prodialog.ListsProDialogBottomDialog
@@ -141,6 +142,8 @@ interface AppComponent {
     fun inject(dialog: CreateNewListBottomFragment)
 
     fun inject(dialog: ListsProDialogBottomDialog)
+
+    fun inject(dialog: AppRateDialogFragment)
 
     @Component.Factory
     interface Factory {

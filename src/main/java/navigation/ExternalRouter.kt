@@ -16,8 +16,11 @@ class ExternalRouter @Inject constructor(
     private val router: Router,
 ) {
 
+    /** Asks the user to rate the app, in the rate sheet. */
+    fun rateApp() = router.showRateDialog()
+
     /** Opens the app's page in the store. */
-    fun rateApp() {
+    fun openStorePage() {
         start(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${context.packageName}")))
     }
 

@@ -48,6 +48,7 @@ import initparams.MapInitParams
 import params.ShopDetailInitParams
 import routes.PlaceOnMapScreen
 import wc.CreatePlaceInitParams
+import com.selvenex.rate.ui.screen.AppRateDialogFragment
 import com.selvenex.ui.screens.detail.SavedListDetailActivity
 import com.selvenex.ui.screens.newlist.CreateNewListBottomFragment
 import com.selvenex.ui.screens.prodialog.ListsProDialogBottomDialog
@@ -250,4 +251,7 @@ class Router @Inject constructor(private val application: Application) {
     fun sendResult(result: CreateListResult) {
         showDialog(ListsProDialogBottomDialog.newInstance(ListsProDialogParams(userIsProUseCase.isPro())))
     }
+
+    /** Opens the rate-the-app sheet. */
+    fun showRateDialog() = showDialog(AppRateDialogFragment())
 }

@@ -2,36 +2,36 @@ package com.selvenex.rate.ui.screen
 
 import android.os.Bundle
 import android.view.View
-import basedialog.BaseBottomDialog
-import basedialog.BottomDialogCallbacks
+import bottomdialog.BaseBottomDialog
+import bottomdialog.BottomDialogCallbacks
 import javax.inject.Inject
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import navigation.BaseDialogCompanion
-import provider.PresenterProvider
+import ok.PresenterProvider
 import rateres.AppRateIds
 import rateres.AppRateLayout
 import rateview.AppRateView
-import viewext.bindView
-import viewext.setOnClick
+import h7.bindView
+import extensions.onClick as setOnClick
 
 /**
  * Bottom-sheet dialog whose three buttons only forward clicks; closing is always requested by the
  * presenter through closeDialog.
  */
-internal class AppRateDialogFragment : BaseBottomDialog(), BottomDialogCallbacks, AppRateView {
+class AppRateDialogFragment : BaseBottomDialog(), BottomDialogCallbacks, AppRateView {
 
     @field:InjectPresenter
     lateinit var presenter: AppRateDialogPresenter
 
     companion object : BaseDialogCompanion() {
-        override val dialogClass: Class<AppRateDialogFragment> = AppRateDialogFragment::class.java
+        override fun dialogClass(): Class<AppRateDialogFragment> = AppRateDialogFragment::class.java
     }
 
     @Inject
     lateinit var provider: PresenterProvider<AppRateDialogPresenter>
 
-    override val layoutId = AppRateLayout.LAYOUT
+    override fun layoutRes() = AppRateLayout.LAYOUT
 
     private val rateButton by bindView<View>(AppRateIds.RATE_BUTTON)
     private val laterButton by bindView<View>(AppRateIds.LATER_BUTTON)
@@ -51,7 +51,7 @@ internal class AppRateDialogFragment : BaseBottomDialog(), BottomDialogCallbacks
         neverButton.setOnClick { presenter.onNeverClicked() }
     }
 
-    override fun onDialogCreated(savedInstanceState: Bundle?) {}
+    override fun restoreState(savedState: Bundle?) {}
 
     override fun closeDialog() {
         // Unlike dismiss, this does not throw after the host has saved its state, so a late close

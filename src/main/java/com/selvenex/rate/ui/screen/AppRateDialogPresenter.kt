@@ -5,9 +5,10 @@ import com.selvenex.baseui.base.BasePresenter
 import moxy.InjectViewState
 import rateview.AppRateView
 import navigation.ExternalRouter
+import javax.inject.Inject
 
 @InjectViewState
-internal class AppRateDialogPresenter(
+class AppRateDialogPresenter @Inject constructor(
     private val externalRouter: ExternalRouter,
     private val appRatingActionsUseCase: AppRatingActionsUseCase
 ) : BasePresenter<AppRateView>() {
