@@ -46,7 +46,8 @@ open class BaseActivity @JvmOverloads constructor(
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        activityResultHandler.onResult(requestCode, resultCode)
+        @Suppress("DEPRECATION")
+        activityResultHandler.onResult(requestCode, resultCode, data?.getParcelableExtra<android.os.Parcelable>(navigation.EventBus.RESULT))
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

@@ -23,9 +23,9 @@ class ActivityResultHandler @Inject constructor() {
     fun observeResult(requestCode: Int): Single<Int> = awaitResult(requestCode)
 
     /** Called by the activity that got a result. */
-    fun onResult(requestCode: Int, resultCode: Int) {
+    fun onResult(requestCode: Int, resultCode: Int, result: Any? = null) {
         results.onNext(requestCode to resultCode)
-        payloads.onNext(ActivityResult(requestCode, resultCode, null))
+        payloads.onNext(ActivityResult(requestCode, resultCode, result))
     }
 
     /** Every result for [requestCode] that ended with [resultCode]. */

@@ -47,6 +47,8 @@ class ConfigRepository @Inject constructor() {
     /** The chat link the progress screen's message goes to. */
     fun getMessageUrl(): String = value(KEY_MESSAGE_URL) as? String ?: ""
 
+    val isThreeWordsEnabled: Boolean get() = value("three_words_enabled") as? Boolean ?: false
+
     /** The profile tab's support banner in [language], else in English; disabled until it has arrived. */
     fun getUkraineBanner(language: String): UkraineBannerConfigModel {
         val banners = config?.child(KEY_UKRAINE_BANNER)

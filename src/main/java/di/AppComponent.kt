@@ -87,6 +87,8 @@ interface AppComponent {
 
     val observeAuthUseCase: ObserveAuthUseCase
 
+    val getPlacesInBoundsUseCase: usecases.GetPlacesInBoundsUseCase
+
     fun inject(activity: MainActivity)
 
     fun inject(fragment: PredictionListFragment)
@@ -144,6 +146,20 @@ interface AppComponent {
     fun inject(dialog: ListsProDialogBottomDialog)
 
     fun inject(dialog: AppRateDialogFragment)
+
+    fun inject(activity: com.selvenex.place.detail.ui.screen.detail.standart.PlaceDetailActivity)
+
+    fun inject(activity: com.selvenex.place.detail.ui.screen.detail.shop.ShopDetailActivity)
+
+    fun inject(dialog: com.selvenex.place.detail.ui.screen.w3wdialog.ThreeWordsExplanationBottomDialog)
+
+    fun inject(activity: com.selvenex.map.places.ui.screens.places.PlacesMapActivity)
+
+    fun inject(activity: com.selvenex.create.place.ui.screen.CreatePlaceActivity)
+
+    fun inject(activity: com.selvenex.city.select.ui.screens.map.AddressSelectMapActivity)
+
+    fun inject(activity: com.selvenex.map.places.ui.screens.legend.LegendScreen)
 
     @Component.Factory
     interface Factory {

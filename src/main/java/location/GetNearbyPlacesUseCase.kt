@@ -25,7 +25,7 @@ class GetNearbyPlacesUseCase @Inject constructor(
                 .filter { geoHelper.distanceBetween(coordinate, it.coordinate) <= radius }
         }
 
-    private fun map(id: String, model: PlaceFirebaseModel): PlaceModel =
+    fun map(id: String, model: PlaceFirebaseModel): PlaceModel =
         PlaceModel(
             id = id,
             title = model.title,

@@ -20,4 +20,30 @@ object Logger {
     fun error(message: String, throwable: Throwable) {
         Timber.e(throwable, message)
     }
+
+    fun e(throwable: Throwable) {
+        Timber.e(throwable)
+    }
+
+    fun e(throwable: Throwable, message: String) {
+        Timber.e(throwable, message)
+    }
+
+    fun log(throwable: Throwable) = e(throwable)
+
+    fun error(throwable: Throwable) = e(throwable)
+
+    fun debug(message: String) {
+        Timber.d(message)
+    }
+
+    fun log(message: String) {
+        Timber.d(message)
+    }
+
+    /** Sets the tag of the next message. */
+    fun tag(tag: String): Logger {
+        Timber.tag(tag)
+        return this
+    }
 }

@@ -1,11 +1,13 @@
 package navigation
 
+import android.app.SearchManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import com.selvenex.yury.rollertutor.R
 import localserver.LocalServer
+import com.selvenex.domain.model.maps.Coordinate
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -77,5 +79,27 @@ class ExternalRouter @Inject constructor(
     /** Opens a mail app with a message to [to]. */
     fun sendEmail(to: String) {
         start(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$to")))
+    }
+
+    /** Opens a map app at [coordinate], labelled [addressName]. */
+    fun showOnMap(addressName: String, coordinate: Coordinate) {
+        start(Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=${coordinate.lat},${coordinate.lng}(${Uri.encode(addressName)})")))
+    }
+
+    /** Opens a map app with the route to [coordinate]. */
+    fun openRoute(title: String, coordinate: Coordinate) {
+        start(Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=${coordinate.lat},${coordinate.lng}")).putExtra(Intent.EXTRA_TITLE, title))
+    }
+
+    /** Offers [text] to the apps that share text. */
+    fun share(text: String) = shareLink(text)
+
+    fun showAddress(text: String) = shareLink(text)
+
+    fun openUrl(url: String) = openLink(url)
+
+    /** Searches the web for [query]. */
+    fun search(query: String) {
+        start(Intent(Intent.ACTION_WEB_SEARCH).putExtra(SearchManager.QUERY, query))
     }
 }

@@ -45,6 +45,7 @@ import destination.TrickListArgs
 import factory.UserVideosInfo
 import params.CategoryArgs
 import initparams.MapInitParams
+import initparams.InitParams
 import params.ShopDetailInitParams
 import routes.PlaceOnMapScreen
 import wc.CreatePlaceInitParams
@@ -57,6 +58,16 @@ import params.CreateListResult
 import params.ListsProDialogParams
 import usecases.UserIsProUseCase
 import wc.SavedListDetailInitParams
+import com.selvenex.domain.model.maps.PlaceType
+import com.selvenex.place.detail.ui.screen.detail.shop.ShopDetailActivity
+import com.selvenex.place.detail.ui.screen.detail.standart.PlaceDetailActivity
+import com.selvenex.place.detail.ui.screen.w3wdialog.ThreeWordsExplanationBottomDialog
+import screenparams.ThreeWordsExplanationParams
+import com.selvenex.map.places.ui.screens.places.PlacesMapActivity
+import screens.PlacesInitParams
+import com.selvenex.map.places.ui.screens.legend.LegendScreen
+import com.selvenex.city.select.ui.screens.map.AddressSelectMapActivity
+import com.selvenex.create.place.ui.screen.CreatePlaceActivity
 
 /**
  * Opens the app's screens from presenters and activities. Screens start from the activity
@@ -214,20 +225,45 @@ class Router @Inject constructor(private val application: Application) {
     /** Opens the Pro screen. */
     fun navigateTo(command: OpenScreenCommand) = openScreen(command)
 
+    /** Opens a shop's detail for a roller shop, else the place detail. */
     fun openPlaceDetail(params: ShopDetailInitParams) {
-        Timber.d("No place detail screen in the build yet: $params")
+        if (params.placeType == PlaceType.ROLLER_SHOP) ShopDetailActivity.start(context, params)
+        else PlaceDetailActivity.start(context, params)
     }
 
+    /** Opens the three-word explanation; its confirmation comes back through the DialogResultHandler. */
+    fun openForResult(request: ResultRequest) = when (request) {
+        is ResultRequest.Screen -> showDialog(ThreeWordsExplanationBottomDialog.newInstance(ThreeWordsExplanationParams(request.requestCode)))
+    }
+
+    /** Opens the places map at the screen's coordinate. */
     fun openPlaceOnMap(screen: PlaceOnMapScreen) {
-        Timber.d("No places map screen in the build yet: $screen")
+        PlacesMapActivity.start(context, PlacesInitParams(screen.title, screen.coordinate))
     }
 
-    fun openAddressSelect(requestCode: Int, params: MapInitParams) {
-        Timber.d("No address select screen in the build yet: $requestCode $params")
+    fun navigateTo(params: ShopDetailInitParams) = openPlaceDetail(params)
+
+    /** Opens the login screen; its result comes back to the activity in front under [requestCode]. */
+    fun openForResult(params: LoginScreenParams, requestCode: Int) = navigateForResult(params, requestCode)
+
+    fun navigateForResult(requestCode: Int, params: CreatePlaceInitParams) = openCreatePlace(requestCode, params)
+
+    /** Opens the legend of the places map's markers. */
+    fun openLegend() {
+        LegendScreen.start(context)
     }
 
-    fun openCreatePlace(requestCode: Int, params: CreatePlaceInitParams) {
-        Timber.d("No create place screen in the build yet: $requestCode $params")
+    /** Opens the address select map; the picked result comes back to the activity in front under [requestCode]. */
+    fun openAddressSelect(requestCode: Int, params: MapInitParams) = startForResult(AddressSelectMapActivity, params, requestCode)
+
+    fun openMapForResult(requestCode: Int, mapParams: MapInitParams) = openAddressSelect(requestCode, mapParams)
+
+    /** Opens the create place form; a saved place comes back as OK under [requestCode]. */
+    fun openCreatePlace(requestCode: Int, params: CreatePlaceInitParams) = startForResult(CreatePlaceActivity, params, requestCode)
+
+    private fun startForResult(screen: ScreenKey, params: InitParams, requestCode: Int) {
+        val activity = currentActivity ?: return screen.start(application, params)
+        activity.startActivityForResult(screen.createIntent(activity, params), requestCode)
     }
 
     @Inject

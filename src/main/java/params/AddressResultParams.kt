@@ -1,6 +1,9 @@
 package params
 
+import android.os.Parcelable
 import com.selvenex.domain.model.cities.AddressInfo
+import kotlinx.parcelize.Parcelize
 
 /** The address picked on the address select screen. */
-data class AddressResultParams(val addressInfo: AddressInfo)
+@Parcelize
+data class AddressResultParams(val addressInfo: AddressInfo) : Parcelable

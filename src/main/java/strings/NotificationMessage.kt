@@ -23,4 +23,13 @@ object NotificationMessage {
     val RENAME_LIST_ERROR = R.string.rename_list_error
     val lists_pro_description = R.string.lists_pro_description
     val lists_pro_description_pro = R.string.lists_pro_description_pro
+    val LOCATION_ERROR = R.string.location_not_detected
+    val PERMISSION_DENIED = R.string.location_permission_denied
+    val cityLimitHint = R.string.address_select_city_hint
+    val addressLimitHint = R.string.address_select_address_hint
+    val noLimitHint = R.string.address_select_point_hint
+    val addressSearchHint = R.string.address_select_searching
+    val selectedPointTitle = R.string.address_select_selected_point
+    val locationError = R.string.location_not_detected
+    val locationPermissionDenied = R.string.location_permission_denied
 }

@@ -14,4 +14,8 @@ data class PlaceCardUiModel(
     val placeType: PlaceType,
 ) {
     var clickAction: (String, PlaceType) -> Unit = { _, _ -> }
+
+    fun setOnClick(action: (PlaceCardUiModel) -> Unit) {
+        clickAction = { _, _ -> action(this) }
+    }
 }

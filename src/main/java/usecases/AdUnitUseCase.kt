@@ -10,4 +10,6 @@ class AdUnitUseCase @Inject constructor(
 ) {
 
     fun getDashboardAdUnit(): String = context.getString(R.string.ad_unit_dashboard)
+
+    fun getPlaceAdUnit(): String = context.getString(R.string.ad_unit_place)
 }

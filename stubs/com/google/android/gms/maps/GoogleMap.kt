@@ -61,6 +61,13 @@ class GoogleMap internal constructor(private val view: () -> View?) {
     /** Nothing is drawn, so the animation ends where it starts: at the new camera. */
     fun animateCamera(update: CameraUpdate) = moveCamera(update)
 
+    /** The blue dot of the own position: nothing is drawn, the flag is kept. */
+    fun setMyLocationEnabled(enabled: Boolean) {
+        myLocationEnabled = enabled
+    }
+
+    private var myLocationEnabled = false
+
     fun addMarker(options: MarkerOptions): Marker = Marker(options) { markers.remove(it) }.also { markers.add(it) }
 
     fun clear() = markers.clear()

@@ -1,6 +1,6 @@
 package com.selvenex.create.place.ui.screen
 
-import a7.BaseActivity
+import base.BaseActivity
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
@@ -19,25 +19,27 @@ import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputLayout
-import gp.Logger
-import h7.MarkerBitmapCreator
+import logging.Logger
+import com.selvenex.baseui.utils.MarkerBitmapProvider as MarkerBitmapCreator
 import h7.bindView
-import h7.hide
-import h7.setOnClick
+import extensions.hide
+import extensions.onClick as setOnClick
 import h7.setupToolbar
 import h7.show
-import h7.toLatLng
+import extensions.toLatLng
 import hf.DropDownBackgroundRes
 import hf.SpinnerLayoutRes
-import i7.subscribeOnNext
+import rx.subscribeOnNext
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.BehaviorSubject
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import ok.PresenterProvider
-import uc.ScreenKey
-import uc.getInitParams
+import navigation.ScreenKey
+import navigation.extractArgs
+import javax.inject.Inject
+import wc.CreatePlaceInitParams
 import uh.changes
 import v7.CreatePlaceIds
 import v7.CreatePlaceLayout
@@ -52,8 +54,10 @@ import z7.CreatePlaceView
  */
 public class CreatePlaceActivity : BaseActivity(CreatePlaceLayout.layout), CreatePlaceView {
 
+    @Inject
     lateinit var provider: PresenterProvider<CreatePlacePresenter>
 
+    @Inject
     lateinit var markerBitmapCreator: MarkerBitmapCreator
 
     @InjectPresenter
@@ -61,7 +65,7 @@ public class CreatePlaceActivity : BaseActivity(CreatePlaceLayout.layout), Creat
 
     @ProvidePresenter
     fun createPresenter(): CreatePlacePresenter = provider.get().apply {
-        setInitParams(initParams = getInitParams())
+        setInitParams(initParams = extractArgs(this@CreatePlaceActivity) as CreatePlaceInitParams)
     }
 
     private val titleInput by bindView<EditText>(CreatePlaceIds.titleInput)
@@ -75,6 +79,7 @@ public class CreatePlaceActivity : BaseActivity(CreatePlaceLayout.layout), Creat
     private val titleLayout by bindView<TextInputLayout>(CreatePlaceIds.titleLayout)
     private val typeInput by bindView<AppCompatAutoCompleteTextView>(CreatePlaceIds.typeInput)
     private val toolbar by bindView<Toolbar>(CreatePlaceIds.toolbar)
+    private val saveButton by bindView<View>(CreatePlaceIds.saveButton)
 
     private val markers: MutableList<Marker> = mutableListOf()
     private val mapSubject = BehaviorSubject.create<GoogleMap>()
@@ -110,7 +115,7 @@ public class CreatePlaceActivity : BaseActivity(CreatePlaceLayout.layout), Creat
 
         // bindTextChanges also clears this field's layout error on every change, before the
         // presenter sees the new text.
-        disposables.add(
+        compositeDisposable.add(
                 titleInput
                         .bindTextChanges()
                         .subscribeOnNext { placeTitle ->
@@ -119,7 +124,7 @@ public class CreatePlaceActivity : BaseActivity(CreatePlaceLayout.layout), Creat
                         }
         )
 
-        disposables.add(
+        compositeDisposable.add(
                 descriptionInput
                         .bindTextChanges()
                         .subscribeOnNext { placeDescription ->
@@ -131,7 +136,7 @@ public class CreatePlaceActivity : BaseActivity(CreatePlaceLayout.layout), Creat
         initMap()
     }
 
-    override fun render(uiModel: CreatePlaceUiModel) {
+    fun render(uiModel: CreatePlaceUiModel) {
         titleLayout.counterMaxLength = uiModel.titleMaxLength
         descriptionLayout.counterMaxLength = uiModel.descriptionMaxLength
 
@@ -152,10 +157,10 @@ public class CreatePlaceActivity : BaseActivity(CreatePlaceLayout.layout), Creat
 
         // skipInitial drops the value emitted at subscription, so the setText above is not sent
         // back as a user edit.
-        disposables.add(
+        compositeDisposable.add(
                 typeInput
                         .changes()
-                        .skipInitial()
+                        .skip(1)
                         .subscribe { text ->
                             presenter.updateField(CreatePlaceField.PLACE_TYPE, text.toString())
                         }
@@ -163,7 +168,7 @@ public class CreatePlaceActivity : BaseActivity(CreatePlaceLayout.layout), Creat
 
         // mapSubject replays the last map, so the camera moves at once if the map is ready, or
         // later when onMapReady emits.
-        disposables.add(
+        compositeDisposable.add(
                 mapSubject
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOnNext { googleMap ->
@@ -195,7 +200,7 @@ public class CreatePlaceActivity : BaseActivity(CreatePlaceLayout.layout), Creat
                 ?.also { markers.add(it) }
     }
 
-    override fun showSelectedCoordinate(
+    fun showSelectedCoordinate(
             changeAddressButtonText: String,
             coordinate: Coordinate,
             selectedCoordinateZoom: Float
@@ -247,9 +252,17 @@ public class CreatePlaceActivity : BaseActivity(CreatePlaceLayout.layout), Creat
         }
     }
 
+    override fun bindUiModel(uiModel: CreatePlaceUiModel) {
+        saveButton.setOnClick { uiModel.saveAction?.invoke() }
+        render(uiModel)
+    }
+
+    override fun showMapAt(title: String, coordinate: Coordinate, zoomLevel: Float) =
+        showSelectedCoordinate(title, coordinate, zoomLevel)
+
     companion object : ScreenKey() {
 
-        override fun getScreenClass(): Class<out BaseActivity> {
+        override fun getActivityClass(): Class<out BaseActivity> {
             return CreatePlaceActivity::class.java
         }
     }

@@ -4,32 +4,33 @@ import com.selvenex.baseui.base.BasePresenter
 import com.selvenex.domain.model.cities.AddressLimit
 import com.selvenex.domain.model.maps.Coordinate
 import com.selvenex.domain.model.maps.CreatePlaceFieldWrapper
-import gp.Logger
-import i7.subscribeOnNext
+import logging.Logger
+import rx.subscribeOnNext
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import m9.ResourceWrapper
+import resources.ResourceWrapper
 import moxy.InjectViewState
-import p6.MapsAnalytics
-import uc.Router
+import analytics.MapsAnalytics
+import navigation.Router
+import javax.inject.Inject
 import wc.CreatePlaceInitParams
-import wc.MapParams
-import y7.CreatePlaceFieldType
+import initparams.MapInitParams as MapParams
+import y7.CreatePlaceField as CreatePlaceFieldType
 import y7.CreatePlaceUiModel
-import z6.ActivityResultHandler
-import z6.Notificator
+import common.ActivityResultHandler
+import common.Notificator
 import z6.R
-import z6.ResultCode
+import common.ResultCode
 import z7.CreatePlaceView
 import a8.CreatePlaceValidator
 import d7.PlaceTypeDrawableMapper
 import v9.AddPlaceUseCase
 import w7.CreatePlaceUiModelFactory
 import x7.PlaceTypeStringMapper
-import yc.LocationResult
+import result.CoordinateResultParams as LocationResult
 
 @InjectViewState
-class CreatePlacePresenter(
+class CreatePlacePresenter @Inject constructor(
     private val router: Router,
     private val resourceWrapper: ResourceWrapper,
     private val createPlaceValidator: CreatePlaceValidator,
@@ -67,7 +68,7 @@ class CreatePlacePresenter(
     }
 
     private fun observeLocationResult() {
-        val resultObservable = activityResultHandler.waitForResult(LOCATION_REQUEST_CODE, ResultCode.OK)
+        val resultObservable = activityResultHandler.waitForResultObservable(LOCATION_REQUEST_CODE, ResultCode.OK)
         val disposable = resultObservable
             .map { it.result as LocationResult }
             .observeOn(AndroidSchedulers.mainThread())
@@ -155,7 +156,7 @@ class CreatePlacePresenter(
                 router.openMapForResult(
                     requestCode = LOCATION_REQUEST_CODE,
                     mapParams = MapParams(
-                        addressLimit = AddressLimit.NONE,
+                        limit = AddressLimit.NONE,
                         coordinate = createPlaceFieldWrapper.coordinate ?: initParams.coordinate
                     )
                 )

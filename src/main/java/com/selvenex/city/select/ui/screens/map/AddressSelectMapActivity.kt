@@ -19,17 +19,22 @@ import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.MapStyleOptions
 import contract.AddressSelectMapView
-import core.Config
+import commands.OpenAddressInfoCommand
+import commands.OpenCoordinateInfoCommand
+import initparams.MapInitParams
+import javax.inject.Inject
+import model.CoordinateUiModel
+import navigation.extractArgs
 import core.R as CoreR
-import di.PresenterProvider
-import extensions.bindView
+import ok.PresenterProvider
+import h7.bindView
 import extensions.dp
 import extensions.dpToPx
 import extensions.hide
-import extensions.setOnClick
-import extensions.setupToolbar
-import extensions.show
-import extensions.toCoordinate
+import extensions.onClick as setOnClick
+import h7.setupToolbar
+import h7.show
+import uiutils.toCoordinate
 import extensions.toLatLng
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -37,25 +42,24 @@ import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import logging.Logger
-import model.AddressItemUiModel
+import model.AddressUiModel as AddressItemUiModel
 import model.AddressUiModel
 import moxy.presenter.InjectPresenter
 import navigation.EventBus
 import navigation.ScreenKey
-import result.AddressResultParams
+import params.AddressResultParams
 import result.CoordinateResultParams
 import rx.subscribeSingle
 
 class AddressSelectMapActivity : BaseActivity(R.layout.address_select_map), AddressSelectMapView, OnMapReadyCallback {
 
     companion object COMPANION : ScreenKey() {
-        override val activityClass = AddressSelectMapActivity::class.java
+        override fun getActivityClass() = AddressSelectMapActivity::class.java
         private const val SPACING_DP = 8
     }
 
+    @Inject
     lateinit var provider: PresenterProvider<AddressSelectMapPresenter>
-
-    lateinit var config: Config
 
     @InjectPresenter
     lateinit var presenter: AddressSelectMapPresenter
@@ -116,25 +120,25 @@ class AddressSelectMapActivity : BaseActivity(R.layout.address_select_map), Addr
     }
 
     /**
-     * The binder calls this, and the presenter's argument is read from EventBus for this activity.
+     * The binder calls this, and the presenter gets this activity's launch params.
      */
     fun createPresenter(): AddressSelectMapPresenter {
         return provider.get().apply {
-            arg = EventBus.read(this@AddressSelectMapActivity)
+            setInitParams(extractArgs(this@AddressSelectMapActivity) as MapInitParams)
         }
     }
 
-    override fun showTitle(title: String) {
+    fun showTitle(title: String) {
         toolbar.title = title
     }
 
-    override fun finishWithAddressResult(addressResultParams: AddressResultParams) {
+    fun finishWithAddressResult(addressResultParams: AddressResultParams) {
         // Posts the result before finish() so it is sent before the screen closes.
         EventBus.post(this, addressResultParams)
         finish()
     }
 
-    override fun finishWithCoordinateResult(coordinateResultParams: CoordinateResultParams) {
+    fun finishWithCoordinateResult(coordinateResultParams: CoordinateResultParams) {
         EventBus.post(this, coordinateResultParams)
         finish()
     }
@@ -143,7 +147,7 @@ class AddressSelectMapActivity : BaseActivity(R.layout.address_select_map), Addr
      * Waits for the first map from mapSubject, so a call made before onMapReady is applied once
      * the map arrives.
      */
-    override fun animateCameraTo(coordinate: Coordinate, zoom: Float) {
+    fun animateCameraTo(coordinate: Coordinate, zoom: Float) {
         compositeDisposable.add(
             mapSubject.firstOrError()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -161,7 +165,7 @@ class AddressSelectMapActivity : BaseActivity(R.layout.address_select_map), Addr
         setAddressWidth(LayoutParams.WRAP_CONTENT)
     }
 
-    override fun showSearchQuery(searchText: String) {
+    fun showSearchQuery(searchText: String) {
         addressContainer.setOnClickListener(null)
         addressText.text = searchText
         searchView.show()
@@ -179,7 +183,7 @@ class AddressSelectMapActivity : BaseActivity(R.layout.address_select_map), Addr
         setAddressWidth(LayoutParams.WRAP_CONTENT)
     }
 
-    override fun moveCameraTo(coordinate: Coordinate) {
+    fun moveCameraTo(coordinate: Coordinate) {
         // This does nothing if the map is not ready yet. The zoom is always 12.
         mapSubject.value?.moveCamera(
             CameraUpdateFactory.newCameraPosition(
@@ -191,7 +195,7 @@ class AddressSelectMapActivity : BaseActivity(R.layout.address_select_map), Addr
         )
     }
 
-    override fun showAddress(uiModel: AddressUiModel) {
+    fun showAddress(uiModel: AddressUiModel) {
         addressContainer.setOnClick { uiModel.callback?.invoke(uiModel.argument) }
         addressText.text = uiModel.text
         searchView.hide()
@@ -259,4 +263,24 @@ class AddressSelectMapActivity : BaseActivity(R.layout.address_select_map), Addr
                 .setInterpolator(DecelerateInterpolator())
         }
     }
+
+    override fun setLimitHint(message: String) = showTitle(message)
+
+    override fun showCurrentLocation(coordinate: Coordinate) = moveCameraTo(coordinate)
+
+    override fun moveCamera(coordinate: Coordinate, zoom: Float) = animateCameraTo(coordinate, zoom)
+
+    override fun showEmptyHint(text: String) = showSearchHint(text)
+
+    override fun showCoordinateItem(uiModel: CoordinateUiModel) {
+        addressContainer.setOnClick { uiModel.callback?.invoke(uiModel.coordinate) }
+        addressText.text = uiModel.text
+        searchView.hide()
+        resultView.show()
+    }
+
+    override fun openAddressInfo(command: OpenAddressInfoCommand) = finishWithAddressResult(AddressResultParams(command.info))
+
+    override fun openCoordinateInfo(command: OpenCoordinateInfoCommand) =
+        finishWithCoordinateResult(CoordinateResultParams(command.coordinate))
 }

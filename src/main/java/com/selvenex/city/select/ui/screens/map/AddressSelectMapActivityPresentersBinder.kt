@@ -6,7 +6,7 @@ import moxy.presenter.PresenterField
 
 /**
  * Registers the single presenter field and creates the presenter through createPresenter, so the
- * injected provider and the EventBus argument are used.
+ * injected provider and the launch params are used.
  */
 class `AddressSelectMapActivity$$PresentersBinder` :
     PresenterBinder<AddressSelectMapActivity>() {

@@ -12,22 +12,23 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import logging.Logger
 import mappers.AddressInfoUiMapper
-import mapview.AddressSelectMapView
+import contract.AddressSelectMapView
 import moxy.InjectViewState
-import notifications.NotificationMessage
-import notifications.Notificator
+import strings.NotificationMessage
+import common.Notificator
+import javax.inject.Inject
 import rxextensions.onPrepare
-import rxextensions.onReady
-import uimodels.AddressUiModel
-import uimodels.CoordinateUiModel
+import rx.subscribeOnNext as onReady
+import model.AddressUiModel
+import model.CoordinateUiModel
 import location.AddressSelectUseCase as AddressSelectByCoordinateUseCase
 import location.GetLastKnownLocationUseCase as LastKnownLocationUseCase
 import wrappers.PermissionWrapper
-import wrappers.ResourceWrapper
+import resources.ResourceWrapper
 import java.util.concurrent.TimeUnit
 
 @InjectViewState
-class AddressSelectMapPresenter(
+class AddressSelectMapPresenter @Inject constructor(
     private val addressSelectByCoordinateUseCase: AddressSelectByCoordinateUseCase,
     private val getLastKnownLocationUseCase: LastKnownLocationUseCase,
     private val addressInfoUiMapper: AddressInfoUiMapper,
@@ -72,7 +73,7 @@ class AddressSelectMapPresenter(
                 // A location failure is logged and reported to the user. It does not end the
                 // presenter.
                 Logger.d(it)
-                notificator.showMessage(NotificationMessage.locationError)
+                notificator.show(NotificationMessage.locationError)
             }
             .let { compositeDisposable.add(it) }
     }
@@ -133,11 +134,11 @@ class AddressSelectMapPresenter(
     }
 
     fun requestLocationPermission() {
-        permissionWrapper.request()
+        permissionWrapper.requestPermission()
             .observeOn(AndroidSchedulers.mainThread())
             .onReady { granted ->
                 if (granted) fetchLastKnownLocation()
-                else notificator.showMessage(NotificationMessage.locationPermissionDenied)
+                else notificator.show(NotificationMessage.locationPermissionDenied)
             }
             .let { compositeDisposable.add(it) }
     }

@@ -6,11 +6,12 @@ import legendui.LegendComposeState
 import legendui.LegendState
 import legendui.LegendView
 import moxy.InjectViewState
+import javax.inject.Inject
 
 @InjectViewState
-internal class LegendPresenter(
+class LegendPresenter @Inject constructor(
     private val legendEntriesUiFactory: LegendEntriesUiFactory,
-) : BaseComposePresenter<LegendView, LegendComposeState>() {
+) : BaseComposePresenter<LegendComposeState, LegendView>() {
 
     /**
      * Builds the legend entries from the factory and hands them to the view as a single state when

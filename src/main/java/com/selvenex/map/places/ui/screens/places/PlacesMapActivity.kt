@@ -25,29 +25,31 @@ import javax.inject.Provider
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import navigation.ScreenKey
-import navigation.getParams
+import navigation.extractArgs as getParams
 import places.R
-import placesmap.PlacesMapView
-import placesmodel.PlaceMarkerUiModel
-import placesmodel.PlacesInfoCardUiState
+import mapview.PlacesMapView
+import placesinfo.PlacesInfo as PlacesInfoCardUiState
+import screens.PlacesInitParams
+import uimodels.PlaceCardUiModel
+import uimodels.PlaceMarkerUiModel
 import placesmodel.PlacesMapUiModel
 import placesmodel.ZoomedPlaceState
-import rxutils.subscribeNext
+import rx.subscribeOnNext as subscribeNext
 import uikit.R as UiKitR
-import uiutils.MarkerBitmapCreator
-import uiutils.bindView
-import uiutils.dp
-import uiutils.observeTopInset
+import com.selvenex.baseui.utils.MarkerBitmapProvider as MarkerBitmapCreator
+import h7.bindView
+import h7.dpToPx
+import utils.doOnTopInset as observeTopInset
 import uiutils.setMargins
-import uiutils.setOnClickAction
+import extensions.onClick as setOnClickAction
 import uiutils.toCoordinate
 import uiutils.toCoordinateBounds
-import uiutils.toLatLng
+import extensions.toLatLng
 
 class PlacesMapActivity : BaseActivity(R.layout.activity_places_map), PlacesMapView {
 
     companion object : ScreenKey() {
-        override fun activityClass(): Class<*> = PlacesMapActivity::class.java
+        override fun getActivityClass(): Class<*> = PlacesMapActivity::class.java
     }
 
     @InjectPresenter
@@ -84,7 +86,7 @@ class PlacesMapActivity : BaseActivity(R.layout.activity_places_map), PlacesMapV
         // The two points are opposite corners: the top-right corner is 16dp below the frame top,
         // and the bottom-left corner sits at the overlay's top edge. With frame y 0 and overlay y
         // 1200, the bounds span screen y 16dp to 1200.
-        val topPoint = Point(mapFrame.width, (mapFrame.y + dp(16)).toInt())
+        val topPoint = Point(mapFrame.width, (mapFrame.y + 16.dpToPx()).toInt())
         val bottomPoint = Point(mapFrame.x.toInt(), mapOverlay.y.toInt())
 
         return LatLngBounds.builder()
@@ -150,7 +152,7 @@ class PlacesMapActivity : BaseActivity(R.layout.activity_places_map), PlacesMapV
         return PlaceType.valueOf(typeStr)
     }
 
-    override fun updateMarkerIcons(
+    fun updateMarkerIcons(
         markers: Map<String, Int>,
         compact: Boolean,
     ) {
@@ -170,11 +172,11 @@ class PlacesMapActivity : BaseActivity(R.layout.activity_places_map), PlacesMapV
         // The injected Provider supplies the instance that Moxy keeps, and it is given this
         // screen's params before first use.
         return provider.get().apply {
-            setInitParams(getParams(this@PlacesMapActivity))
+            setInitParams(getParams(this@PlacesMapActivity) as PlacesInitParams)
         }
     }
 
-    override fun moveToMyLocation(
+    fun moveToMyLocation(
         myLocation: Coordinate,
         zoom: Float,
     ) {
@@ -193,7 +195,7 @@ class PlacesMapActivity : BaseActivity(R.layout.activity_places_map), PlacesMapV
         }
     }
 
-    override fun updateZoomedPlaces(
+    fun updateZoomedPlaces(
         newZoomedInPlace: ZoomedPlaceState,
         previous: ZoomedPlaceState?,
     ) {
@@ -215,8 +217,8 @@ class PlacesMapActivity : BaseActivity(R.layout.activity_places_map), PlacesMapV
         }
     }
 
-    override fun showPlacesInfo(placesInfoCardUiState: PlacesInfoCardUiState) {
-        cityInfoCardView.setPlacesInfo(placesInfoCardUiState)
+    fun showPlacesInfo(placesInfoCardUiState: PlacesInfoCardUiState) {
+        cityInfoCardView.placesInfo = placesInfoCardUiState
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -243,14 +245,14 @@ class PlacesMapActivity : BaseActivity(R.layout.activity_places_map), PlacesMapV
         initMap()
     }
 
-    override fun render(uiModel: PlacesMapUiModel) {
+    fun render(uiModel: PlacesMapUiModel) {
         myLocationButton.setOnClickAction {
             val mapLocation = mapSubject.value?.cameraPosition?.target?.toCoordinate()
             // Falls back to the model's center while the map is not ready yet.
             uiModel.onMapCenterChanged?.invoke(mapLocation ?: uiModel.center)
         }
 
-        legendButtonView.setOnClick(uiModel.onLegendClick)
+        legendButtonView.onClick = uiModel.onLegendClick
 
         searchView.setOnClickAction {
             uiModel.onSearchClick?.invoke()
@@ -258,15 +260,15 @@ class PlacesMapActivity : BaseActivity(R.layout.activity_places_map), PlacesMapV
 
         // Each render subscribes again, and the listeners set in setupMap replace the earlier ones
         // on the same map.
-        disposables.add(
+        compositeDisposable.add(
             mapSubject
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeNext { map -> setupMap(map, uiModel) },
         )
     }
 
-    override fun showMarkers(markers: List<PlaceMarkerUiModel>) {
-        disposables.add(
+    fun showMarkers(markers: List<PlaceMarkerUiModel>) {
+        compositeDisposable.add(
             mapSubject
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeNext { map ->
@@ -306,13 +308,32 @@ class PlacesMapActivity : BaseActivity(R.layout.activity_places_map), PlacesMapV
         return "$this|$placeType"
     }
 
-    override fun showCityName(cityName: String?) {
-        cityInfoCardView.setCityName(cityName)
+    fun showCityName(cityName: String?) {
+        cityInfoCardView.cityName = cityName
     }
 
-    override fun zoomMapTo(zoom: Float) {
+    fun zoomMapTo(zoom: Float) {
         mapSubject.value?.apply {
             animateCamera(CameraUpdateFactory.zoomTo(zoom))
         }
     }
+
+    override fun setupMap(uiModel: PlacesMapUiModel) = render(uiModel)
+
+    override fun setPlaceMarkers(placeMarkers: List<PlaceMarkerUiModel>) = showMarkers(placeMarkers)
+
+    override fun moveCamera(coordinate: Coordinate, zoom: Float) = moveToMyLocation(coordinate, zoom)
+
+    override fun showPlacesState(state: PlacesInfoCardUiState) = showPlacesInfo(state)
+
+    override fun zoomTo(zoom: Float) = zoomMapTo(zoom)
+
+    override fun showCity(cityName: String?) = showCityName(cityName)
+
+    override fun focusPlaceCard(placeCard: PlaceCardUiModel, previous: PlaceCardUiModel?) = updateZoomedPlaces(
+        ZoomedPlaceState(placeCard.id, placeCard.placeType, 1),
+        previous?.let { ZoomedPlaceState(it.id, it.placeType, 1) },
+    )
+
+    override fun showMarkers(placeMarkers: Map<String, Int>, isSmallZoom: Boolean) = updateMarkerIcons(placeMarkers, isSmallZoom)
 }

@@ -15,19 +15,19 @@ import com.selvenex.domain.model.maps.PlaceType
 import factories.CityInfoStateFactory
 import factories.InitialPlacesUiFactory
 import mapview.PlacesMapView
-import authorization.UserIsAuthorizedUseCase
+import auth.UserIsAuthorizedUseCase
 import listeners.PlaceCardItemSelectedListener
 import logging.Logger
 import storage.RamStorage
 import rxextensions.onlyErrors
 import rxextensions.onlyValues
-import rxextensions.subscribeNext
+import rx.subscribeOnNext as subscribeNext
 import rxextensions.switchMapSingleCatching
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
-import permissions.PermissionWrapper
+import wrappers.PermissionWrapper
 import moxy.InjectViewState
 import exceptions.BoundsLimitException
 import analytics.AnalyticsScreen
@@ -38,16 +38,17 @@ import usecases.GetMaxZoomForBoundsUseCase
 import usecases.GetPlacesInBoundsUseCase
 import location.GetLastKnownLocationUseCase as LastKnownLocationUseCase
 import usecases.ObservePlaceChangesUseCase
-import screens.AddPlaceScreen
-import screens.LoginScreen
-import screens.PlaceScreen
+import wc.CreatePlaceInitParams as AddPlaceScreen
+import wc.LoginScreenParams as LoginScreen
+import params.ShopDetailInitParams as PlaceScreen
 import screens.PlacesInitParams
-import notifications.NotificationMessage
-import notifications.Notificator
+import strings.NotificationMessage
+import common.Notificator
+import javax.inject.Inject
 import java.util.concurrent.TimeUnit
 
 @InjectViewState
-internal class PlacesMapPresenter(
+class PlacesMapPresenter @Inject constructor(
     private val router: Router,
     private val notificator: Notificator,
     private val userIsAuthorizedUseCase: UserIsAuthorizedUseCase,
@@ -103,7 +104,7 @@ internal class PlacesMapPresenter(
                 )
             }
             setOnAddPlaceClick { coordinate ->
-                if (userIsAuthorizedUseCase.execute()) {
+                if (userIsAuthorizedUseCase.isAuthorized()) {
                     openAddPlace(coordinate)
                 } else {
                     router.openForResult(LoginScreen(LoginReason.CREATE_PLACES), -1)
@@ -132,7 +133,7 @@ internal class PlacesMapPresenter(
     private fun openAddPlace(coordinate: Coordinate) {
         val screen = AddPlaceScreen(
             coordinate = coordinate,
-            comeFromScreen = AnalyticsScreen.MAPS_SCREEN,
+            source = AnalyticsScreen.MAPS_SCREEN,
         )
         // The add-place screen is opened for result with request code 111.
         router.navigateForResult(111, screen)
@@ -302,7 +303,7 @@ internal class PlacesMapPresenter(
             // Pairs the small-zoom flag with the position. The flag alone is compared, so markers
             // rebuild only when the zoom crosses MAX_ZOOM: 7.0 to 7.4 emits nothing, 7.4 to 8.0
             // emits.
-            return@map position.zoom < MAX_ZOOM to position
+            return@map (position.zoom < MAX_ZOOM) to position
         }.distinctUntilChanged { (isSmallZoom, _) -> isSmallZoom }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

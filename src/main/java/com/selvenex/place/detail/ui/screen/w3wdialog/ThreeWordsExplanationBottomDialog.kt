@@ -2,11 +2,12 @@ package com.selvenex.place.detail.ui.screen.w3wdialog
 
 import android.os.Bundle
 import android.view.View
-import basescreens.BaseBottomDialog
-import basescreens.BottomDialogCallbacks
+import bottomdialog.BaseBottomDialog
+import bottomdialog.BottomDialogCallbacks
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import dialogresult.DialogResultHandler
-import inject.PresenterProvider
+import common.DialogResultHandler
+import ok.PresenterProvider
+import javax.inject.Inject
 import moxy.MvpView
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
@@ -15,8 +16,8 @@ import navigation.args
 import placedetailres.Ids
 import placedetailres.Layouts
 import screenparams.ThreeWordsExplanationParams
-import viewext.click
-import viewext.viewBinding
+import extensions.onClick as click
+import h7.bindView as viewBinding
 
 /**
  * Bottom dialog that explains three-word addresses; confirming sends the request code from its
@@ -24,7 +25,8 @@ import viewext.viewBinding
  */
 class ThreeWordsExplanationBottomDialog : BaseBottomDialog(), BottomDialogCallbacks, MvpView {
 
-    lateinit var provider: PresenterProvider
+    @Inject
+    lateinit var provider: PresenterProvider<ThreeWordsExplanationPresenter>
 
     private val dismissView: View by viewBinding(Ids.dismissButton)
 
@@ -36,6 +38,7 @@ class ThreeWordsExplanationBottomDialog : BaseBottomDialog(), BottomDialogCallba
     @ProvidePresenter
     fun createPresenter(): ThreeWordsExplanationPresenter = provider.get()
 
+    @Inject
     lateinit var dialogResultHandler: DialogResultHandler
 
     override fun layoutRes() = Layouts.threeWordsExplanationDialog
@@ -49,10 +52,10 @@ class ThreeWordsExplanationBottomDialog : BaseBottomDialog(), BottomDialogCallba
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (dialog as? BottomSheetDialog)?.behavior?.run {
-            Q0(3)
+            state = 3
         }
         (dialog as? BottomSheetDialog)?.behavior?.run {
-            P0(true)
+            skipCollapsed = true
         }
 
         // The cast throws if the dialog was opened with any other params type.
@@ -63,7 +66,7 @@ class ThreeWordsExplanationBottomDialog : BaseBottomDialog(), BottomDialogCallba
         dismissView.click { dismissAllowingStateLoss() }
         confirmView.click {
             // The result is delivered before the dialog is dismissed.
-            dialogResultHandler.deliverResult(dialogResult)
+            dialogResultHandler.sendResult(dialogResult, dialogResult)
             dismissAllowingStateLoss()
         }
     }

@@ -14,12 +14,12 @@ import com.google.android.gms.maps.MapsInitializer
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.MarkerOptions
-import extensions.MarkerBitmapCreator
-import extensions.bindView
-import extensions.dpToPx
+import com.selvenex.baseui.utils.MarkerBitmapProvider as MarkerBitmapCreator
+import h7.bindView
+import h7.dpToPx
 import extensions.onClick
 import extensions.setVisible
-import extensions.setupWithActivity
+import h7.setupToolbar as setupWithActivity
 import extensions.toLatLng
 import rx.subscribeOnNext
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -29,25 +29,25 @@ import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import base.BaseActivity
 import navigation.ScreenKey
-import navigation.getInitParams
-import di.PresenterProvider
+import navigation.extractArgs as getInitParams
+import ok.PresenterProvider
 import params.ShopDetailInitParams
 import model.ShopDetailUiModel
-import adwidget.AdParams
-import adwidget.AdFormat
+import e7.AdModel as AdParams
+import e7.AdFormat
 import placedetail.R
 import baseui.R as BaseR
 
 class ShopDetailActivity : BaseActivity(R.layout.activity_shop_detail), ShopDetailView {
     companion object : ScreenKey() {
-        override fun activityClass(): Class<*> = ShopDetailActivity::class.java
+        override fun getActivityClass(): Class<*> = ShopDetailActivity::class.java
     }
 
     @Inject
     lateinit var markerBitmapCreator: MarkerBitmapCreator
 
     @Inject
-    lateinit var provider: PresenterProvider
+    lateinit var provider: PresenterProvider<ShopDetailPresenter>
 
     @InjectPresenter
     lateinit var presenter: ShopDetailPresenter
@@ -97,7 +97,7 @@ class ShopDetailActivity : BaseActivity(R.layout.activity_shop_detail), ShopDeta
      * onFirstViewAttach reads them.
      */
     @ProvidePresenter
-    fun createPresenter(): ShopDetailPresenter = provider.get<ShopDetailPresenter>()
+    fun createPresenter(): ShopDetailPresenter = provider.get()
         .apply {
             setInitParams(getInitParams(this@ShopDetailActivity) as ShopDetailInitParams)
         }
@@ -122,18 +122,18 @@ class ShopDetailActivity : BaseActivity(R.layout.activity_shop_detail), ShopDeta
             // Top padding is 16dp without an image and 40dp with one, converted to pixels by
             // dpToPx.
             contentPaddingView.setPadding(contentPaddingView.paddingLeft,
-                dpToPx(if (imageUrl == null) 16 else 40),
+                (if (imageUrl == null) 16 else 40).dpToPx(),
                 contentPaddingView.paddingRight,
                 contentPaddingView.paddingBottom)
 
             // Runs at once if the map is already ready, otherwise when onMapReady emits. The
             // camera and marker are applied on the main thread.
-            disposables.add(
+            compositeDisposable.add(
                 mapSubject.observeOn(AndroidSchedulers.mainThread())
                     .subscribeOnNext { googleMap ->
                         val cameraUpdate = CameraUpdateFactory.newLatLngZoom(coordinate.toLatLng(), placeZoom)
                         val markerOptions = MarkerOptions().position(coordinate.toLatLng())
-                            .icon(markerBitmapCreator.create(MarkerBitmapCreator.Size.BIG, markerType))
+                            .icon(markerBitmapCreator.create(MarkerBitmapCreator.MarkerSize.BIG, markerType))
                         googleMap.moveCamera(cameraUpdate)
                         googleMap.addMarker(markerOptions)
                     }
@@ -141,7 +141,7 @@ class ShopDetailActivity : BaseActivity(R.layout.activity_shop_detail), ShopDeta
             // With no ad unit id the widget stays hidden and is never bound.
             adWidget.setVisible(adUnitId != null)
             adUnitId?.let {
-                adWidget.bind(AdParams(value = it, format = AdFormat.ADAPTIVE))
+                adWidget.bind(AdParams(it, AdFormat.ADAPTIVE))
             }
         }
     }

@@ -3,7 +3,7 @@ package com.selvenex.place.detail.ui.screen.detail.shop
 import views.ShopDetailView
 import com.selvenex.baseui.base.BasePresenter
 import com.selvenex.domain.model.maps.PlaceModel
-import rx.subscribeOnSuccess
+import rx.subscribeSingle as subscribeOnSuccess
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
@@ -14,10 +14,10 @@ import navigation.ExternalRouter
 import navigation.Router
 import threewords.ThreeWordsConvertUseCase
 import place.GetPlaceByIdUseCase
-import place.PlaceDetailUseCase
-import ads.AdsVisibleCheckUseCase
-import baseui.DialogResultHandler
-import baseui.Notificator
+import place.GetPlaceByIdUseCase as PlaceDetailUseCase
+import billing.AdsVisibleCheckUseCase
+import common.DialogResultHandler
+import common.Notificator
 import baseui.R as BaseR
 import resources.ResourceWrapper
 import logging.Logger
@@ -83,8 +83,8 @@ class ShopDetailPresenter @Inject constructor(
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
 
-        val single1 = getPlaceByIdUseCase.getPlace(initParams.placeId)
-        val single2 = adsVisibleCheckUseCase.isAdsVisible()
+        val single1 = getPlaceByIdUseCase.execute(initParams.placeId)
+        val single2 = adsVisibleCheckUseCase.areAdsVisible()
         // zip emits only when both the place and the ads flag succeed. Either failure goes to the
         // error handler, which logs it, shows a message and closes the screen.
         val disposable = single1.zipWith(single2) { place: PlaceModel, adsVisible: Boolean ->
@@ -93,7 +93,7 @@ class ShopDetailPresenter @Inject constructor(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ viewState.showPlace(it) }) {
                 Logger.log(it)
-                notificator.showMessage(BaseR.string.place_loading_error)
+                notificator.show(BaseR.string.place_loading_error)
                 viewState.close()
             }
         // The subscription is kept so it is disposed with the presenter.

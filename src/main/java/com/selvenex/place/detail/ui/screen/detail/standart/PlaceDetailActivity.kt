@@ -1,7 +1,7 @@
 package com.selvenex.place.detail.ui.screen.detail.standart
 
-import ads.AdRequest
-import ads.AdSizeMode
+import e7.AdModel as AdRequest
+import e7.AdFormat as AdSizeMode
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ValueAnimator
@@ -20,28 +20,32 @@ import com.google.android.gms.maps.MapsInitializer
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.MarkerOptions
-import inject.PresenterProvider
+import ok.PresenterProvider
+import javax.inject.Inject
+import params.ShopDetailInitParams
+import uimodel.PlaceUiModel
+import uimodel.ThreeWordsUiModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.BehaviorSubject
-import maps.MapResources
+import z6.MapStyleRes as MapResources
 import model.PlaceDetailUiModel
 import model.ShortInfoUiModel
 import moxy.presenter.InjectPresenter
 import navigation.ScreenKey
-import navigation.scopeOf
+import navigation.extractArgs as scopeOf
 import placedetail.PlaceDetailIds
 import placedetail.PlaceDetailLayout
 import placeview.PlaceDetailView
-import rxutils.subscribeSafely
-import uikit.MarkerBitmapCreator
-import uikit.bindView
-import uikit.dp
+import rx.subscribeOnNext as subscribeSafely
+import com.selvenex.baseui.utils.MarkerBitmapProvider as MarkerBitmapCreator
+import h7.bindView
+import h7.dpToPx
 import uikit.fadeIn
-import uikit.isVisible
-import uikit.setClickListener
-import uikit.setTextOrHide
-import uikit.setupToolbar
-import uikit.toLatLng
+import androidx.core.view.isVisible
+import extensions.onClick as setClickListener
+import h7.setOptionalText as setTextOrHide
+import h7.setupToolbar
+import extensions.toLatLng
 
 class PlaceDetailActivity : BaseActivity(PlaceDetailLayout.placeDetail), PlaceDetailView {
 
@@ -59,6 +63,8 @@ class PlaceDetailActivity : BaseActivity(PlaceDetailLayout.placeDetail), PlaceDe
     private val titleView by bindView<TextView>(PlaceDetailIds.titleView)
     private val containerView by bindView<View>(PlaceDetailIds.containerView)
     private val adWidget by bindView<AdWidget>(PlaceDetailIds.adWidget)
+    private val threeWordsView by bindView<TextView>(PlaceDetailIds.threeWordsView)
+    private val threeWordsChangeView by bindView<View>(PlaceDetailIds.threeWordsChangeView)
     /**
      * Keeps the last map so a subscriber added after onMapReady still gets it, since
      * showPlaceDetails may run before the map is ready.
@@ -68,8 +74,10 @@ class PlaceDetailActivity : BaseActivity(PlaceDetailLayout.placeDetail), PlaceDe
     @InjectPresenter
     lateinit var presenter: PlaceDetailPresenter
 
+    @Inject
     lateinit var provider: PresenterProvider<PlaceDetailPresenter>
 
+    @Inject
     lateinit var markerBitmapCreator: MarkerBitmapCreator
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -83,17 +91,17 @@ class PlaceDetailActivity : BaseActivity(PlaceDetailLayout.placeDetail), PlaceDe
      * instance gets this screen's scope before use.
      */
     fun createPresenter(): PlaceDetailPresenter =
-        provider.get().apply { setInitParams(scopeOf(this@PlaceDetailActivity)) }
+        provider.get().apply { setInitParams(scopeOf(this@PlaceDetailActivity) as ShopDetailInitParams) }
 
     /**
      * Lifts the container 32 dp over 300 ms, then drops it back with an overshoot over 450 ms, and
      * finally flashes its pressed state. The whole run starts after 250 ms.
      */
-    override fun playEntranceAnimation() {
+    fun playEntranceAnimation() {
         val containerView = containerView
         // This is negative, so the first leg moves the container up. For example, dp(32) becomes
         // minus 32 dp in pixels.
-        val yOffset = -dp(32).toFloat()
+        val yOffset = -32.dpToPx().toFloat()
 
         fun updateTranslation(animation: ValueAnimator) {
             containerView.translationY = animation.animatedValue as Float
@@ -143,11 +151,11 @@ class PlaceDetailActivity : BaseActivity(PlaceDetailLayout.placeDetail), PlaceDe
         view.postDelayed({ view.isPressed = false }, 150)
     }
 
-    override fun onCloseRequested() {
+    fun onCloseRequested() {
         finish()
     }
 
-    override fun showShortInfo(uiModel: ShortInfoUiModel) {
+    fun showShortInfo(uiModel: ShortInfoUiModel) {
         val containerView = containerView
         containerView.fadeIn(500)
         titleView.text = uiModel.name
@@ -157,7 +165,7 @@ class PlaceDetailActivity : BaseActivity(PlaceDetailLayout.placeDetail), PlaceDe
         routeButton.setClickListener { uiModel.routeClickListener?.invoke() }
     }
 
-    override fun showPlaceDetails(uiModel: PlaceDetailUiModel) {
+    fun showPlaceDetails(uiModel: PlaceDetailUiModel) {
         nameView.text = uiModel.name
         subtitleView.text = uiModel.category
         addressView.text = uiModel.address
@@ -180,12 +188,12 @@ class PlaceDetailActivity : BaseActivity(PlaceDetailLayout.placeDetail), PlaceDe
                 val cameraUpdate = CameraUpdateFactory.newLatLngZoom(uiModel.location.toLatLng(), uiModel.zoom)
                 val markerOptions = MarkerOptions()
                     .position(uiModel.location.toLatLng())
-                    .icon(markerBitmapCreator.createIcon(MarkerBitmapCreator.Size.BIG, uiModel.markerBackgroundRes))
+                    .icon(markerBitmapCreator.createIcon(MarkerBitmapCreator.MarkerSize.BIG, uiModel.markerBackgroundRes))
                 map.moveCamera(cameraUpdate)
                 map.addMarker(markerOptions)
             }
         // This is kept in disposables so the subscription is released together with the others.
-        disposables.add(disposable)
+        compositeDisposable.add(disposable)
 
         // The ad widget is shown and bound only when there is an ad id.
         adWidget.isVisible = uiModel.adId != null
@@ -193,6 +201,26 @@ class PlaceDetailActivity : BaseActivity(PlaceDetailLayout.placeDetail), PlaceDe
             adWidget.bind(AdRequest(id, AdSizeMode.ADAPTIVE))
         }
     }
+
+    override fun showPlace(uiModel: PlaceUiModel) {
+        showShortInfo(uiModel.shortInfo)
+        showPlaceDetails(uiModel.details)
+    }
+
+    override fun showThreeWords(uiModel: ThreeWordsUiModel) {
+        threeWordsView.text = uiModel.words
+        threeWordsView.isVisible = true
+        threeWordsView.setClickListener { uiModel.onMapClick?.invoke() }
+        threeWordsChangeView.isVisible = true
+        threeWordsChangeView.setClickListener { uiModel.onChangeClick?.invoke() }
+    }
+
+    override fun reloadPlace() {
+        finish()
+        startActivity(intent)
+    }
+
+    override fun close() = onCloseRequested()
 
     private fun initMap() {
         // With the as? cast, a missing fragment or one of another type means no map is ever

@@ -7,7 +7,7 @@ import moxy.presenter.PresenterField
 /**
  * Registers the one presenter field so Moxy creates and injects PlaceDetailActivity.presenter.
  */
-class PlaceDetailActivityPresentersBinder : PresenterBinder<PlaceDetailActivity>() {
+class `PlaceDetailActivity$$PresentersBinder` : PresenterBinder<PlaceDetailActivity>() {
     override fun getPresenterFields(): MutableList<PresenterField<in PlaceDetailActivity>> {
         val res = mutableListOf<PresenterField<in PlaceDetailActivity>>()
         res.add(PresenterFieldBinding())

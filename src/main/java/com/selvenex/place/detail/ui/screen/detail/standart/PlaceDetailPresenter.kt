@@ -1,13 +1,14 @@
 package com.selvenex.place.detail.ui.screen.detail.standart
 
-import view.PlaceDetailView
+import placeview.PlaceDetailView
 import com.selvenex.baseui.base.BasePresenter
 import com.selvenex.domain.model.ThreeWordsModel
 import com.selvenex.domain.model.maps.Coordinate
 import com.selvenex.domain.model.maps.PlaceModel
 import logging.Logger
 import rx.subscribeOnNext
-import rx.subscribeOnSuccess
+import javax.inject.Inject
+import rx.subscribeSingle as subscribeOnSuccess
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
@@ -16,19 +17,19 @@ import moxy.InjectViewState
 import analytics.MapsAnalytics
 import config.ConfigRepository
 import deeplink.PlaceDetailDeeplinkCreateUseCase
-import routing.ExternalRouter
-import routing.Router
+import navigation.ExternalRouter
+import navigation.Router
 import place.GetPlaceByIdUseCase
-import place.PlaceDetailUseCase
+import place.GetPlaceByIdUseCase as PlaceDetailUseCase
 import threewords.ThreeWordsConvertUseCase
-import navigation.PlaceDetailParams
+import params.ShopDetailInitParams as PlaceDetailParams
 import navigation.ResultRequest
 import mapper.PlaceDetailUiMapper
 import mapper.ThreeWordsAddressUiMapper
 import common.DialogResultHandler
 import common.Notificator
 import common.R
-import ads.AdsVisibleCheckUseCase
+import billing.AdsVisibleCheckUseCase
 import resources.ResourceWrapper
 import uimodel.PlaceUiModel
 import uimodel.ThreeWordsUiModel
@@ -38,7 +39,7 @@ import uimodel.ThreeWordsUiModel
  * optional three-words address.
  */
 @InjectViewState
-internal class PlaceDetailPresenter constructor(
+class PlaceDetailPresenter @Inject constructor(
     private val router: Router,
     private val externalRouter: ExternalRouter,
     private val notificator: Notificator,
@@ -80,7 +81,7 @@ internal class PlaceDetailPresenter constructor(
         // the error branch and closes the screen.
         getPlaceByIdUseCase.execute(initParams.placeId)
             .zipWith(
-                adsVisibleCheckUseCase.execute(),
+                adsVisibleCheckUseCase.areAdsVisible(),
                 BiFunction<PlaceModel, Boolean, PlaceUiModel> { place, adsVisible ->
                     createPlaceUiModel(place, adsVisible)
                 }
@@ -110,7 +111,7 @@ internal class PlaceDetailPresenter constructor(
     private fun subscribeToDialogResults() {
         // Every result for this key triggers a reload 150 ms later. delay switches to RxJava's
         // computation scheduler, so subscribeOn only affects the subscription.
-        dialogResultHandler.observe(REQ_KEY__CHANGE_LOCATION_ADDRESS)
+        dialogResultHandler.observeResult(REQ_KEY__CHANGE_LOCATION_ADDRESS)
             .delay(150, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -155,7 +156,7 @@ internal class PlaceDetailPresenter constructor(
             setOnRetryClick { loadPlaceDetail() }
             setOnDeeplinkClick {
                 placeDetailDeeplinkCreateUseCase
-                    .execute(initParams.placeId, place.markerType)
+                    .createDeeplink(initParams.placeId, place.markerType)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOnSuccess { deeplink ->

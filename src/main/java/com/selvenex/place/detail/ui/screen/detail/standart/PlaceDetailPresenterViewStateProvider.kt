@@ -8,7 +8,7 @@ import moxy.viewstate.MvpViewState
 /**
  * Supplies PlaceDetailViewState as the view state for this presenter.
  */
-internal open class PlaceDetailPresenterViewStateProvider : ViewStateProvider() {
+internal open class `PlaceDetailPresenter$$ViewStateProvider` : ViewStateProvider() {
     override fun getViewState(): MvpViewState<out MvpView> =
         PlaceDetailViewState()
 }
