@@ -104,7 +104,7 @@ class PlacesMapTest {
         val places = openMap()
         places.moveTo(0.0, -30.0, 12f)
 
-        places.awaitNode(app.getString(R.string.places_map_add_place)).click()
+        click(places.findViewById(R.id.add_place_button))
         val login = shadowOf(places).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, login.component!!.className)
         assertEquals(LoginReason.CREATE_PLACES, login.getParcelableExtra<LoginScreenParams>(INIT_PARAMS)!!.reason)
@@ -132,9 +132,9 @@ class PlacesMapTest {
         val useCase = app.component.getPlacesInBoundsUseCase
         val kyiv = LatLngBounds(LatLng(50.40, 30.45), LatLng(50.50, 30.60)).toCoordinateBounds()
 
-        val inKyiv = useCase.execute(12f, kyiv).blockingGet().map { it.id }.toSet()
+        val inKyiv = useCase.execute(12f, kyiv).subscribeOn(Schedulers.io()).blockingGet().map { it.id }.toSet()
         assertEquals(setOf("place-1", "place-2", "shop-1", "shop-2"), inKyiv)
-        assertEquals(emptyList<Any>(), useCase.execute(12f, LatLngBounds(LatLng(0.0, 0.0), LatLng(1.0, 1.0)).toCoordinateBounds()).blockingGet())
+        assertEquals(emptyList<Any>(), useCase.execute(12f, LatLngBounds(LatLng(0.0, 0.0), LatLng(1.0, 1.0)).toCoordinateBounds()).subscribeOn(Schedulers.io()).blockingGet())
         useCase.execute(8f, kyiv).test().assertError(BoundsLimitException::class.java)
     }
 

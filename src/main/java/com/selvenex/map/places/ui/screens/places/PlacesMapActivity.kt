@@ -76,6 +76,7 @@ class PlacesMapActivity : BaseActivity(R.layout.activity_places_map), PlacesMapV
     private val rootView: View by bindView(R.id.root)
     private val legendButtonView: LegendButtonView by bindView(R.id.legend_button)
     private val myLocationButton: View by bindView(R.id.my_location_button)
+    private val addPlaceButton: View by bindView(R.id.add_place_button)
     private val searchView: View by bindView(R.id.search)
     private val mapFrame: View by bindView(R.id.map_frame)
     private val mapOverlay: View by bindView(R.id.map_overlay)
@@ -253,6 +254,10 @@ class PlacesMapActivity : BaseActivity(R.layout.activity_places_map), PlacesMapV
         }
 
         legendButtonView.onClick = uiModel.onLegendClick
+
+        addPlaceButton.setOnClickAction {
+            uiModel.onAddPlaceClick?.invoke(mapSubject.value?.cameraPosition?.target?.toCoordinate() ?: uiModel.center)
+        }
 
         searchView.setOnClickAction {
             uiModel.onSearchClick?.invoke()
