@@ -396,6 +396,8 @@ class MapsDashboardPresenter @Inject constructor(
     private fun observeCitySelection() {
         val disposable = activityResultHandler
             .waitForResultObservable(100, ActivityResultCode.OK)
+            // Results arrive on the main thread, where the database refuses to run.
+            .observeOn(Schedulers.io())
             .map {
                 // Results for request code 100 must carry AddressResultParams. Any other type
                 // throws here and ends this subscription.
