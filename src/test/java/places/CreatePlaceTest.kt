@@ -1,5 +1,6 @@
 package places
 
+import android.os.Looper
 import android.app.Activity
 import android.widget.EditText
 import android.widget.TextView
@@ -54,6 +55,7 @@ class CreatePlaceTest {
             .filter { it.child("title").value == TITLE }
             .forEach { it.ref.removeValue() }
         FirebaseAuth.getInstance().signOut()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun open(): CreatePlaceActivity = Robolectric.buildActivity(

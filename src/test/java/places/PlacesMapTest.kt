@@ -1,5 +1,6 @@
 package places
 
+import android.os.Looper
 import android.location.Address
 import android.view.MotionEvent
 import android.view.View
@@ -45,7 +46,7 @@ class PlacesMapTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
 
     @After
-    fun signOut() = FirebaseAuth.getInstance().signOut()
+    fun signOut() = FirebaseAuth.getInstance().signOut().also { shadowOf(Looper.getMainLooper()).idle() }
 
     private fun openMap(center: Coordinate = KYIV): PlacesMapActivity = Robolectric.buildActivity(
         PlacesMapActivity::class.java,

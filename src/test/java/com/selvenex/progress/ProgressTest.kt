@@ -67,6 +67,7 @@ class ProgressTest {
             listOf(101L, 102L, 203L).forEach { userRepository.setTrickLearned(it, false).subscribeOn(Schedulers.io()).test().awaitOnMain() }
             userRepository.signOut().subscribeOn(Schedulers.io()).test().awaitOnMain()
         }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

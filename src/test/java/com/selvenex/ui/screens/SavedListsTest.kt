@@ -77,6 +77,7 @@ class SavedListsTest {
         controllers.forEach { it.pause().stop().destroy() }
         lists.removeValue()
         app.component.userRepository.signOut().subscribeOn(Schedulers.io()).test().awaitOnMain()
+        idle()
     }
 
     @Test

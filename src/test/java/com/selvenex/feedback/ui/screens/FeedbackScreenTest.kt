@@ -49,7 +49,7 @@ class FeedbackScreenTest {
     /** The auth stand-in is one instance for the whole run; each test starts and ends signed out. */
     @Before
     @After
-    fun signOut() = FirebaseAuth.getInstance().signOut()
+    fun signOut() = FirebaseAuth.getInstance().signOut().also { shadowOf(Looper.getMainLooper()).idle() }
 
     @Test
     fun profileFeedbackOptionOpensTheBugReportForm() {

@@ -64,8 +64,16 @@ class SettingsTest {
         ).forEach { assertNotNull(app.getString(it), awaitText(settings, it)) }
     }
 
+    /**
+     * A night mode change recreates every activity AppCompat still tracks, also those earlier tests left open in
+     * this JVM; only the activities of the test at hand are kept, and the default mode is restored afterwards.
+     */
+    private fun forgetOtherActivities() = AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates")
+        .apply { isAccessible = true }.let { (it.get(null) as MutableCollection<*>).clear() }
+
     @Test
     fun chosenThemeIsSavedAndApplied() {
+        forgetOtherActivities()
         val settings = openSettings()
 
         tapRow(settings, R.string.setting_title_theme)
@@ -73,6 +81,8 @@ class SettingsTest {
 
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, preferences.preferences.nightMode)
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        forgetOtherActivities()
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
     }
 
     @Test
