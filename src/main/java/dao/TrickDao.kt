@@ -21,6 +21,9 @@ interface TrickDao {
     @Query("SELECT * FROM trick WHERE trick_category = :category ORDER BY sort_order")
     fun getTricks(category: TrickCategory): Single<List<TrickWithVideosAndTags>>
 
+    @Query("SELECT COUNT(*) FROM trick")
+    fun countTricks(): Single<Int>
+
     // Replaces the whole catalogue with these tricks in one transaction, on the calling thread.
     @Transaction
     fun saveTricks(wrappers: List<TrickToSaveWrapper>)

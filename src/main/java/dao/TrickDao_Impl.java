@@ -257,6 +257,28 @@ public final class TrickDao_Impl implements TrickDao {
     });
   }
 
+  @Override
+  public Single<Integer> countTricks() {
+    final String _sql = "SELECT COUNT(*) FROM trick";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return RxRoom.createSingle(new Callable<Integer>() {
+      @Override
+      public Integer call() throws Exception {
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+          return _cursor.moveToFirst() ? _cursor.getInt(0) : 0;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.release();
+      }
+    });
+  }
+
   // Runs one of the argument-less DELETE statements of saveTricks inside its transaction.
   private void __executeUpdateDelete(final SharedSQLiteStatement preparedStmt) {
     final SupportSQLiteStatement _stmt = preparedStmt.acquire();

@@ -5,7 +5,7 @@ import com.selvenex.domain.model.trick.TrickCategory
 import io.reactivex.Single
 
 /**
- * Predictions of a category for the current user, as many as the user's pro status allows.
+ * Predictions of a category for the current user.
  * Implemented by the data layer.
  */
 interface PredictionsRepository {

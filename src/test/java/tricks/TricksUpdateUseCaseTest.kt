@@ -10,16 +10,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testing.awaitOnMain
 
-/** The catalogue sync copies the stand-in database's tricks into Room, where TrickRepository reads them. */
+/** On a fresh install TrickRepository fills the empty Room catalogue from the stand-in database before it answers. */
 @RunWith(RobolectricTestRunner::class)
 class TricksUpdateUseCaseTest {
 
     @Test
-    fun syncedCategoryComesWithVideosAndTags() {
+    fun emptyCatalogueIsFilledBeforeACategoryIsRead() {
         val component = ApplicationProvider.getApplicationContext<App>().component
 
-        component.tricksUpdateUseCase.update().test().awaitOnMain().assertComplete()
-        val tricks = component.trickRepository.getTricks(TrickCategory.SLALOM).subscribeOn(Schedulers.io()).blockingGet()
+        val tricks = component.trickRepository.getTricks(TrickCategory.SLALOM).subscribeOn(Schedulers.io()).test().awaitOnMain().values().single()
 
         assertEquals(listOf(101L, 102L, 103L), tricks.map { it.id })
         assertEquals(listOf("demo-101-1", "demo-101-2"), tricks[0].videos.map { it.url })

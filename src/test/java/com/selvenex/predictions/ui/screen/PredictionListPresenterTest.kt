@@ -1,137 +1,137 @@
 package com.selvenex.predictions.ui.screen
 
-import android.app.Application
-import android.view.ContextThemeWrapper
+import android.app.Activity
+import android.content.Context
+import android.os.Looper
 import android.view.View
-import android.widget.FrameLayout
+import android.view.ViewGroup
 import android.widget.TextView
-import com.airbnb.epoxy.EpoxyModel
-import com.selvenex.baseui.widget.TrickCardWidget
-import com.selvenex.domain.model.prediction.PredictionItemEntity
-import com.selvenex.domain.model.prediction.PredictionListEntity
-import com.selvenex.domain.model.trick.DetailedTrickEntity
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.gms.auth.api.signin.AccountPickerActivity
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.firebase.auth.FirebaseAuth
+import com.selvenex.domain.model.main.MainTab
 import com.selvenex.domain.model.trick.TrickCategory
-import com.selvenex.domain.model.trick.TrickDifficulty
+import com.selvenex.yury.rollertutor.App
 import com.selvenex.yury.rollertutor.R
-import dashboardmodels.DashboardTitleModel
-import io.reactivex.Single
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.plugins.RxJavaPlugins
+import com.selvenex.yury.rollertutor.ui.MainActivity
 import io.reactivex.schedulers.Schedulers
-import navigation.Router
+import mainscreen.MainScreenArgs
 import org.junit.After
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import predictionsview.PredictionListView
-import recommendationcards.BaseRecommendationCardsUiMapper
-import recommendationsdomain.PredictionsRepository
-import recommendationsdomain.RecommendationsForCategoryUseCase
-import recommendationstitle.RecommendationsDialogTitleUiFactory
+import org.robolectric.Shadows.shadowOf
 import screenparams.PredictionListParams
-import timber.log.Timber
-import trickwidget.TrickRecommendationWidgetModel
+import testing.awaitOnMain
 
+/** A signed-in user's recommendations: the tricks the seed's predictions name after the user's done tricks. */
 @RunWith(RobolectricTestRunner::class)
 class PredictionListPresenterTest {
 
-    private val logs = mutableListOf<String>()
-    private val logTree = object : Timber.Tree() {
-        override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
-            logs += message
-        }
-    }
+    private val app = ApplicationProvider.getApplicationContext<App>()
 
     @Before
     fun setUp() {
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-        Timber.plant(logTree)
+        FirebaseAuth.getInstance().signOut()
+        val userRepository = app.component.userRepository
+        userRepository.signInWithGoogle(pickAccountToken(), false).subscribeOn(Schedulers.io()).test().awaitOnMain().assertValueCount(1)
+        userRepository.setTrickLearned(101L, true).subscribeOn(Schedulers.io()).test().awaitOnMain().assertValue(true)
     }
 
+    /** The database stand-in lives for the whole run: the done trick is unmarked and the user signed out. */
     @After
     fun tearDown() {
-        Timber.uproot(logTree)
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
+        val userRepository = app.component.userRepository
+        userRepository.setTrickLearned(101L, false).subscribeOn(Schedulers.io()).test().awaitOnMain()
+        userRepository.signOut().subscribeOn(Schedulers.io()).test().awaitOnMain()
     }
 
     @Test
-    fun recommendationsBecomeTrickWidgetsAndATrickClickOpensTrickDetail() {
-        val application: Application = RuntimeEnvironment.getApplication()
-        val basics = trick(1, "Forward cross")
-        val snake = trick(7, "Snake")
-        val predictions = object : PredictionsRepository {
-            override fun getPredictions(category: TrickCategory) = Single.just(
-                PredictionListEntity(
-                    predictionItems = listOf(PredictionItemEntity(sourceTrick = basics, prediction = snake)),
-                    isPro = false,
-                    doneCount = 1,
-                    isOverPredictionLimit = false,
-                )
-            )
-        }
-        val presenter = PredictionListPresenter(
-            Router(application),
-            RecommendationsDialogTitleUiFactory(application),
-            BaseRecommendationCardsUiMapper(application),
-            RecommendationsForCategoryUseCase(predictions),
-        )
-        val view = RecordingView()
-        presenter.setInitParams(PredictionListParams(TrickCategory.SLALOM, isStandalone = true))
+    fun predictionListShowsTheTrickNamedAfterADoneTrickAndATapLeavesForTrickDetail() {
+        val intent = PredictionListActivity.createIntent(app, PredictionListParams(TrickCategory.SLALOM, isStandalone = true))
+        val activity = Robolectric.buildActivity(PredictionListActivity::class.java, intent).setup().get()
 
-        presenter.attachView(view)
-
-        assertEquals("Recommended tricks", view.title?.title)
-        val widget = view.widgets.single() as TrickRecommendationWidgetModel
-        assertEquals(TrickRecommendationWidgetModel().id("SLALOM_recommendation-7").id(), widget.id())
-
-        // The widget is shown as a trick card; tapping it closes the dialog and its host, then
-        // opens trick detail for the tapped trick.
-        val parent = FrameLayout(ContextThemeWrapper(application, R.style.AppTheme))
-        val card = widget.buildView(parent) as TrickCardWidget
-        widget.bind(card)
-        assertEquals("Snake", card.findViewById<TextView>(R.id.trickTitle).text.toString())
-        assertEquals("After Forward cross", card.findViewById<TextView>(R.id.trickSubtitle).text.toString())
+        val title = waitFor(activity, "Backward Snake")
+        val card = title.rootView
+        assertNotNull(find(card, app.getString(R.string.recommendation_after_trick, "Forward Snake")))
         card.findViewById<View>(R.id.trickCard).performClick()
+        idle()
 
-        assertEquals(listOf("finishScreen", "close"), view.calls)
-        assertTrue(logs.toString(), logs.any { it.startsWith("No trick detail screen in the build yet: TrickDetailRoute(trickId=7,") })
+        assertTrue(activity.isFinishing)
     }
 
-    private fun trick(id: Long, title: String) = DetailedTrickEntity(
-        id = id,
-        title = title,
-        subtitle = null,
-        sortOrder = id.toInt(),
-        difficulty = TrickDifficulty.EASY,
-        category = TrickCategory.SLALOM,
-        properties = emptyList(),
-        descriptionSource = null,
-        tags = emptyList(),
-        videos = emptyList(),
-    )
+    @Test
+    fun feedShowsTheRecommendationsOfTheSelectedCategory() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java, MainActivity.createIntent(app, MainScreenArgs(MainTab.FEED))).setup().get()
 
-    private class RecordingView : PredictionListView {
-        var title: DashboardTitleModel? = null
-        var widgets: List<EpoxyModel<*>> = emptyList()
-        val calls = mutableListOf<String>()
+        assertNotNull(awaitNode(activity, "Backward Snake"))
+    }
 
-        override fun showRecommendations(titleUiModel: DashboardTitleModel, recommendationWidgets: List<EpoxyModel<*>>) {
-            title = titleUiModel
-            widgets = recommendationWidgets
+    @Test
+    fun aCategoryWithNoDoneTrickBeforeItsTricksShowsTheEmptyState() {
+        val intent = PredictionListActivity.createIntent(app, PredictionListParams(TrickCategory.JUMPS, isStandalone = true))
+        val activity = Robolectric.buildActivity(PredictionListActivity::class.java, intent).setup().get()
+
+        waitFor(activity, app.getString(R.string.recommendations_empty_title))
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper until the list fragment shows [text] (recommendations load off the main thread). */
+    private fun waitFor(activity: FragmentActivity, text: String): TextView {
+        repeat(250) {
+            idle()
+            activity.supportFragmentManager.fragments.firstNotNullOfOrNull { fragment ->
+                listOfNotNull(fragment.view, (fragment as? androidx.fragment.app.DialogFragment)?.dialog?.window?.decorView)
+                    .firstNotNullOfOrNull { find(it, text) }
+            }?.let { return it }
+            Thread.sleep(20)
         }
+        error("No \"$text\" on screen")
+    }
 
-        override fun finishScreen() {
-            calls += "finishScreen"
-        }
+    private fun find(view: View, text: String): TextView? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
 
-        override fun close() {
-            calls += "close"
+    private fun awaitNode(activity: Activity, text: String): SemanticsNode? {
+        repeat(250) {
+            idle()
+            findNode(activity.window.decorView, text)?.let { return it }
+            Thread.sleep(20)
         }
+        return null
+    }
+
+    private fun findNode(view: View, text: String): SemanticsNode? {
+        if (view is ViewRootForTest) {
+            view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+                .firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+                ?.let { return it }
+        }
+        return if (view is ViewGroup) (0 until view.childCount).firstNotNullOfOrNull { findNode(view.getChildAt(it), text) } else null
+    }
+
+    /** The id token the account picker returns, as the sign-in screen gets it. */
+    private fun pickAccountToken(): String {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken("local-client").requestEmail().build()
+        val intent = GoogleSignIn.getClient(context, options).signInIntent
+        val picker = Robolectric.buildActivity(AccountPickerActivity::class.java, intent).create().get()
+        return GoogleSignIn.getSignedInAccountFromIntent(shadowOf(picker).resultIntent).result.idToken!!
     }
 }
