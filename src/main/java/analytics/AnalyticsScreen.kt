@@ -18,7 +18,8 @@ enum class AnalyticsScreen : Source {
     PROFILE_DASHBOARD_SCREEN,
     PROGRESS_SCREEN,
     SAVED_LIST_SCREEN,
-    TRICK_DETAIL_SCREEN_RECOMMENDATION;
+    TRICK_DETAIL_SCREEN_RECOMMENDATION,
+    DONE_TRICKS_SCREEN;
 
     override fun getKey(): String = name.lowercase()
 }

@@ -133,6 +133,8 @@ interface AppComponent {
 
     fun inject(activity: ProgressActivity)
 
+    fun inject(activity: com.selvenex.progress.ui.screen.done.DoneTricksActivity)
+
     fun inject(activity: AboutScreen)
 
     fun inject(activity: GratitudeScreen)

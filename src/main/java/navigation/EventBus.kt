@@ -10,6 +10,10 @@ object EventBus {
     /** Intent extra of the activity result holding the posted result. */
     const val RESULT = "result"
 
+    /** The launch parameters [activity] was started with. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Parcelable> getInitParams(activity: Activity): T = activity.intent.getParcelableExtra<Parcelable>(INIT_PARAMS) as T
+
     /** Sets [result] as the activity's OK result; it is delivered when the activity finishes. */
     fun post(activity: Activity, result: Parcelable) {
         activity.setResult(Activity.RESULT_OK, Intent().putExtra(RESULT, result))

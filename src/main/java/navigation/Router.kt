@@ -47,6 +47,10 @@ import params.CategoryArgs
 import initparams.MapInitParams
 import params.ShopDetailInitParams
 import routes.PlaceOnMapScreen
+import routes.TrickCategoryRoute
+import analytics.AnalyticsScreen
+import routes.TrickRoute
+import com.selvenex.progress.ui.screen.done.DoneTricksActivity
 import wc.CreatePlaceInitParams
 import com.selvenex.rate.ui.screen.AppRateDialogFragment
 import com.selvenex.ui.screens.detail.SavedListDetailActivity
@@ -97,6 +101,12 @@ class Router @Inject constructor(private val application: Application) {
         if (destination is PredictionDestination) {
             return PredictionListActivity.start(context, PredictionListParams(TrickCategory.valueOf(destination.category), true))
         }
+        // Progress's category card opens the done tricks beside it.
+        if (destination is TrickCategoryRoute && destination.screenPath == AnalyticsScreen.PROGRESS_SCREEN) {
+            val intent = DoneTricksActivity.createIntent(context).putExtra(INIT_PARAMS, destination)
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            return context.startActivity(intent)
+        }
         Timber.d("No screen for destination $destination")
     }
 
@@ -104,6 +114,8 @@ class Router @Inject constructor(private val application: Application) {
     fun openScreen(command: OpenScreenCommand) {
         ProActivity.start(context, command)
     }
+
+    fun navigateTo(route: TrickRoute) = openTrickDetail(TrickDetailRoute(route.trickId, route.screen, route.trick))
 
     fun openTrickDetail(route: TrickDetailRoute) {
         Timber.d("No trick detail screen in the build yet: $route")

@@ -1,6 +1,7 @@
 package rx
 
 import io.reactivex.Completable
+import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
@@ -8,6 +9,10 @@ import timber.log.Timber
 
 /** Subscribes to the values; an error is only logged. */
 fun <T> Observable<T>.subscribeOnNext(onNext: (T) -> Unit): Disposable =
+    subscribe(onNext, Timber::e)
+
+/** Subscribes to the values; an error is only logged. */
+fun <T> Flowable<T>.subscribeOnNext(onNext: (T) -> Unit): Disposable =
     subscribe(onNext, Timber::e)
 
 /** Subscribes for the completion; an error is only logged. */

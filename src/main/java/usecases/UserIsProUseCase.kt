@@ -9,4 +9,6 @@ class UserIsProUseCase @Inject constructor(
 ) {
 
     fun isPro(): Boolean = preferenceRepository.isProPurchased()
+
+    fun execute(): Boolean = isPro()
 }

@@ -57,8 +57,8 @@ class DoneTricksActivity : BaseActivity(ProgressLayouts.activityDoneTricks), Don
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         recyclerView.adapter = epoxyController.adapter
-        recyclerView.k(loaderDecoration)
-        recyclerView.k(headerDecoration)
+        recyclerView.addItemDecoration(loaderDecoration)
+        recyclerView.addItemDecoration(headerDecoration)
         toolbar.setupWith(this)
     }
 

@@ -5,6 +5,7 @@ import com.selvenex.baseui.base.BasePresenter
 import com.selvenex.domain.model.trick.TrickCategory
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
 import mappers.TrickListUiMapper
 import mappers.TrickListWidgetMapper
 import model.Trick
@@ -19,7 +20,7 @@ import usecases.UserIsProUseCase
 import views.DoneTricksView
 
 @InjectViewState
-class DoneTricksPresenter(
+class DoneTricksPresenter @Inject constructor(
     private val router: Router,
     private val observeProgressUseCase: ObserveProgressUseCase,
     private val tricksWithIdsGetUseCase: TricksWithIdsGetUseCase,
