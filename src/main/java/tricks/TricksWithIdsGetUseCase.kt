@@ -10,13 +10,14 @@ import repository.TrickRepository
 /** The catalogue's tricks with the given ids, category by category in their sort order. */
 class TricksWithIdsGetUseCase @Inject constructor(
     private val trickRepository: TrickRepository,
+    private val catalogueFillUseCase: CatalogueFillUseCase,
 ) {
 
     fun execute(ids: List<Long>): Single<List<DetailedTrickEntity>> {
         val wanted = ids.toSet()
-        return Observable.fromIterable(TrickCategory.values().filter { it != TrickCategory.UNDEFINED })
+        return catalogueFillUseCase.fillIfEmpty().andThen(Observable.fromIterable(TrickCategory.values().filter { it != TrickCategory.UNDEFINED })
             .concatMapSingle { trickRepository.getTricks(it) }
             .toList()
-            .map { tricks -> tricks.flatten().filter { it.id in wanted } }
+            .map { tricks -> tricks.flatten().filter { it.id in wanted } })
     }
 }

@@ -10,15 +10,16 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testing.awaitOnMain
 
-/** On a fresh install TrickRepository fills the empty Room catalogue from the stand-in database before it answers. */
+/** The catalogue sync copies the stand-in database's tricks into Room, where TrickRepository reads them. */
 @RunWith(RobolectricTestRunner::class)
 class TricksUpdateUseCaseTest {
 
     @Test
-    fun emptyCatalogueIsFilledBeforeACategoryIsRead() {
+    fun syncedCategoryComesWithVideosAndTags() {
         val component = ApplicationProvider.getApplicationContext<App>().component
 
-        val tricks = component.trickRepository.getTricks(TrickCategory.SLALOM).subscribeOn(Schedulers.io()).test().awaitOnMain().values().single()
+        component.tricksUpdateUseCase.update().test().awaitOnMain().assertComplete()
+        val tricks = component.trickRepository.getTricks(TrickCategory.SLALOM).subscribeOn(Schedulers.io()).blockingGet()
 
         assertEquals(listOf(101L, 102L, 103L), tricks.map { it.id })
         assertEquals(listOf("demo-101-1", "demo-101-2"), tricks[0].videos.map { it.url })

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import testing.awaitOnMain
 
-/** The signed-in user's done tricks, opened from a Progress category card. */
+/** The signed-in user's done tricks, opened from a Progress category card; on a fresh install the empty catalogue is filled for them. */
 @Config(qualifiers = "h2000dp")
 @RunWith(RobolectricTestRunner::class)
 class DoneTricksTest {
