@@ -25,7 +25,7 @@ interface MasteryDao {
     @Query("DELETE FROM mastery_repetition WHERE trick_id = :trickId")
     fun deleteRepetitions(trickId: Long): Completable
 
-    // The done tricks with no repetition after repeatedAfter (epoch millis); emits again on changes.
-    @Query("SELECT COUNT(*) FROM user_done_relations WHERE trick_id NOT IN (SELECT trick_id FROM mastery_repetition WHERE repetition_timestamp > :repeatedAfter)")
-    fun observeCountToRepeat(repeatedAfter: Long): Flowable<Int>
+    // The ids of the done tricks with no repetition after repeatedAfter (epoch millis); emits again on changes.
+    @Query("SELECT trick_id FROM user_done_relations WHERE trick_id NOT IN (SELECT trick_id FROM mastery_repetition WHERE repetition_timestamp > :repeatedAfter)")
+    fun observeTrickIdsToRepeat(repeatedAfter: Long): Flowable<List<Long>>
 }

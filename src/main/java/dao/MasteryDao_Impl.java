@@ -132,21 +132,19 @@ public final class MasteryDao_Impl implements MasteryDao {
   }
 
   @Override
-  public Flowable<Integer> observeCountToRepeat(final long repeatedAfter) {
-    final String _sql = "SELECT COUNT(*) FROM user_done_relations WHERE trick_id NOT IN (SELECT trick_id FROM mastery_repetition WHERE repetition_timestamp > ?)";
+  public Flowable<List<Long>> observeTrickIdsToRepeat(final long repeatedAfter) {
+    final String _sql = "SELECT trick_id FROM user_done_relations WHERE trick_id NOT IN (SELECT trick_id FROM mastery_repetition WHERE repetition_timestamp > ?)";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, repeatedAfter);
-    return RxRoom.createFlowable(__db, false, new String[]{"user_done_relations","mastery_repetition"}, new Callable<Integer>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"user_done_relations","mastery_repetition"}, new Callable<List<Long>>() {
       @Override
-      public Integer call() throws Exception {
+      public List<Long> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final Integer _result;
-          if(_cursor.moveToFirst()) {
-            _result = _cursor.getInt(0);
-          } else {
-            _result = 0;
+          final List<Long> _result = new ArrayList<Long>(_cursor.getCount());
+          while(_cursor.moveToNext()) {
+            _result.add(_cursor.getLong(0));
           }
           return _result;
         } finally {

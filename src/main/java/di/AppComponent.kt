@@ -162,6 +162,9 @@ interface AppComponent {
     fun inject(activity: com.selvenex.city.select.ui.screens.map.AddressSelectMapActivity)
 
     fun inject(activity: com.selvenex.map.places.ui.screens.legend.LegendScreen)
+    fun inject(activity: com.selvenex.mastery.ui.screen.mastery.MasteryActivity)
+
+    fun inject(fragment: mastery.MasteryFragment)
 
     @Component.Factory
     interface Factory {

@@ -1,6 +1,11 @@
 package di
 
+import com.selvenex.workers.MasteryNotificatorWorker
 import com.selvenex.workers.TrickUpdateWorker
+import location.GetCurrentCityUseCase
+import mastery.HasMasteryToRepeatUseCase
+import navigation.Router
+import weather.WeatherGetUseCase
 import com.selvenex.workers.tokenupdate.FCMTokenUpdateWorker
 import dagger.Module
 import dagger.Provides
@@ -30,4 +35,14 @@ object WorkersModule {
     ): ChildWorkerFactory = ChildWorkerFactory { appContext, params ->
         FCMTokenUpdateWorker(appContext, params, userRepository, firebaseTokenProvider)
     }
+
+    @Provides
+    @IntoMap
+    @ClassKey(MasteryNotificatorWorker::class)
+    fun masteryNotificatorWorker(
+        router: Router,
+        getCurrentCityUseCase: GetCurrentCityUseCase,
+        hasMasteryToRepeatUseCase: HasMasteryToRepeatUseCase,
+        weatherGetUseCase: WeatherGetUseCase,
+    ): ChildWorkerFactory = MasteryNotificatorWorker.Factory(router, getCurrentCityUseCase, hasMasteryToRepeatUseCase, weatherGetUseCase)
 }

@@ -72,6 +72,8 @@ import screens.PlacesInitParams
 import com.selvenex.map.places.ui.screens.legend.LegendScreen
 import com.selvenex.city.select.ui.screens.map.AddressSelectMapActivity
 import com.selvenex.create.place.ui.screen.CreatePlaceActivity
+import com.selvenex.mastery.ui.screen.mastery.MasteryActivity
+import navigationscreens.MasteryInitParams
 
 /**
  * Opens the app's screens from presenters and activities. Screens start from the activity
@@ -302,4 +304,14 @@ class Router @Inject constructor(private val application: Application) {
 
     /** Opens the rate-the-app sheet. */
     fun showRateDialog() = showDialog(AppRateDialogFragment())
+
+    /** Opens the mastery screen: the category's done tricks due for a repetition. */
+    fun navigateToMastery(params: MasteryInitParams) {
+        MasteryActivity.start(context, params)
+    }
+
+    fun navigateToTrick(route: TrickDetailRoute) = openTrickDetail(route)
+
+    /** Opens the category's trick list through the category route. */
+    fun navigateToCategory(route: TrickCategoryRoute) = navigate(route)
 }

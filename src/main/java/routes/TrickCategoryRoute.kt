@@ -11,4 +11,7 @@ data class TrickCategoryRoute(
     val category: TrickCategory,
     val tagIds: List<String>,
     val screenPath: Source,
-) : Destination
+) : Destination {
+
+    constructor(category: TrickCategory, screenPath: Source) : this(category, emptyList(), screenPath)
+}

@@ -32,4 +32,6 @@ object NotificationMessage {
     val selectedPointTitle = R.string.address_select_selected_point
     val locationError = R.string.location_not_detected
     val locationPermissionDenied = R.string.location_permission_denied
+    val notification_title_mastery = R.string.notification_title_mastery
+    val notification_content_mastery = R.string.notification_content_mastery
 }

@@ -13,7 +13,7 @@ import io.reactivex.Single
 import notifications.MasteryNotifier
 import navigation.Router
 import factories.ChildWorkerFactory
-import cities.GetCurrentCityUseCase
+import location.GetCurrentCityUseCase
 import mastery.HasMasteryToRepeatUseCase
 import weather.WeatherGetUseCase
 import strings.NotificationMessage
@@ -65,10 +65,10 @@ class MasteryNotificatorWorker(
 	 * reschedules after success, failure and error alike, so the weekly chain keeps going.
 	 */
 	override fun createWork(): Single<ListenableWorker.Result> {
-		return hasMasteryToRepeatUseCase.execute()
+		return hasMasteryToRepeatUseCase.observeMasteryCount()
 			.firstOrError()
 			.flatMap { createNotification(it) }
-			.doFinally { schedule(context).a() }
+			.doFinally { schedule(context).result }
 	}
 
 

@@ -3,6 +3,7 @@ package com.selvenex.yury.rollertutor
 import android.app.Application
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import com.selvenex.workers.MasteryNotificatorWorker
 import com.selvenex.workers.TrickUpdateWorker
 import di.AppComponent
 import di.DaggerAppComponent
@@ -24,5 +25,6 @@ class App : Application() {
             WorkManager.initialize(this, Configuration.Builder().setWorkerFactory(component.workerFactory).build())
         }
         TrickUpdateWorker.schedule(this)
+        MasteryNotificatorWorker.schedule(this)
     }
 }

@@ -1,26 +1,38 @@
 package com.selvenex.mastery.ui.screen.mastery
 
 import android.os.Bundle
-import baseactivities.BaseActivity
+import android.view.View
+import android.widget.Button
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import base.BaseActivity
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.SimpleEpoxyController
-import kotlinx.android.synthetic.main.activity_mastery.*
+import h7.bindView
+import javax.inject.Inject
 import masterymodels.MasteryUiModel
 import masteryresources.R
 import masteryviews.MasteryView
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
-import navigation.InitParamsExtractor
-import navigation.ScreenCompanion
-import viewextensions.setOnClick
-import viewextensions.setVisible
-import viewextensions.setupToolbar
+import navigation.EventBus
+import navigation.ScreenKey as ScreenCompanion
+import extensions.onClick as setOnClick
+import extensions.setVisible
+import h7.setupToolbar
+import ok.PresenterProvider
 
 class MasteryActivity : BaseActivity(R.layout.activity_mastery), MasteryView {
     @InjectPresenter
     lateinit var presenter: MasteryPresenter
 
-    lateinit var provider: ll.a_2<MasteryPresenter>
+    @Inject
+    lateinit var provider: PresenterProvider<MasteryPresenter>
+
+    private val shuffleGroup: View by bindView(R.id.shuffleGroup)
+    private val shuffleButton: Button by bindView(R.id.shuffleButton)
+    private val toolbar: Toolbar by bindView(R.id.toolbar)
+    private val recyclerView: RecyclerView by bindView(R.id.recyclerView)
 
     private val controller = SimpleEpoxyController()
 
@@ -54,11 +66,11 @@ class MasteryActivity : BaseActivity(R.layout.activity_mastery), MasteryView {
         // The presenter receives its init params here, before onFirstViewAttach reads them;
         // without this, the lateinit initParams and the lazy category would throw on first access.
         return provider.get().apply {
-            setInitParams(InitParamsExtractor.extract(this@MasteryActivity))
+            setInitParams(EventBus.getInitParams(this@MasteryActivity))
         }
     }
 
     companion object : ScreenCompanion() {
-        override fun activityClass() = MasteryActivity::class.java
+        override fun getActivityClass() = MasteryActivity::class.java
     }
 }

@@ -6,7 +6,10 @@ import com.selvenex.baseui.base.BasePresenter
 import com.selvenex.domain.model.mastery.MasteryDomainModel
 import coreresources.R
 import emptystates.EmptyStateUiModel
-import emptystatewidgets.EmptyStateWidgetModel
+import emptystate.EmptyStateWidgetModel
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import masteryfactories.MasteryEmptyStateUiFactory
 import masterymappers.MasteryScreenUiMapper
 import masterymodels.MasteryUiModel
@@ -16,18 +19,19 @@ import masteryviews.MasteryView
 import moxy.InjectViewState
 import navigation.Router
 import navigationscreens.MasteryInitParams
-import navigationscreens.MasteryScreen
-import navigationscreens.NavigateToCategory
-import navigationscreens.TrickScreen
+import navigationscreens.MasteryInitParams as MasteryScreen
+import routes.TrickCategoryRoute as NavigateToCategory
+import routes.TrickDetailRoute as TrickScreen
 import recommendationusecases.HasRecommendationsUseCase
-import screentypes.ScreenType
+import analytics.AnalyticsScreen as ScreenType
 import timber.log.Timber
 import trickmappers.TrickCategoryStringMapper
-import wrappers.ResourceWrapper
+import resources.ResourceWrapper
 import wrappers.VibrationWrapper
+import javax.inject.Inject
 
 @InjectViewState
-class MasteryPresenter(
+class MasteryPresenter @Inject constructor(
     private val router: Router,
     private val analytics: AnalyticsTracker,
     private val resourceWrapper: ResourceWrapper,
@@ -72,13 +76,13 @@ class MasteryPresenter(
     }
 
     // Loads and maps on the io scheduler, then delivers the result on the main thread
-    private fun subscribeToMastery(masterySingle: jk.u_2<MasteryDomainModel>) {
-        disposables.b(
+    private fun subscribeToMastery(masterySingle: Single<MasteryDomainModel>) {
+        disposables.add(
             masterySingle
-                .C(jl.a_2.c())
-                .v { masteryScreenUiMapper.map(it) }
-                .w(mk.a_2.a())
-                .A({ masteryModel ->
+                .subscribeOn(Schedulers.io())
+                .map { masteryScreenUiMapper.map(it) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ masteryModel ->
                     onMasteryLoaded(masteryModel)
                 }, { error ->
                     Timber.e(error)
@@ -116,11 +120,11 @@ class MasteryPresenter(
 
 
     private fun checkRecommendations() {
-        disposables.b(
+        disposables.add(
             hasRecommendationsUseCase.execute(category)
-                .C(jl.a_2.c())
-                .w(mk.a_2.a())
-                .A(::onRecommendationsChecked, ::onRecommendationsError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(::onRecommendationsChecked, ::onRecommendationsError)
         )
     }
 
