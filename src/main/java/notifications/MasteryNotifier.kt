@@ -20,7 +20,7 @@ import navigation.Router
  */
 class MasteryNotifier(
     private val context: Context,
-    @Suppress("unused") private val router: Router,
+    router: Router,
 ) {
 
     fun show(title: String, description: String, @Suppress("UNUSED_PARAMETER") imageUrl: String, count: Int): Completable =
