@@ -38,8 +38,6 @@ import navigation.INIT_PARAMS
 import navigationscreens.MasteryInitParams
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -84,6 +82,7 @@ class MasteryTest {
         val main = open(MainActivity.createIntent(app, MainScreenArgs(MainTab.MASTERY)), MainActivity::class.java)
 
         waitFor(main, "Mastery: Slalom")
+        waitUntil { shownTricks(main).isNotEmpty() }
         assertEquals(listOf("Forward Snake", "Backward Snake"), shownTricks(main))
         assertTrue("No badge 2", waitUntil { hasComposeText(main.window.decorView, "2") })
     }
@@ -143,8 +142,7 @@ class MasteryTest {
         assertEquals(MainActivity::class.java.name, tap.component!!.className)
         assertEquals(MainTab.MASTERY, tap.getParcelableExtra<MainScreenArgs>(INIT_PARAMS)!!.tab)
 
-        val next = masteryWork()
-        assertNotEquals(scheduledAtStart.id, next.id)
+        val next = rescheduled(scheduledAtStart)
         assertTrue(Math.abs(next.nextScheduleTimeMillis - nextSaturdayAt13()) < TimeUnit.MINUTES.toMillis(1))
     }
 
@@ -155,7 +153,13 @@ class MasteryTest {
         assertEquals(ListenableWorker.Result.failure(), runWorker())
 
         assertTrue(shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
-        assertNotEquals(scheduledAtStart.id, masteryWork().id)
+        rescheduled(scheduledAtStart)
+    }
+
+    /** The worker reschedules after it has answered: waits for the request that replaced [previous]. */
+    private fun rescheduled(previous: WorkInfo): WorkInfo {
+        repeat(250) { masteryWork().takeIf { it.id != previous.id }?.let { return it }; Thread.sleep(20) }
+        error("Not rescheduled")
     }
 
     private fun runWorker(): ListenableWorker.Result =
@@ -164,9 +168,15 @@ class MasteryTest {
             .build()
             .startWork().get(10, TimeUnit.SECONDS)
 
-    private fun masteryWork(): WorkInfo =
-        WorkManager.getInstance(app).getWorkInfosForUniqueWork("MASTERY_NOTIFICATION").get(10, TimeUnit.SECONDS)
-            .single { it.state == WorkInfo.State.ENQUEUED }
+    /** The pending reminder request (enqueueing is asynchronous: waits for one). */
+    private fun masteryWork(): WorkInfo {
+        repeat(250) {
+            WorkManager.getInstance(app).getWorkInfosForUniqueWork("MASTERY_NOTIFICATION").get(10, TimeUnit.SECONDS)
+                .singleOrNull { it.state == WorkInfo.State.ENQUEUED }?.let { return it }
+            Thread.sleep(20)
+        }
+        error("No reminder scheduled")
+    }
 
     private fun nextSaturdayAt13(): Long {
         val now = Calendar.getInstance()
