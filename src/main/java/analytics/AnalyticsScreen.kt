@@ -21,7 +21,9 @@ enum class AnalyticsScreen : Source {
     PROGRESS_SCREEN,
     SAVED_LIST_SCREEN,
     TRICK_DETAIL_SCREEN_RECOMMENDATION,
-    DONE_TRICKS_SCREEN;
+    DONE_TRICKS_SCREEN,
+    TRICK_DETAIL_SCREEN,
+    FRAMESKIP_PRO_DIALOG;
 
     override fun getKey(): String = name.lowercase()
 }

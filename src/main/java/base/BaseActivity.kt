@@ -9,6 +9,7 @@ import di.injectMembers
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import moxy.MvpAppCompatActivity
+import navigation.EventBus
 import navigation.Router
 import repository.PreferenceRepository
 import wrappers.PermissionWrapper

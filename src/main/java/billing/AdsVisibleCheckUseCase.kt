@@ -10,4 +10,6 @@ class AdsVisibleCheckUseCase @Inject constructor(
 ) {
 
     fun areAdsVisible(): Single<Boolean> = Single.fromCallable { !userIsProUseCase.isPro() }
+
+    fun canShowAds(): Single<Boolean> = areAdsVisible()
 }

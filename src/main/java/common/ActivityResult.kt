@@ -5,4 +5,6 @@ data class ActivityResult(
     val requestCode: Int,
     val resultCode: Int,
     val result: Any?,
-)
+) {
+    val payload: Any? get() = result
+}

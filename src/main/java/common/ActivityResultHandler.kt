@@ -31,4 +31,7 @@ class ActivityResultHandler @Inject constructor() {
     /** Every result for [requestCode] that ended with [resultCode]. */
     fun waitForResultObservable(requestCode: Int, resultCode: ResultCode): Observable<ActivityResult> =
         payloads.filter { it.requestCode == requestCode && it.resultCode == resultCode.code }
+
+    fun waitForResult(requestCode: Int, resultCode: ResultCode): Observable<ActivityResult> =
+        waitForResultObservable(requestCode, resultCode)
 }

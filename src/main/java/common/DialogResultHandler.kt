@@ -23,4 +23,6 @@ class DialogResultHandler @Inject constructor() {
     /** The ids of the options picked in the dialog of [requestCode]. */
     fun observeSelection(requestCode: Int): Observable<String> =
         observeResult(requestCode).map { it.toString() }
+
+    fun observeStringResult(requestCode: Int): Observable<String> = observeSelection(requestCode)
 }

@@ -17,4 +17,6 @@ class Notificator @Inject constructor(private val context: Context) {
     fun showToast(message: String) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }
+
+    fun showMessage(@StringRes message: Int) = show(message)
 }

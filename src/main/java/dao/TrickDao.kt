@@ -23,6 +23,14 @@ interface TrickDao {
 
     @Query("SELECT COUNT(*) FROM trick")
     fun countTricks(): Single<Int>
+    @Transaction
+    @Query("SELECT * FROM trick WHERE trick_id = :trickId")
+    fun getTrick(trickId: Long): Single<TrickWithVideosAndTags>
+
+    // The tricks listed as related to this one in trick_relations.
+    @Transaction
+    @Query("SELECT * FROM trick WHERE trick_id IN (SELECT trick_id_related FROM trick_relations WHERE trick_id = :trickId) ORDER BY sort_order")
+    fun getRelatedTricks(trickId: Long): Single<List<TrickWithVideosAndTags>>
 
     // Replaces the whole catalogue with these tricks in one transaction, on the calling thread.
     @Transaction

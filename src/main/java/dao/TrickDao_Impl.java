@@ -279,6 +279,57 @@ public final class TrickDao_Impl implements TrickDao {
     });
   }
 
+  @Override
+  public Single<TrickWithVideosAndTags> getTrick(final long trickId) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM trick WHERE trick_id = ?", 1);
+    _statement.bindLong(1, trickId);
+    return __createTrickListSingle(_statement).map(new io.reactivex.functions.Function<List<TrickWithVideosAndTags>, TrickWithVideosAndTags>() {
+      @Override
+      public TrickWithVideosAndTags apply(List<TrickWithVideosAndTags> tricks) {
+        if (tricks.isEmpty()) throw new androidx.room.EmptyResultSetException("No trick " + trickId);
+        return tricks.get(0);
+      }
+    });
+  }
+
+  @Override
+  public Single<List<TrickWithVideosAndTags>> getRelatedTricks(final long trickId) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM trick WHERE trick_id IN (SELECT trick_id_related FROM trick_relations WHERE trick_id = ?) ORDER BY sort_order", 1);
+    _statement.bindLong(1, trickId);
+    return __createTrickListSingle(_statement);
+  }
+
+  // The tricks the statement selects, each with its videos and tags, in one transaction.
+  private Single<List<TrickWithVideosAndTags>> __createTrickListSingle(final RoomSQLiteQuery _statement) {
+    return RxRoom.createSingle(new Callable<List<TrickWithVideosAndTags>>() {
+      @Override
+      public List<TrickWithVideosAndTags> call() throws Exception {
+        __db.beginTransaction();
+        try {
+          final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+          try {
+            final List<TrickWithVideosAndTags> _result = new ArrayList<TrickWithVideosAndTags>(_cursor.getCount());
+            while(_cursor.moveToNext()) {
+              final TrickDbModel _tmpTrick = __entityCursorConverter_TrickDbModel(_cursor);
+              _result.add(new TrickWithVideosAndTags(_tmpTrick, __loadVideos(_tmpTrick.getId()), __loadTags(_tmpTrick.getId())));
+            }
+            __db.setTransactionSuccessful();
+            return _result;
+          } finally {
+            _cursor.close();
+          }
+        } finally {
+          __db.endTransaction();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.release();
+      }
+    });
+  }
+
   // Runs one of the argument-less DELETE statements of saveTricks inside its transaction.
   private void __executeUpdateDelete(final SharedSQLiteStatement preparedStmt) {
     final SupportSQLiteStatement _stmt = preparedStmt.acquire();

@@ -1,5 +1,11 @@
 package di
 
+import com.selvenex.trick.detail.ui.screen.TrickDetailActivity
+import com.selvenex.trick.detail.ui.screen.sources.SourcesFragment
+import com.selvenex.trick.detail.ui.screen.addToList.SaveListBottomDialog
+import com.selvenex.trick.detail.ui.screen.frameskip.FrameSkipProDialogBottomDialog
+import com.selvenex.schematics.screen.SchematicActivity
+import com.selvenex.baseui.screens.FullScreenVideoActivity
 import android.app.Application
 import android.content.Context
 import auth.ObserveAuthUseCase
@@ -165,6 +171,18 @@ interface AppComponent {
     fun inject(activity: com.selvenex.mastery.ui.screen.mastery.MasteryActivity)
 
     fun inject(fragment: mastery.MasteryFragment)
+
+    fun inject(activity: TrickDetailActivity)
+
+    fun inject(dialog: SourcesFragment)
+
+    fun inject(dialog: SaveListBottomDialog)
+
+    fun inject(dialog: FrameSkipProDialogBottomDialog)
+
+    fun inject(activity: SchematicActivity)
+
+    fun inject(activity: FullScreenVideoActivity)
 
     @Component.Factory
     interface Factory {

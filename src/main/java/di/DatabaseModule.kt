@@ -8,6 +8,7 @@ import dao.AddressDao
 import dao.MasteryDao
 import dao.TrickDao
 import dao.UserDao
+import dao.VideoDao
 import javax.inject.Singleton
 
 /** The app's Room database and the DAOs handed out by it. */
@@ -29,4 +30,7 @@ object DatabaseModule {
 
     @Provides
     fun userDao(database: AppDatabase): UserDao = database.getUserDao()
+
+    @Provides
+    fun videoDao(database: AppDatabase): VideoDao = database.getVideoDao()
 }

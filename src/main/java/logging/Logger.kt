@@ -46,4 +46,6 @@ object Logger {
         Timber.tag(tag)
         return this
     }
+
+    fun a(message: String) = info(message)
 }

@@ -18,4 +18,8 @@ object EventBus {
     fun post(activity: Activity, result: Parcelable) {
         activity.setResult(Activity.RESULT_OK, Intent().putExtra(RESULT, result))
     }
+
+    /** The launch parameters the activity was started with. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> getArgs(activity: Activity): T = extractArgs(activity) as T
 }

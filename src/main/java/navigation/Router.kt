@@ -38,6 +38,27 @@ import screens.ArticleInitParams
 import screens.ArticleListInitParams
 import screens.OpenScreenCommand
 import timber.log.Timber
+import analytics.AnalyticsScreen
+import args.YouTubeParams
+import com.selvenex.baseui.screens.FullScreenVideoActivity
+import com.selvenex.schematics.screen.SchematicActivity
+import com.selvenex.trick.detail.ui.screen.TrickDetailActivity
+import com.selvenex.trick.detail.ui.screen.addToList.SaveListBottomDialog
+import com.selvenex.trick.detail.ui.screen.frameskip.FrameSkipProDialogBottomDialog
+import com.selvenex.trick.detail.ui.screen.sources.SourcesFragment
+import params.SchematicInitParams
+import params.TrickListMode
+import com.selvenex.domain.model.category.TrickCategory as CategoryTrickCategory
+import routes.ConfirmDialogParams
+import routes.CreateListRoute
+import routes.FeedbackRoute
+import routes.LoginRoute
+import routes.SaveListInitParams
+import routes.TrickCategoryRoute
+import routes.TrickNoteRoute
+import routes.TrickPredictionsRoute
+import screens.LessonDestination
+import screens.SourcesInitParams
 import wc.LoginScreenParams
 import wc.OpenUrlScreen
 import destination.SectionArgs
@@ -120,6 +141,7 @@ class Router @Inject constructor(private val application: Application) {
             if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             return context.startActivity(intent)
         }
+        if (destination is LessonDestination) return openTrickDetail(TrickDetailRoute(destination.trickId, AnalyticsScreen.DEEPLINK))
         Timber.d("No screen for destination $destination")
     }
 
@@ -131,7 +153,7 @@ class Router @Inject constructor(private val application: Application) {
     fun navigateTo(route: TrickRoute) = openTrickDetail(TrickDetailRoute(route.trickId, route.screen, route.trick))
 
     fun openTrickDetail(route: TrickDetailRoute) {
-        Timber.d("No trick detail screen in the build yet: $route")
+        TrickDetailActivity.start(context, route)
     }
 
     /** Opens the in-app web page. */
@@ -312,6 +334,44 @@ class Router @Inject constructor(private val application: Application) {
 
     fun navigateToTrick(route: TrickDetailRoute) = openTrickDetail(route)
 
-    /** Opens the category's trick list through the category route. */
-    fun navigateToCategory(route: TrickCategoryRoute) = navigate(route)
+    /** Opens the trick list of the route's category, filtered by its tags. */
+    fun navigateToCategory(route: TrickCategoryRoute) =
+        openTrickList(TrickListArgs(TrickListMode.Category(CategoryTrickCategory.valueOf(route.category.name), route.tagIds), route.screenPath))
+
+    fun navigateToPredictions(route: TrickPredictionsRoute) =
+        PredictionListActivity.start(context, PredictionListParams(route.category, true))
+
+    /** Opens the create-list sheet for a new list that gets the route's trick. */
+    fun navigateToCreateList(route: CreateListRoute) = navigateToCreateList(CreateListInitParams(route.requestCode, listType = route.trickId))
+
+    fun showLanguageDialog(params: DialogParams) = showOptionsDialog(params)
+
+    fun showConfirmDialog(params: ConfirmDialogParams) =
+        showAlertDialog(ConfirmationInitParams(params.title, params.question, params.confirm, params.cancel, params.resultKey))
+
+    fun navigateToFeedback(route: FeedbackRoute) = openFeedback(FeedbackScreen(route.feedbackType))
+
+    fun navigateToLoginForResult(route: LoginRoute, requestCode: Int) =
+        navigateForResult(LoginScreenParams(route.loginReason), requestCode)
+
+    /** Opens the save-to-list sheet; the chosen list comes back through the DialogResultHandler. */
+    fun showSaveListDialog(route: SaveListInitParams) = showDialog(SaveListBottomDialog.newInstance(route))
+
+    fun navigateToSources(route: SourcesInitParams) = showDialog(SourcesFragment.newInstance(route))
+
+    fun navigateToTrickNote(route: TrickNoteRoute) =
+        SchematicActivity.start(context, SchematicInitParams(route.trickId, route.trickName, route.previewUrl))
+
+    /** Opens the frame-skip upsell sheet. */
+    fun showFrameSkipProDialog() = showDialog(FrameSkipProDialogBottomDialog.newInstance(null))
+
+    /** Opens the full-screen player; its last playback second comes back under [requestCode]. */
+    fun openFullscreenVideo(params: YouTubeParams, requestCode: Int) {
+        val activity = currentActivity ?: return
+        activity.startActivityForResult(FullScreenVideoActivity.createIntent(activity, params), requestCode)
+    }
+
+    fun navigateBack() = exit()
+
+    fun execute(command: OpenScreenCommand) = openScreen(command)
 }

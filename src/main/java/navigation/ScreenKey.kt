@@ -29,3 +29,12 @@ abstract class ScreenKey {
 
 /** The launch parameters the activity was started with. */
 fun extractArgs(activity: Activity): InitParams? = activity.intent.getParcelableExtra(INIT_PARAMS)
+
+/** The launch parameters the activity was started with, as the type the screen reads. */
+@Suppress("UNCHECKED_CAST")
+fun <T> Activity.readArgs(): T = extractArgs(this) as T
+
+typealias ActivityScreen = ScreenKey
+
+@Suppress("UNCHECKED_CAST")
+fun <T> getInitParams(activity: Activity): T = extractArgs(activity) as T

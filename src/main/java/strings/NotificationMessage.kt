@@ -34,4 +34,10 @@ object NotificationMessage {
     val locationPermissionDenied = R.string.location_permission_denied
     val notification_title_mastery = R.string.notification_title_mastery
     val notification_content_mastery = R.string.notification_content_mastery
+    val saveTrickError = R.string.save_trick_error
+    val errorGeneric = R.string.error_generic
+    val forgetTrickTitle = R.string.forget_trick_title
+    val forgetTrickQuestion = R.string.forget_trick_question
+    val forgetTrickConfirm = R.string.forget_trick_confirm
+    val forgetTrickCancel = R.string.forget_trick_cancel
 }

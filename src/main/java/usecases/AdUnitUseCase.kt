@@ -12,4 +12,5 @@ class AdUnitUseCase @Inject constructor(
     fun getDashboardAdUnit(): String = context.getString(R.string.ad_unit_dashboard)
 
     fun getPlaceAdUnit(): String = context.getString(R.string.ad_unit_place)
+    fun getAdUnitId(): String = context.getString(R.string.ad_unit_trick_detail)
 }

@@ -13,4 +13,9 @@ class VibrationWrapper @Inject constructor(
     fun vibrate() {
         context.getSystemService(Vibrator::class.java)?.vibrate(VibrationEffect.createPredefined(VibrationEffect.EFFECT_TICK))
     }
+
+    /** A stronger tick, as for a finished action. */
+    fun vibrateSuccess() {
+        context.getSystemService(Vibrator::class.java)?.vibrate(VibrationEffect.createPredefined(VibrationEffect.EFFECT_HEAVY_CLICK))
+    }
 }

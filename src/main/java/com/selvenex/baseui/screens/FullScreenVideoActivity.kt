@@ -2,22 +2,21 @@ package com.selvenex.baseui.screens
 
 import android.os.Bundle
 import args.YouTubeParams
-import bk.e_2
-import ck.a_2
-import ck.c_2
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer as e_2
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener as a_2
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerCallback as c_2
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import core.R
-import events.PlaybackSecondEvent
-import extensions.bindView
+import results.PlaybackSecondEvent
+import h7.bindView
 import navigation.EventBus
 import navigation.ScreenKey
-import ui.BaseActivity
+import base.BaseActivity
 
 class FullScreenVideoActivity : BaseActivity(R.layout.activity_fullscreen_video) {
 
     companion object : ScreenKey() {
-        override val targetClass: Class<FullScreenVideoActivity>
-            get() = FullScreenVideoActivity::class.java
+        override fun getActivityClass(): Class<FullScreenVideoActivity> = FullScreenVideoActivity::class.java
     }
 
     private val playerView: YouTubePlayerView by bindView(R.id.youtube_player_view)
@@ -25,27 +24,27 @@ class FullScreenVideoActivity : BaseActivity(R.layout.activity_fullscreen_video)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // A null startSeconds becomes 0f, so g always receives a non-null Float offset.
+        // A null startSeconds becomes 0f, so loadVideo always receives a non-null Float offset.
         val params = EventBus.getArgs<YouTubeParams>(this)
         val videoId = params.videoId
         val startSeconds: Float = params.startSeconds ?: 0f
 
-        lifecycle.a(playerView)
+        lifecycle.addObserver(playerView)
 
-        // Inside this callback, h and c run before g gets the video id and offset. The
+        // Inside this callback, mute and unMute run before loadVideo gets the video id and offset. The
         // second-listener is attached here too, so no PlaybackSecondEvent is posted before the
         // callback fires.
-        playerView.h(object : c_2 {
-            override fun a(youTubePlayer: e_2) {
-                youTubePlayer.h()
-                youTubePlayer.c()
-                youTubePlayer.g(videoId, startSeconds)
+        playerView.getYouTubePlayerWhenReady(object : c_2 {
+            override fun onYouTubePlayer(youTubePlayer: e_2) {
+                youTubePlayer.mute()
+                youTubePlayer.unMute()
+                youTubePlayer.loadVideo(videoId, startSeconds)
                 // Reports the current playback second back to the caller
-                youTubePlayer.e(object : a_2() {
-                    // super.i runs first, then every second value is posted as a
+                youTubePlayer.addListener(object : a_2() {
+                    // super.onCurrentSecond runs first, then every second value is posted as a
                     // PlaybackSecondEvent from this activity.
-                    override fun i(youTubePlayer: e_2, second: Float) {
-                        super.i(youTubePlayer, second)
+                    override fun onCurrentSecond(youTubePlayer: e_2, second: Float) {
+                        super.onCurrentSecond(youTubePlayer, second)
                         EventBus.post(this@FullScreenVideoActivity, PlaybackSecondEvent(second))
                     }
                 })
@@ -56,7 +55,7 @@ class FullScreenVideoActivity : BaseActivity(R.layout.activity_fullscreen_video)
     override fun onDestroy() {
         super.onDestroy()
 
-        // Pairs with lifecycle.a(playerView) in onCreate, on the same view.
-        lifecycle.c(playerView)
+        // Pairs with lifecycle.addObserver(playerView) in onCreate, on the same view.
+        lifecycle.removeObserver(playerView)
     }
 }

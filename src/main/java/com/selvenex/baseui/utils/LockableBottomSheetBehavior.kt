@@ -40,13 +40,13 @@ class LockableBottomSheetBehavior<V : View> : BottomSheetBehavior<V> {
             super.onStopNestedScroll(coordinatorLayout, child, target, type)
     }
 
-    override fun D(parent: CoordinatorLayout, child: V, event: MotionEvent): Boolean {
-        return if (swipeEnabled) super.D(parent, child, event) else false
+    override fun onInterceptTouchEvent(parent: CoordinatorLayout, child: V, event: MotionEvent): Boolean {
+        return if (swipeEnabled) super.onInterceptTouchEvent(parent, child, event) else false
 
     }
 
-    override fun k(parent: CoordinatorLayout, child: V, event: MotionEvent): Boolean {
-        return if (swipeEnabled) super.k(parent, child, event) else false
+    override fun onTouchEvent(parent: CoordinatorLayout, child: V, event: MotionEvent): Boolean {
+        return if (swipeEnabled) super.onTouchEvent(parent, child, event) else false
 
     }
 

@@ -2,7 +2,12 @@ package com.selvenex.data.repository
 
 import com.selvenex.domain.model.trick.DetailedTrickEntity
 import com.selvenex.domain.model.trick.TrickCategory
+import com.google.firebase.database.FirebaseDatabase
+import com.selvenex.domain.model.internationalization.Language
+import com.selvenex.domain.model.internationalization.TranslatedTrickModel
 import dao.TrickDao
+import java.util.Locale
+import realtime.FirebaseRx
 import io.reactivex.Single
 import javax.inject.Inject
 import mapping.TrickDbMapper
@@ -11,8 +16,20 @@ import repository.TrickRepository
 class AppTrickRepository @Inject constructor(
     private val trickDao: TrickDao,
     private val trickDbMapper: TrickDbMapper,
+    private val firebaseDatabase: FirebaseDatabase,
 ) : TrickRepository {
 
     override fun getTricks(category: TrickCategory): Single<List<DetailedTrickEntity>> =
         trickDao.getTricks(category).map { tricks -> tricks.map(trickDbMapper::toEntity) }
+
+    override fun getTrick(trickId: Long): Single<DetailedTrickEntity> = trickDao.getTrick(trickId).map(trickDbMapper::toEntity)
+
+    override fun getRelatedTricks(trickId: Long): Single<List<DetailedTrickEntity>> =
+        trickDao.getRelatedTricks(trickId).map { tricks -> tricks.map(trickDbMapper::toEntity) }
+
+    // The database keeps descriptions/<trickId>/<language code>.
+    override fun getTranslation(trickId: Long): Single<TranslatedTrickModel> =
+        FirebaseRx.observeValue(firebaseDatabase.getReference("descriptions/$trickId")).map { snapshot ->
+            TranslatedTrickModel(snapshot.children.associate { Locale(it.key!!) to it.getValue(Language::class.java)!! })
+        }
 }

@@ -17,6 +17,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.updateLayoutParams
+import base.BaseActivity
 import com.airbnb.lottie.LottieAnimationView
 import com.selvenex.schematics.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -173,7 +174,7 @@ class SchematicActivity : SchematicView, BaseActivity(R.layout.activity_schemati
             // collapsed, and true requests expanded. The sheet callback then sets the flag again
             // to match the settled state.
             expanded = !expanded
-            bottomSheetBehavior!!.Q0(if (expanded) BottomSheetBehavior.STATE_COLLAPSED else BottomSheetBehavior.STATE_EXPANDED)
+            bottomSheetBehavior!!.setState(if (expanded) BottomSheetBehavior.STATE_COLLAPSED else BottomSheetBehavior.STATE_EXPANDED)
         }
 
         brightnessButton.setOnClickListener {
@@ -233,8 +234,8 @@ class SchematicActivity : SchematicView, BaseActivity(R.layout.activity_schemati
         // The toggle's click handler dereferences this with !!, so it relies on this assignment in
         // onCreate.
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetView)
-        bottomSheetBehavior!!.C0(bottomSheetCallback)
-        bottomSheetBehavior!!.Q0(BottomSheetBehavior.STATE_EXPANDED)
+        bottomSheetBehavior!!.addBottomSheetCallback(bottomSheetCallback)
+        bottomSheetBehavior!!.setState(BottomSheetBehavior.STATE_EXPANDED)
 
         // Progress stays visible until the secondary composition loads or an error closes the
         // screen.

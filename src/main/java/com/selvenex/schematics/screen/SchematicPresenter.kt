@@ -8,6 +8,7 @@ package com.selvenex.schematics.screen
 import com.selvenex.baseui.base.BasePresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
 import mapper.SchematicShareMapper
 import mapper.SchematicUiMapper
 import moxy.InjectViewState
@@ -17,7 +18,7 @@ import params.SchematicInitParams
 import repository.SchematicRepository
 
 @InjectViewState
-class SchematicPresenter(
+class SchematicPresenter @Inject constructor(
 		externalRouter: ExternalRouter,
 		private val schematicRepository: SchematicRepository,
 		schematicShareMapper: SchematicShareMapper,

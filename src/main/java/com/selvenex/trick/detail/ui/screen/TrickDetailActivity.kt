@@ -8,6 +8,7 @@ import android.view.WindowInsets
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberUpdatedState
@@ -22,7 +23,12 @@ import com.selvenex.baseui.utils.LockableBottomSheetBehavior
 import com.selvenex.trick.detail.R
 import com.selvenex.trick.detail.ui.widget.BottomButtonsWidget
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController
 import ext.applySystemInsets
 import ext.getDisplayHeight
 import ext.getDisplayWidth
@@ -50,14 +56,14 @@ import trickui.UiState
 import videos.VideoAdapter
 
 class TrickDetailActivity :
-    BaseActivity(R.layout.save_list), TrickDetailView {
+    BaseActivity(R.layout.activity_trick_detail), TrickDetailView {
 
     companion object : ScreenKey() {
-        override fun activityClass(): Class<*> = TrickDetailActivity::class.java
+        override fun getActivityClass(): Class<*> = TrickDetailActivity::class.java
     }
 
     @Inject
-    lateinit var provider: Provider<TrickDetailPresenter>
+    internal lateinit var provider: Provider<TrickDetailPresenter>
 
     /**
      * The presenter comes from the injected provider and gets the screen arguments before it is
@@ -65,7 +71,7 @@ class TrickDetailActivity :
      */
     private val presenter: TrickDetailPresenter by moxyPresenter {
         provider.get().apply {
-            setArguments(this@TrickDetailActivity.readArgs())
+            setInitParams(this@TrickDetailActivity.readArgs())
         }
     }
 
@@ -78,7 +84,7 @@ class TrickDetailActivity :
     }
 
     private val bottomSheetBehavior: BottomSheetBehavior<View> by lazy {
-        BottomSheetBehavior.k0(bottomSheet)
+        BottomSheetBehavior.from(bottomSheet)
     }
 
     private val primaryColor: Int by lazy {
@@ -95,7 +101,7 @@ class TrickDetailActivity :
      * This holds a video id requested before the player became ready.
      */
     private var pendingVideoId: String? = null
-    private var youTubePlayer: bk.e_2? = null
+    private var youTubePlayer: YouTubePlayer? = null
     private var sheetState: Int = BottomSheetBehavior.STATE_COLLAPSED
     private var sheetOffset: Float = 0f
     private var topInset: Int = 0
@@ -127,12 +133,12 @@ class TrickDetailActivity :
 
     private fun initPlayer() {
         lifecycle.addObserver(player)
-        player.i(
-            object : ck.a_2() {
+        player.initialize(
+            object : AbstractYouTubePlayerListener() {
 
-                override fun c(youTubePlayer: bk.e_2, state: bk.d_2) {
+                override fun onStateChange(youTubePlayer: YouTubePlayer, state: PlayerConstants.PlayerState) {
                     when (state) {
-                        bk.d_2.PLAYING -> {
+                        PlayerConstants.PlayerState.PLAYING -> {
                             // The click action is rebound on each state change, so a tap on the
                             // container always acts on the current state.
                             playerContainer.onClick {
@@ -147,7 +153,7 @@ class TrickDetailActivity :
 
                         else -> {
                             playerContainer.onClick {
-                                youTubePlayer.f()
+                                youTubePlayer.play()
                             }
                             playIcon.setImageResource(R.drawable.ic_play)
                             if (recyclerView.alpha <= 0.5f) recyclerView.animate().alpha(1f)
@@ -156,40 +162,41 @@ class TrickDetailActivity :
                     }
                 }
 
-                override fun e(youTubePlayer: bk.e_2, second: Float) {
+                override fun onCurrentSecond(youTubePlayer: YouTubePlayer, second: Float) {
                     presenter.onVideoProgress(second)
                 }
 
-                override fun i(youTubePlayer: bk.e_2, second: Float) {
-                    presenter.onVideoDuration(second)
+                override fun onVideoDuration(youTubePlayer: YouTubePlayer, duration: Float) {
+                    presenter.onVideoDuration(duration)
                 }
 
-                override fun f(youTubePlayer: bk.e_2) {
-                    val uiController = wj.g_2(player, youTubePlayer).apply {
-                        F(false)
-                        H(false)
-                        D(false)
-                        G(true)
-                        I(false)
-                        E(false)
-                        H(false)
-                        v(false)
-                    }.w()
+                override fun onReady(youTubePlayer: YouTubePlayer) {
+                    val uiController = DefaultPlayerUiController(player, youTubePlayer).apply {
+                        showYouTubeButton(false)
+                        showFullscreenButton(false)
+                        showMenuButton(false)
+                        showSeekBar(true)
+                        showBufferingProgress(false)
+                        showCurrentTime(false)
+                        showFullscreenButton(false)
+                        enableLiveVideoUi(false)
+                    }.rootView
                     player.setCustomPlayerUi(uiController)
                     // The player is stored before the pending id is replayed. If selectVideo leads
                     // back to showVideo, it then finds the player instead of queuing the id again.
                     this@TrickDetailActivity.youTubePlayer = youTubePlayer
-                    youTubePlayer.h()
+                    presenter.onPlayerReady(youTubePlayer)
+                    youTubePlayer.mute()
                     // A video requested before the player was ready is started now
-                    pendingVideoId?.let { presenter.selectVideo(it) }
+                    pendingVideoId?.let { presenter.playVideo(it) }
                     // The id is cleared so a later ready callback does not select it a second
                     // time.
                     pendingVideoId = null
                 }
             },
-            dk.a_2.a_3()
-                .d(0)
-                .c()
+            IFramePlayerOptions.Builder()
+                .controls(0)
+                .build()
         )
     }
 
@@ -199,7 +206,7 @@ class TrickDetailActivity :
         if (topInset == 0) {
             topInset = windowInsets.systemWindowInsetTop
             // Peek height leaves room for a 16:9 player below the status bar
-            bottomSheetBehavior.L0(screenHeight - screenWidth * 9 / 16 + topInset)
+            bottomSheetBehavior.setPeekHeight(screenHeight - screenWidth * 9 / 16 + topInset)
         }
         return windowInsets
     }
@@ -216,7 +223,7 @@ class TrickDetailActivity :
 
     override fun lockPlayerSheet() {
         // This uses topInset, which stays 0 if insets have not been dispatched before the lock.
-        bottomSheetBehavior.L0(screenHeight - topInset)
+        bottomSheetBehavior.setPeekHeight(screenHeight - topInset)
         content.hide()
         dim.hide()
         loading.hide()
@@ -231,13 +238,13 @@ class TrickDetailActivity :
             // The player call chosen depends on the last state recorded by the sheet callback.
             when (sheetState) {
                 BottomSheetBehavior.STATE_HIDDEN ->
-                    it.g(
+                    it.loadVideo(
                         video.id,
                         second ?: 0f
                     )
 
                 else ->
-                    it.d(
+                    it.cueVideo(
                         video.id,
                         second ?: 0f
                     )
@@ -256,7 +263,7 @@ class TrickDetailActivity :
 
     override fun showState(state: UiState) {
         (state as? UiState.Content)?.model?.let {
-            bottomButtonsWidget.setModel(it)
+            bottomButtonsWidget.model = it
         }
         powerOptionsView.setContent {
             // rememberUpdatedState makes the composable read the latest state passed in, not the
@@ -269,9 +276,9 @@ class TrickDetailActivity :
     override fun onBackPressed() {
         // While the sheet reports STATE_HIDDEN, back does not close the screen. In any other state
         // the screen finishes with RESULT_OK.
-        when (bottomSheetBehavior.o0()) {
+        when (bottomSheetBehavior.state) {
             BottomSheetBehavior.STATE_HIDDEN -> {
-                bottomSheetBehavior.Q0(BottomSheetBehavior.STATE_COLLAPSED)
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
             }
 
             else -> {
@@ -287,9 +294,9 @@ class TrickDetailActivity :
         animateIn()
         setupBottomSheet()
         initPlayer()
-        loading.onClick { presenter.onLoadingClicked() }
-        dimPlaceholder.onClick { presenter.onDimPlaceholderClicked() }
-        btnPlay.onClick { presenter.onPlayClicked() }
+        loading.onClick { presenter.onResumeClick() }
+        dimPlaceholder.onClick { presenter.onFullscreenClick() }
+        btnPlay.onClick { presenter.onResumeClick() }
         posterImage.onClick { hideBottomSheet() }
         btnPrevious.onClickThrottled(100) { presenter.onPreviousClicked() }
         btnNext.onClickThrottled(100) { presenter.onNextClicked() }
@@ -306,14 +313,14 @@ class TrickDetailActivity :
         // list.
         recyclerView.adapter = videoAdapter
         videoAdapter.setItems(videos)
-        videoAdapter.setOnVideoClick { presenter.selectVideo(it.id) }
+        videoAdapter.setOnVideoClick { presenter.playVideo(it.id) }
     }
 
     private fun setupBottomSheet() {
-        bottomSheetBehavior.C0(
-            object : BottomSheetBehavior.f_2() {
+        bottomSheetBehavior.addBottomSheetCallback(
+            object : BottomSheetBehavior.BottomSheetCallback() {
 
-                override fun b(v: View, slideOffset: Float) {
+                override fun onSlide(v: View, slideOffset: Float) {
                     // An offset of 0 gives 1, and an offset of 1 or -1 gives 0, so status fades
                     // out toward either end.
                     val alpha = abs(1 - slideOffset.absoluteValue)
@@ -348,12 +355,12 @@ class TrickDetailActivity :
                     sheetOffset = slideOffset
                 }
 
-                override fun c(v: View, state: Int) {
+                override fun onStateChanged(v: View, state: Int) {
                     // The state is kept for showVideo, which chooses the player call based on it.
                     sheetState = state
                     when (state) {
                         // Every state other than STATE_HIDDEN pauses playback.
-                        BottomSheetBehavior.STATE_HIDDEN -> youTubePlayer?.f()
+                        BottomSheetBehavior.STATE_HIDDEN -> youTubePlayer?.play()
                         else -> youTubePlayer?.pause()
                     }
                 }
@@ -362,11 +369,11 @@ class TrickDetailActivity :
     }
 
     override fun hideBottomSheet() {
-        bottomSheetBehavior.Q0(BottomSheetBehavior.STATE_HIDDEN)
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN)
     }
 
     override fun seekTo(second: Float) {
-        youTubePlayer?.a(second)
+        youTubePlayer?.seekTo(second)
     }
 
     override fun pauseVideo() {
@@ -375,5 +382,22 @@ class TrickDetailActivity :
 
     override fun close() {
         finish()
+    }
+
+    override fun render(state: UiState) = showState(state)
+
+    override fun showNoVideo() = lockPlayerSheet()
+
+    override fun showVideoList(videos: List<VideoItem>) = showVideos(videos)
+
+    override fun scrollToVideos() = hideBottomSheet()
+
+    override fun setPlaybackPosition(second: Float) = seekTo(second)
+
+    override fun stopPlayer() = pauseVideo()
+
+    override fun showLoadingError() {
+        Toast.makeText(this, R.string.trick_loading_error, Toast.LENGTH_LONG).show()
+        close()
     }
 }

@@ -12,13 +12,15 @@ import com.selvenex.domain.model.trick.Tag
 import com.selvenex.domain.model.trick.TrickCategory
 import common.ActivityResultHandler
 import common.DialogResultHandler
-import common.NotificationMessage
+import strings.NotificationMessage
 import common.Notificator
 import common.ResultCode
-import config.AdUnitUseCase
+import usecases.AdUnitUseCase
 import config.DebugActionsUseCase
 import description.DescriptionUiMapper
-import gp.a_2
+import io.reactivex.disposables.Disposable
+import javax.inject.Inject
+import logging.Logger as a_2
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -46,19 +48,19 @@ import player.VideoPlaybackController
 import player.VideoUiModel
 import predictions.HasMorePredictionsUseCase
 import predictions.IsTrickRecommendedUseCase
-import premium.CanShowAdsVisibleCheckUseCase
+import billing.AdsVisibleCheckUseCase as CanShowAdsVisibleCheckUseCase
 import premium.FrameSkipAvailableUseCase
 import repository.TrickRepository
-import repository.UserRepository
+import repositories.UserRepository
 import results.PlaybackSecondEvent
-import results.SignInResult
+import yc.SignInResult
 import routes.ConfirmDialogParams
 import routes.CreateListRoute
-import routes.DialogParams
+import screens.DialogParams
 import routes.FeedbackRoute
 import routes.LoginRoute
 import routes.SaveListInitParams
-import routes.SourcesRoute
+import screens.SourcesInitParams as SourcesRoute
 import routes.TrickCategoryRoute
 import routes.TrickDetailRoute
 import routes.TrickNoteRoute
@@ -68,18 +70,19 @@ import rxextensions.subscribeFlowable
 import rxextensions.subscribeObservable
 import rxextensions.subscribeSingle
 import state.StateStorage
-import tracking.AnalyticsScreen
+import analytics.AnalyticsScreen
 import tricks.RelatedTricksGetUseCase
 import tricks.TrickDeeplinkCreateUseCase
 import tricks.TrickVideoProgressSetUseCase
-import view.TrickDetailContent
-import view.TrickDetailLoading
-import view.TrickDetailView
-import wrappers.ResourceWrapper
+import trickui.TrickDetailView
+import trickui.UiState.Content as TrickDetailContent
+import trickui.UiState.Loading as TrickDetailLoading
+import resources.ResourceWrapper
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import wrappers.VibrationWrapper
 
 @InjectViewState
-internal class TrickDetailPresenter(
+internal class TrickDetailPresenter @Inject constructor(
     private val router: Router,
     private val currentLocale: Locale,
     private val externalRouter: ExternalRouter,
@@ -810,6 +813,19 @@ internal class TrickDetailPresenter(
             )
         }
     }
+
+    fun onVideoProgress(second: Float) = videoPlaybackController.onProgress(second)
+
+    fun onVideoDuration(second: Float) = videoPlaybackController.onDuration(second)
+
+    fun onPlayerReady(player: YouTubePlayer) = videoPlaybackController.attach(player)
+
+    // Frame stepping is gated like back: a locked step offers the pro upgrade instead.
+    fun onPreviousClicked() = if (frameSkipAvailableUseCase.isAvailable(trick.difficulty)) videoPlaybackController.previousFrame() else router.showFrameSkipProDialog()
+
+    fun onNextClicked() = if (frameSkipAvailableUseCase.isAvailable(trick.difficulty)) videoPlaybackController.nextFrame() else router.showFrameSkipProDialog()
+
+    private fun Disposable.storeSubscription() = compositeDisposable.add(this)
 
     private fun shareTrick() {
         // observeShare subscribes in onFirstViewAttach. A PublishSubject drops emissions made

@@ -7,33 +7,34 @@ import bottomdialog.BaseBottomDialog
 import bottomdialog.BottomDialogCallbacks
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.SimpleEpoxyController
-import dialogutils.BaseDialogCompanion
-import dialogutils.readArgs
-import fragmentextensions.bindFragmentView
-import injection.PresenterProvider
+import h7.bindView as bindFragmentView
+import javax.inject.Inject
+import navigation.BaseDialogCompanion
+import navigation.args
+import ok.PresenterProvider
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
-import savelistparams.SaveListInitParams
+import routes.SaveListInitParams
 import savelistresources.SaveListIds
 import savelistresources.SaveListLayouts
 import savelistview.SaveListView
 
 class SaveListBottomDialog : BaseBottomDialog(), SaveListView, BottomDialogCallbacks {
-   override val layoutId: Int
-      get() = SaveListLayouts.saveList
+   override fun layoutRes(): Int = SaveListLayouts.saveList
 
    @InjectPresenter
    lateinit var presenter: SaveListBottomPresenter
 
-   lateinit var provider: PresenterProvider
+   @Inject
+   lateinit var provider: PresenterProvider<SaveListBottomPresenter>
 
    /**
     * provider must be set before the presenter is requested, or the lateinit read throws. The init
     * params are read from the dialog arguments each time a presenter is created.
     */
    @ProvidePresenter
-   fun createPresenter(): SaveListBottomPresenter = provider.get<SaveListBottomPresenter>().apply {
-      setInitParams(readArgs<SaveListInitParams>())
+   fun createPresenter(): SaveListBottomPresenter = provider.get().apply {
+      setInitParams(args() as SaveListInitParams)
    }
 
    private val recyclerView by bindFragmentView<RecyclerView>(SaveListIds.recyclerView)
@@ -65,6 +66,6 @@ class SaveListBottomDialog : BaseBottomDialog(), SaveListView, BottomDialogCallb
    }
 
    companion object : BaseDialogCompanion() {
-      override fun getDialogClass(): Class<*> = SaveListBottomDialog::class.java
+      override fun dialogClass(): Class<*> = SaveListBottomDialog::class.java
    }
 }

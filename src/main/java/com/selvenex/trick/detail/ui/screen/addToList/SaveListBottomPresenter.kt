@@ -2,7 +2,8 @@ package com.selvenex.trick.detail.ui.screen.addToList
 
 import com.selvenex.baseui.base.BasePresenter
 import common.DialogResultHandler
-import common.NotificationMessage
+import strings.NotificationMessage
+import javax.inject.Inject
 import common.Notificator
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -11,11 +12,11 @@ import moxy.InjectViewState
 import savedlistmappers.SavedListUiMapper
 import savedlists.SavedListsRepository
 import savedlistusecases.SavedListTrickAddUseCase
-import savelistparams.SaveListInitParams
+import routes.SaveListInitParams
 import savelistview.SaveListView
 
 @InjectViewState
-class SaveListBottomPresenter(
+class SaveListBottomPresenter @Inject constructor(
    private val notificator: Notificator,
    private val savedListsRepository: SavedListsRepository,
    private val savedListUiMapper: SavedListUiMapper,

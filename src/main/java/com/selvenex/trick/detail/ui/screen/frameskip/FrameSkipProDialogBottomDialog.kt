@@ -2,9 +2,9 @@ package com.selvenex.trick.detail.ui.screen.frameskip
 
 import android.os.Bundle
 import android.view.View
-import dialog.BaseBottomDialog
-import dialog.BottomDialogCallbacks
-import extensions.bindView
+import bottomdialog.BaseBottomDialog
+import bottomdialog.BottomDialogCallbacks
+import h7.bindView
 import extensions.onClick
 import frameskip.FrameSkipProDialogBottomView
 import javax.inject.Inject
@@ -30,7 +30,7 @@ class FrameSkipProDialogBottomDialog : BaseBottomDialog(), BottomDialogCallbacks
      */
     fun createPresenter(): FrameSkipProDialogBottomPresenter = provider.get()
 
-    override fun onPrepare(savedInstanceState: Bundle?) {}
+    override fun restoreState(savedState: Bundle?) {}
 
     override fun closeDialog() {
         // Allows the dismissal even after the instance state has been saved, where a plain dismiss
@@ -38,7 +38,7 @@ class FrameSkipProDialogBottomDialog : BaseBottomDialog(), BottomDialogCallbacks
         dismissAllowingStateLoss()
     }
 
-    override fun getLayoutId(): Int = SaveListLayouts.frameSkipProDialog
+    override fun layoutRes(): Int = SaveListLayouts.frameSkipProDialog
 
     override fun onViewCreated(
         view: View,

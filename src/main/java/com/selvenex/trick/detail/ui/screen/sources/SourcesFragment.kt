@@ -5,14 +5,15 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.SimpleEpoxyController
-import dialog.BaseBottomDialog
-import dialog.BottomDialogCallbacks
-import extensions.bindView
+import bottomdialog.BaseBottomDialog
+import bottomdialog.BottomDialogCallbacks
+import h7.bindView
 import javax.inject.Inject
 import javax.inject.Provider
 import moxy.presenter.InjectPresenter
+import moxy.presenter.ProvidePresenter
 import navigation.BaseDialogCompanion
-import navigation.getArgs
+import navigation.args as getArgs
 import res.SaveListIds
 import res.SaveListLayouts
 import screens.SourcesInitParams
@@ -30,6 +31,7 @@ class SourcesFragment : BaseBottomDialog(), BottomDialogCallbacks, SourcesView {
      * setParams must run here because onFirstViewAttach reads params; the arguments must be
      * SourcesInitParams, or the cast throws.
      */
+    @ProvidePresenter
     fun createPresenter(): SourcesPresenter = provider.get()
         .apply {
             setParams(getArgs() as SourcesInitParams)
@@ -46,9 +48,9 @@ class SourcesFragment : BaseBottomDialog(), BottomDialogCallbacks, SourcesView {
         epoxyController.setModels(models)
     }
 
-    override fun onPrepare(savedInstanceState: Bundle?) {}
+    override fun restoreState(savedState: Bundle?) {}
 
-    override fun getLayoutId(): Int = SaveListLayouts.sourcesFragment
+    override fun layoutRes(): Int = SaveListLayouts.sourcesFragment
 
     override fun onViewCreated(
         view: View,

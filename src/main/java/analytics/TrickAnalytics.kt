@@ -1,0 +1,26 @@
+package analytics
+
+import com.selvenex.domain.model.analytics.Source
+import com.selvenex.domain.model.trick.TrickCategory
+import com.selvenex.domain.model.trick.TrickDifficulty
+import javax.inject.Inject
+import timber.log.Timber
+
+/** Trick detail events, written to the log. */
+class TrickAnalytics @Inject constructor() {
+    fun trackTrickOpened(trickId: Long, name: String, category: TrickCategory, difficulty: TrickDifficulty, source: Source) =
+        Timber.d("Trick opened: $trickId $name $category $difficulty, source: ${source.key}")
+    fun trackLearned(source: Source, trickId: Long) = Timber.d("Trick learned: $trickId, source: ${source.key}")
+    fun trackShare(trickId: Long) = Timber.d("Trick shared: $trickId")
+    fun trackTagClick(trickId: Long, tag: String?) = Timber.d("Tag tapped: $tag on $trickId")
+    fun trackHelp(trickId: Long, source: Source) = Timber.d("Trick help: $trickId, source: ${source.key}")
+    fun trackSources(trickId: Long) = Timber.d("Trick sources: $trickId")
+    fun trackSchematic(trickId: Long) = Timber.d("Trick schematic: $trickId")
+    fun trackAddedToList(trickId: Long, listId: String) = Timber.d("Trick $trickId added to list $listId")
+    fun trackMainVideoPlayed(trickId: Long) = Timber.d("Main video played: $trickId")
+    fun trackVideoCompleted(source: Source, trickId: Long) = Timber.d("Video completed: $trickId, source: ${source.key}")
+}
+
+class MasteryAnalytics @Inject constructor() {
+    fun trackRepetition(trickId: Long) = Timber.d("Trick repeated: $trickId")
+}
