@@ -69,8 +69,6 @@ import initparams.MapInitParams
 import initparams.InitParams
 import params.ShopDetailInitParams
 import routes.PlaceOnMapScreen
-import routes.TrickCategoryRoute
-import analytics.AnalyticsScreen
 import routes.TrickRoute
 import com.selvenex.progress.ui.screen.done.DoneTricksActivity
 import wc.CreatePlaceInitParams
