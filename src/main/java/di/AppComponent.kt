@@ -184,6 +184,10 @@ interface AppComponent {
 
     fun inject(activity: FullScreenVideoActivity)
 
+    fun inject(activity: com.selvenex.debug.ui.screens.EventsDebugActivity)
+
+    fun inject(activity: com.selvenex.debug.ui.screens.logs.LogsDebugActivity)
+
     @Component.Factory
     interface Factory {
         fun create(@BindsInstance application: Application): AppComponent

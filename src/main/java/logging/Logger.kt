@@ -9,6 +9,16 @@ object Logger {
         Timber.d(throwable)
     }
 
+    fun d(message: String) {
+        Timber.d(message)
+    }
+
+    fun error(message: String) {
+        Timber.e(message)
+    }
+
+    fun e(message: String) = error(message)
+
     fun info(message: String) {
         Timber.i(message)
     }

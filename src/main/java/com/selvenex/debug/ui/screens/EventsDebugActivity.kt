@@ -6,8 +6,9 @@ import androidx.recyclerview.widget.RecyclerView
 import base.BaseActivity
 import com.airbnb.epoxy.SimpleEpoxyController
 import com.selvenex.debug.R
-import extensions.bindView
-import extensions.initWithBackButton
+import h7.bindView
+import h7.setupToolbar as initWithBackButton
+import javax.inject.Inject
 import mapper.AnalyticEventUiMapper
 import navigation.ScreenKey
 import usecase.DebugActionsUseCase
@@ -20,7 +21,9 @@ class EventsDebugActivity : BaseActivity(R.layout.activity_events_debug) {
     /**
      * Both fields must be assigned before onCreate runs, because onCreate reads them.
      */
+    @Inject
     lateinit var debugActionsUseCase: DebugActionsUseCase
+    @Inject
     lateinit var analyticEventUiMapper: AnalyticEventUiMapper
 
     private val recyclerView: RecyclerView by bindView(R.id.recyclerView)
@@ -39,6 +42,6 @@ class EventsDebugActivity : BaseActivity(R.layout.activity_events_debug) {
         /**
          * Lets navigation open this screen through its companion ScreenKey.
          */
-        override val clazz get() = EventsDebugActivity::class.java
+        override fun getActivityClass() = EventsDebugActivity::class.java
     }
 }
