@@ -188,6 +188,8 @@ interface AppComponent {
 
     fun inject(activity: com.selvenex.debug.ui.screens.logs.LogsDebugActivity)
 
+    fun inject(service: com.selvenex.notifications.FcmNotificationReceiver)
+
     @Component.Factory
     interface Factory {
         fun create(@BindsInstance application: Application): AppComponent

@@ -5,7 +5,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import dagger.android.AndroidInjection
+import di.AndroidInjection
 import javax.inject.Inject
 import logging.Logger
 import mappers.NotificationMapper
