@@ -6,6 +6,8 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.selvenex.domain.model.config.UkraineBannerConfigModel
 import javax.inject.Inject
+import jobs.ThumbnailConfig
+import jobs.VideoCompressionConfig
 import javax.inject.Singleton
 import timber.log.Timber
 
@@ -63,6 +65,14 @@ class ConfigRepository @Inject constructor() {
             backgroundImg = text("backgroundImg")
         )
     }
+
+    fun compressionConfig(): VideoCompressionConfig =
+        VideoCompressionConfig((value("video_max_size_mb") as? Number)?.toLong() ?: 100L)
+
+    fun thumbnailConfig(): ThumbnailConfig = ThumbnailConfig(
+        (value("video_thumbnail_max_side") as? Number)?.toInt() ?: 320,
+        (value("video_thumbnail_quality") as? Number)?.toInt() ?: 80,
+    )
 
     private fun value(key: String): Any? = config?.child(key)?.value
 

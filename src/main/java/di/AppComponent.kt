@@ -190,6 +190,10 @@ interface AppComponent {
 
     fun inject(service: com.selvenex.notifications.FcmNotificationReceiver)
 
+    fun inject(activity: com.selvenex.video.create.publish.PublishVideoActivity)
+
+    fun inject(activity: com.selvenex.video.view.view.VideoViewActivity)
+
     @Component.Factory
     interface Factory {
         fun create(@BindsInstance application: Application): AppComponent

@@ -45,4 +45,20 @@ object WorkersModule {
         hasMasteryToRepeatUseCase: HasMasteryToRepeatUseCase,
         weatherGetUseCase: WeatherGetUseCase,
     ): ChildWorkerFactory = MasteryNotificatorWorker.Factory(router, getCurrentCityUseCase, hasMasteryToRepeatUseCase, weatherGetUseCase)
+
+    @Provides
+    @IntoMap
+    @ClassKey(com.selvenex.workers.videoupload.VideoUploadWorker::class)
+    fun videoUploadWorker(
+        router: navigation.Router,
+        videoCreateUseCase: usecase.VideoCreateUseCase,
+        configRepository: config.ConfigRepository,
+        userVideosAnalytics: analytics.UserVideosAnalytics,
+    ): ChildWorkerFactory = ChildWorkerFactory { appContext, params ->
+        com.selvenex.workers.videoupload.VideoUploadWorker(
+            appContext, params, router, videoCreateUseCase, configRepository,
+            jobs.CleanUpJob(), jobs.ReduceSizeJob(), jobs.ThumbnailCreateJob(), jobs.VideoCreateJob(),
+            jobs.VideoDurationJob(), jobs.VideoUploadJob(), userVideosAnalytics,
+        )
+    }
 }

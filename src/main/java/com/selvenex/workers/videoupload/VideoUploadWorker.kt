@@ -16,7 +16,7 @@ import jobs.VideoCreateJob
 import jobs.VideoDurationJob
 import jobs.VideoUploadJob
 import navigation.Router
-import logging.AppLogger
+import logging.Logger as AppLogger
 import usecase.VideoCreateUseCase
 import config.ConfigRepository as RemoteConfigRepository
 import resources.R

@@ -52,7 +52,7 @@ import controls.Controls
 import java.io.File
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.delay
-import logging.AppLogger
+import logging.Logger as AppLogger
 import playback.FrameAction
 import playback.PlaybackState
 
@@ -177,7 +177,7 @@ private fun RealVideoComponent(
             url = selectedVideoUrl,
             player = exoPlayer,
             cache = cache,
-            onResume = { playPauseAction(false) },
+            onResume = { playPauseAction(true) },
             onPause = { playPauseAction(false) },
             onIsPlayingChanged = {
                 if (!it) {
