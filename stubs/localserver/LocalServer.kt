@@ -9,6 +9,7 @@
 //   GET  …/removeList?listId=&userUid=               removes users/<uid>/savedTrickLists/<listId>
 //   GET  …/registerView?articleId=    adds one to viewCount of the article under articles with that id (or key)
 //   POST …/shortLinks                 a short link on this server, worked out from the body
+//   GET  /l/<id>                      the link a short link stands for (its other body fields as query parameters)
 // Routes match the end of the path, so each service may have its own base URL on this server.
 package localserver
 
@@ -79,6 +80,7 @@ object LocalServer {
             path.endsWith("/registerView") -> registerView(query)
             path.endsWith("/shortLinks") && exchange.requestMethod == "POST" ->
                 shortLink(exchange.requestBody.readBytes(), origin)
+            path.startsWith("/l/") -> mapOf("link" to (shortLinks[path.removePrefix("/l/")] ?: throw Status(404, "No short link $path")))
             else -> throw Status(404, "No route for ${exchange.requestMethod} $path")
         }
     }
@@ -163,8 +165,15 @@ object LocalServer {
 
     private fun shortLink(body: ByteArray, origin: String): Any {
         val id = MessageDigest.getInstance("SHA-256").digest(body).take(5).joinToString("") { "%02x".format(it) }
+        val fields = gson.fromJson(String(body), Map::class.java).orEmpty()
+        fields["link"]?.let { link ->
+            val others = fields.filterKeys { it != "link" }.entries.joinToString("&") { (k, v) -> "$k=$v" }
+            shortLinks[id] = if (others.isEmpty()) "$link" else "$link?$others"
+        }
         return mapOf("shortLink" to "$origin/l/$id", "previewLink" to "$origin/l/$id?d=1")
     }
+
+    private val shortLinks = java.util.concurrent.ConcurrentHashMap<String, String>()
 
     private val SNOW = Triple(600, "Snow", "light snow")
 

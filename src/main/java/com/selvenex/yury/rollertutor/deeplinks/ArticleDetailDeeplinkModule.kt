@@ -5,7 +5,7 @@
  */
 package com.selvenex.yury.rollertutor.deeplinks
 
-import navigation.ArticleArgs
+import screens.ArticleInitParams as ArticleArgs
 
 import android.content.Context
 import android.content.Intent

@@ -3,11 +3,9 @@ package com.selvenex.yury.rollertutor.deeplinks;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.selvenex.yury.rollertutor.MainActivity;
+import com.selvenex.yury.rollertutor.ui.MainActivity;
 
 import router.DeeplinkRouter;
-
-import navigation.MainActivityNavigation;
 
 import handlers.DeeplinkRouterImpl;
 import handlers.RollerSchoolDeeplinkHandler;
@@ -28,7 +26,7 @@ public final class DeeplinkActivity extends Activity {
 		);
 		// The main screen is started before routing, so whatever the router opens is launched
 		// after it.
-		MainActivityNavigation.start$default(MainActivity.Companion, this, null, 2, null);
+		MainActivity.Companion.start(this);
 		deeplinkRouter.route(this);
 		// Finishing right after routing means this activity never stays on the back stack.
 		finish();

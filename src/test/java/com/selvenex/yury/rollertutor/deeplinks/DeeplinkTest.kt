@@ -1,0 +1,66 @@
+package com.selvenex.yury.rollertutor.deeplinks
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonObject
+import com.selvenex.article.ui.screens.article.ArticleActivity
+import com.selvenex.yury.rollertutor.ui.MainActivity
+import di.appComponent
+import navigation.INIT_PARAMS
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import screens.ArticleInitParams
+
+@RunWith(RobolectricTestRunner::class)
+class DeeplinkTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    /** Opens [link] as the system would and gives the screens started, in order. */
+    private fun open(link: String, expected: Int = 0): List<Intent> {
+        Robolectric.buildActivity(DeeplinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).create()
+        val started = mutableListOf<Intent>()
+        val deadline = System.currentTimeMillis() + 10_000
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            // The newest comes first.
+            started += generateSequence { shadowOf(app).nextStartedActivity }.toList().reversed()
+            if (started.size >= expected) break
+            Thread.sleep(10)
+        } while (System.currentTimeMillis() < deadline)
+        return started
+    }
+
+    private val List<Intent>.screens get() = map { it.component!!.className }
+
+    @Test
+    fun articleLinkOpensTheArticleAboveTheMainScreen() {
+        val started = open("rollertutor://article/1")
+
+        assertEquals(listOf(MainActivity::class.java.name, MainActivity::class.java.name, ArticleActivity::class.java.name), started.screens)
+        assertEquals(ArticleInitParams(1), started.last().getParcelableExtra<ArticleInitParams>(INIT_PARAMS))
+    }
+
+    @Test
+    fun aLinkWithABadIdOpensOnlyTheMainScreen() {
+        assertEquals(listOf(MainActivity::class.java.name), open("rollertutor://article/first").screens)
+    }
+
+    @Test
+    fun theAppsShareLinkOpensWhatItStandsFor() {
+        val body = JsonObject().apply { addProperty("link", "rollertutor://article/1") }
+        val shortLink = app.appComponent().deeplinkApi.createShortLink(body).blockingGet().get("shortLink").asString
+
+        val started = open(shortLink, expected = 3)
+
+        assertEquals(ArticleActivity::class.java.name, started.screens.last())
+        assertEquals(ArticleInitParams(1), started.last().getParcelableExtra<ArticleInitParams>(INIT_PARAMS))
+    }
+}
