@@ -5,9 +5,9 @@
  */
 package com.selvenex.yury.rollertutor.deeplinks
 
-import navigation.PlaceDetailArgs
+import params.ShopDetailInitParams as PlaceDetailArgs
 
-import logging.AppLogger
+import logging.Logger as AppLogger
 
 import android.content.Context
 import android.content.Intent
@@ -20,7 +20,7 @@ import com.selvenex.domain.model.maps.PlaceType
 import com.selvenex.place.detail.ui.screen.detail.standart.PlaceDetailActivity
 import com.selvenex.yury.rollertutor.ui.MainActivity
 
-import screen.ScreenType
+import analytics.AnalyticsScreen as ScreenType
 
 object PlaceDetailDeeplinkModule {
 

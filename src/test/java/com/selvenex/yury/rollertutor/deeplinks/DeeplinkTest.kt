@@ -6,7 +6,10 @@ import android.net.Uri
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonObject
+import analytics.AnalyticsScreen
 import com.selvenex.article.ui.screens.article.ArticleActivity
+import com.selvenex.domain.model.maps.PlaceType
+import com.selvenex.place.detail.ui.screen.detail.standart.PlaceDetailActivity
 import com.selvenex.yury.rollertutor.ui.MainActivity
 import di.appComponent
 import navigation.INIT_PARAMS
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import params.ShopDetailInitParams
 import screens.ArticleInitParams
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +50,17 @@ class DeeplinkTest {
 
         assertEquals(listOf(MainActivity::class.java.name, MainActivity::class.java.name, ArticleActivity::class.java.name), started.screens)
         assertEquals(ArticleInitParams(1), started.last().getParcelableExtra<ArticleInitParams>(INIT_PARAMS))
+    }
+
+    @Test
+    fun placeLinkOpensThePlaceAboveTheMainScreen() {
+        val started = open("rollertutor://place/place-1?type=place")
+
+        assertEquals(listOf(MainActivity::class.java.name, MainActivity::class.java.name, PlaceDetailActivity::class.java.name), started.screens)
+        assertEquals(
+            ShopDetailInitParams("place-1", AnalyticsScreen.DEEPLINK, PlaceType.UNKNOWN),
+            started.last().getParcelableExtra<ShopDetailInitParams>(INIT_PARAMS),
+        )
     }
 
     @Test
