@@ -5,9 +5,9 @@
  */
 package com.selvenex.yury.rollertutor.deeplinks
 
-import navigation.TrickDetailArgs
+import routes.TrickDetailRoute as TrickDetailArgs
 
-import logging.AppLogger
+import logging.Logger as AppLogger
 
 import android.content.Context
 import android.content.Intent
@@ -19,7 +19,7 @@ import com.airbnb.deeplinkdispatch.DeepLink
 import com.selvenex.trick.detail.ui.screen.TrickDetailActivity
 import com.selvenex.yury.rollertutor.ui.MainActivity
 
-import screen.ScreenType
+import analytics.AnalyticsScreen as ScreenType
 
 /**
  * Модуль обработки DeepLink-переходов на экран детального описания трюка.
@@ -57,12 +57,12 @@ object TrickDetailDeeplinkModule {
         // intent is created.
         val trickId = extras.getString("id")?.toLongOrNull() ?: return null
 
-        // The link gives only the id, so trick is null and no preloaded trick object reaches the
+        // The link gives only the id, so cachedTrick is null and no preloaded trick object reaches the
         // screen. ScreenType.DEEPLINK records how the screen was entered.
         val trickArgs = TrickDetailArgs(
-            id = trickId,
-            screenType = ScreenType.DEEPLINK,
-            trick = null,
+            trickId = trickId,
+            source = ScreenType.DEEPLINK,
+            cachedTrick = null,
         )
 
         val mainIntent = Intent(context, MainActivity::class.java)

@@ -5,9 +5,9 @@
  */
 package com.selvenex.yury.rollertutor.deeplinks
 
-import navigation.TrickDetailArgs
+import routes.TrickDetailRoute as TrickDetailArgs
 
-import logging.AppLogger
+import logging.Logger as AppLogger
 
 import android.content.Context
 import android.content.Intent
@@ -20,9 +20,9 @@ import com.selvenex.trick.detail.ui.screen.TrickDetailActivity
 import com.selvenex.video.view.view.VideoViewActivity
 import com.selvenex.yury.rollertutor.ui.MainActivity
 
-import video.VideoViewArgs
+import viewdata.VideoViewInitParams as VideoViewArgs
 
-import screen.ScreenType
+import analytics.AnalyticsScreen as ScreenType
 
 /**
  * Обрабатывает deeplink на видео трюка с параметрами `id` и `video_id`.
@@ -56,9 +56,9 @@ object TrickUserVideoDeeplinkModule {
 
         val trickDetailArgs =
             TrickDetailArgs(
-                id = id,
-                screenType = ScreenType.DEEPLINK,
-                trick = null
+                trickId = id,
+                source = ScreenType.DEEPLINK,
+                cachedTrick = null
             )
 
         // Both argument objects get the same parsed id, which ties the video screen and the detail
