@@ -73,6 +73,7 @@ class MasteryTest {
             slalom.forEach { userRepository.setTrickLearned(it, false).subscribeOn(Schedulers.io()).test().awaitOnMain() }
             userRepository.signOut().subscribeOn(Schedulers.io()).test().awaitOnMain()
         }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

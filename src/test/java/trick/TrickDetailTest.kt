@@ -1,5 +1,6 @@
 package trick
 
+import com.google.firebase.auth.FirebaseAuth
 import analytics.AnalyticsScreen
 import android.app.Activity
 import android.content.Context
@@ -60,8 +61,10 @@ class TrickDetailTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
     private val controllers = mutableListOf<ActivityController<*>>()
 
+    /** The auth stand-in is one instance for the whole run; each test starts signed out. */
     @Before
     fun setUp() {
+        FirebaseAuth.getInstance().signOut()
         app.component.tricksUpdateUseCase.update().test().awaitOnMain().assertComplete()
     }
 
@@ -74,6 +77,7 @@ class TrickDetailTest {
             userRepository.setTrickLearned(202L, false).subscribeOn(Schedulers.io()).test().awaitOnMain()
             userRepository.signOut().subscribeOn(Schedulers.io()).test().awaitOnMain()
         }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

@@ -53,6 +53,7 @@ class DoneTricksTest {
             listOf(101L, 203L).forEach { userRepository.setTrickLearned(it, false).subscribeOn(Schedulers.io()).test().awaitOnMain() }
             userRepository.signOut().subscribeOn(Schedulers.io()).test().awaitOnMain()
         }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

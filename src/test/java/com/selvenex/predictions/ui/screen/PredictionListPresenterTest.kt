@@ -56,6 +56,7 @@ class PredictionListPresenterTest {
         val userRepository = app.component.userRepository
         userRepository.setTrickLearned(101L, false).subscribeOn(Schedulers.io()).test().awaitOnMain()
         userRepository.signOut().subscribeOn(Schedulers.io()).test().awaitOnMain()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
