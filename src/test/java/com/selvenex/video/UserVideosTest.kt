@@ -89,10 +89,13 @@ class UserVideosTest {
     fun videoScreenPlaysTheRecordedVideo() {
         FirebaseDatabase.getInstance().getReference("userVideos/103/v1").setValue(mapOf("url" to "file:///nowhere/v1.mp4"))
         val intent = VideoViewActivity.createIntent(app, VideoViewInitParams(103, "v1"))
-        val activity = Robolectric.buildActivity(VideoViewActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(VideoViewActivity::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertTrue(find(activity.window.decorView) { it is StyledPlayerView } != null)
+        assertTrue(find(controller.get().window.decorView) { it is StyledPlayerView } != null)
+        // The player is released with the screen, so that its threads leave the later tests' main looper alone.
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun find(view: View, match: (View) -> Boolean): View? = when {
