@@ -1,5 +1,7 @@
 package com.selvenex.predictions.ui.screen
 
+import org.junit.Assert.assertEquals
+import com.selvenex.trick.detail.ui.screen.TrickDetailActivity
 import android.app.Activity
 import android.content.Context
 import android.os.Looper
@@ -71,6 +73,7 @@ class PredictionListPresenterTest {
         idle()
 
         assertTrue(activity.isFinishing)
+        assertEquals(TrickDetailActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     @Test
