@@ -1,9 +1,9 @@
 package mastery
 
+import testing.pickAccountToken
 import analytics.AnalyticsScreen
 import android.app.Activity
 import android.app.NotificationManager
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -18,9 +18,6 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.TestListenableWorkerBuilder
-import com.google.android.gms.auth.api.signin.AccountPickerActivity
-import com.google.android.gms.auth.api.signin.GoogleSignIn
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.firebase.auth.FirebaseAuth
 import com.selvenex.domain.model.main.MainTab
 import com.selvenex.domain.model.trick.TrickCategory
@@ -239,13 +236,5 @@ class MasteryTest {
                 .any { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
         ) return true
         return view is ViewGroup && (0 until view.childCount).any { hasComposeText(view.getChildAt(it), text) }
-    }
-
-    private fun pickAccountToken(): String {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken("local-client").requestEmail().build()
-        val intent = GoogleSignIn.getClient(context, options).signInIntent
-        val picker = Robolectric.buildActivity(AccountPickerActivity::class.java, intent).create().get()
-        return GoogleSignIn.getSignedInAccountFromIntent(shadowOf(picker).resultIntent).result.idToken!!
     }
 }

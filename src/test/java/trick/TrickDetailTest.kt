@@ -1,9 +1,9 @@
 package trick
 
+import testing.pickAccountToken
 import com.google.firebase.auth.FirebaseAuth
 import analytics.AnalyticsScreen
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -18,9 +18,6 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import args.YouTubeParams
-import com.google.android.gms.auth.api.signin.AccountPickerActivity
-import com.google.android.gms.auth.api.signin.GoogleSignIn
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.firebase.database.FirebaseDatabase
 import com.selvenex.baseui.screens.FullScreenVideoActivity
 import com.selvenex.domain.model.login.LoginReason
@@ -188,14 +185,5 @@ class TrickDetailTest {
                 ?.let { return it }
         }
         return if (view is ViewGroup) (0 until view.childCount).firstNotNullOfOrNull { findNode(view.getChildAt(it), text) } else null
-    }
-
-    /** The id token the account picker returns, as the sign-in screen gets it. */
-    private fun pickAccountToken(): String {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken("local-client").requestEmail().build()
-        val intent = GoogleSignIn.getClient(context, options).signInIntent
-        val picker = Robolectric.buildActivity(AccountPickerActivity::class.java, intent).create().get()
-        return GoogleSignIn.getSignedInAccountFromIntent(shadowOf(picker).resultIntent).result.idToken!!
     }
 }

@@ -1,7 +1,7 @@
 package com.selvenex.progress
 
+import testing.pickAccountToken
 import android.app.Activity
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,9 +10,6 @@ import androidx.test.core.app.ApplicationProvider
 import H6.ScreenParams
 import H6.ScreenWithParams
 import analytics.AnalyticsScreen
-import com.google.android.gms.auth.api.signin.AccountPickerActivity
-import com.google.android.gms.auth.api.signin.GoogleSignIn
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.firebase.auth.FirebaseAuth
 import com.selvenex.progress.ui.screen.done.DoneTricksActivity
 import com.selvenex.progress.ui.screen.progress.ProgressActivity
@@ -91,13 +88,5 @@ class DoneTricksTest {
         view is TextView && view.text.toString() == text -> view
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
         else -> null
-    }
-
-    private fun pickAccountToken(): String {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken("local-client").requestEmail().build()
-        val intent = GoogleSignIn.getClient(context, options).signInIntent
-        val picker = Robolectric.buildActivity(AccountPickerActivity::class.java, intent).create().get()
-        return GoogleSignIn.getSignedInAccountFromIntent(shadowOf(picker).resultIntent).result.idToken!!
     }
 }

@@ -1,7 +1,7 @@
 package com.selvenex.progress
 
+import testing.pickAccountToken
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -17,9 +17,6 @@ import androidx.test.core.app.ApplicationProvider
 import H6.ScreenParams
 import H6.ScreenWithParams
 import analytics.AnalyticsScreen
-import com.google.android.gms.auth.api.signin.AccountPickerActivity
-import com.google.android.gms.auth.api.signin.GoogleSignIn
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.firebase.auth.FirebaseAuth
 import com.selvenex.domain.model.main.MainTab
 import com.selvenex.progress.ui.screen.progress.ProgressActivity
@@ -154,14 +151,5 @@ class ProgressTest {
                 ?.let { return it }
         }
         return if (view is ViewGroup) (0 until view.childCount).firstNotNullOfOrNull { findNode(view.getChildAt(it), text) } else null
-    }
-
-    /** The id token the account picker returns, as the sign-in screen gets it. */
-    private fun pickAccountToken(): String {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken("local-client").requestEmail().build()
-        val intent = GoogleSignIn.getClient(context, options).signInIntent
-        val picker = Robolectric.buildActivity(AccountPickerActivity::class.java, intent).create().get()
-        return GoogleSignIn.getSignedInAccountFromIntent(shadowOf(picker).resultIntent).result.idToken!!
     }
 }

@@ -1,10 +1,7 @@
 package com.selvenex.data.repository
 
-import android.content.Context
+import testing.pickAccountToken
 import androidx.test.core.app.ApplicationProvider
-import com.google.android.gms.auth.api.signin.AccountPickerActivity
-import com.google.android.gms.auth.api.signin.GoogleSignIn
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.firebase.database.FirebaseDatabase
 import com.selvenex.yury.rollertutor.App
 import io.reactivex.schedulers.Schedulers
@@ -38,14 +35,5 @@ class AppUserRepositoryTest {
 
         userRepository.signOut().subscribeOn(Schedulers.io()).test().awaitOnMain().assertComplete()
         authStates.awaitOnMain(3).assertValues(false, true, false)
-    }
-
-    /** The id token the account picker returns, as the sign-in screen gets it. */
-    private fun pickAccountToken(): String {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken("local-client").requestEmail().build()
-        val intent = GoogleSignIn.getClient(context, options).signInIntent
-        val picker = Robolectric.buildActivity(AccountPickerActivity::class.java, intent).create().get()
-        return GoogleSignIn.getSignedInAccountFromIntent(shadowOf(picker).resultIntent).result.idToken!!
     }
 }

@@ -1,7 +1,7 @@
 package com.selvenex.feedback.ui.screens
 
+import testing.pickAccountToken
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -14,9 +14,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
-import com.google.android.gms.auth.api.signin.AccountPickerActivity
-import com.google.android.gms.auth.api.signin.GoogleSignIn
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.auth.FirebaseAuth
 import com.selvenex.domain.model.feedback.FeedbackType
@@ -137,14 +134,5 @@ class FeedbackScreenTest {
                 ?.let { return it }
         }
         return if (view is ViewGroup) (0 until view.childCount).firstNotNullOfOrNull { findNode(view.getChildAt(it), text) } else null
-    }
-
-    /** The id token the account picker returns, as the sign-in screen gets it. */
-    private fun pickAccountToken(): String {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken("local-client").requestEmail().build()
-        val intent = GoogleSignIn.getClient(context, options).signInIntent
-        val picker = Robolectric.buildActivity(AccountPickerActivity::class.java, intent).create().get()
-        return GoogleSignIn.getSignedInAccountFromIntent(shadowOf(picker).resultIntent).result.idToken!!
     }
 }

@@ -1,9 +1,9 @@
 package com.selvenex.predictions.ui.screen
 
+import testing.pickAccountToken
 import org.junit.Assert.assertEquals
 import com.selvenex.trick.detail.ui.screen.TrickDetailActivity
 import android.app.Activity
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -15,9 +15,6 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
-import com.google.android.gms.auth.api.signin.AccountPickerActivity
-import com.google.android.gms.auth.api.signin.GoogleSignIn
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.firebase.auth.FirebaseAuth
 import com.selvenex.domain.model.main.MainTab
 import com.selvenex.domain.model.trick.TrickCategory
@@ -128,14 +125,5 @@ class PredictionListPresenterTest {
                 ?.let { return it }
         }
         return if (view is ViewGroup) (0 until view.childCount).firstNotNullOfOrNull { findNode(view.getChildAt(it), text) } else null
-    }
-
-    /** The id token the account picker returns, as the sign-in screen gets it. */
-    private fun pickAccountToken(): String {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken("local-client").requestEmail().build()
-        val intent = GoogleSignIn.getClient(context, options).signInIntent
-        val picker = Robolectric.buildActivity(AccountPickerActivity::class.java, intent).create().get()
-        return GoogleSignIn.getSignedInAccountFromIntent(shadowOf(picker).resultIntent).result.idToken!!
     }
 }
