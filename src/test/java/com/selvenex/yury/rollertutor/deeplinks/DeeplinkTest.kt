@@ -10,9 +10,12 @@ import analytics.AnalyticsScreen
 import com.selvenex.article.ui.screens.article.ArticleActivity
 import com.selvenex.domain.model.maps.PlaceType
 import com.selvenex.place.detail.ui.screen.detail.standart.PlaceDetailActivity
+import com.selvenex.trick.detail.ui.screen.TrickDetailActivity
+import com.selvenex.video.view.view.VideoViewActivity
 import com.selvenex.yury.rollertutor.ui.MainActivity
 import di.appComponent
 import navigation.INIT_PARAMS
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,12 +23,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import params.ShopDetailInitParams
+import routes.TrickDetailRoute
 import screens.ArticleInitParams
+import viewdata.VideoViewInitParams
 
 @RunWith(RobolectricTestRunner::class)
 class DeeplinkTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @After
+    fun tearDown() {
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     /** Opens [link] as the system would and gives the screens started, in order. */
     private fun open(link: String, expected: Int = 0): List<Intent> {
@@ -61,6 +71,27 @@ class DeeplinkTest {
             ShopDetailInitParams("place-1", AnalyticsScreen.DEEPLINK, PlaceType.UNKNOWN),
             started.last().getParcelableExtra<ShopDetailInitParams>(INIT_PARAMS),
         )
+    }
+
+    @Test
+    fun trickLinkOpensTheTrickDetailAboveTheMainScreen() {
+        val started = open("rollertutor://trick/202")
+
+        assertEquals(listOf(MainActivity::class.java.name, MainActivity::class.java.name, TrickDetailActivity::class.java.name), started.screens)
+        assertEquals(TrickDetailRoute(202L, AnalyticsScreen.DEEPLINK), started.last().getParcelableExtra<TrickDetailRoute>(INIT_PARAMS))
+    }
+
+    /** The screens are only asked for here, none is created, so no player is left running. */
+    @Test
+    fun trickVideoLinkOpensTheVideoAboveTheTrickDetail() {
+        val started = open("rollertutor://trick/202/video/clip-1")
+
+        assertEquals(
+            listOf(MainActivity::class.java.name, MainActivity::class.java.name, TrickDetailActivity::class.java.name, VideoViewActivity::class.java.name),
+            started.screens,
+        )
+        assertEquals(TrickDetailRoute(202L, AnalyticsScreen.DEEPLINK), started[2].getParcelableExtra<TrickDetailRoute>(INIT_PARAMS))
+        assertEquals(VideoViewInitParams(202L, "clip-1"), started.last().getParcelableExtra<VideoViewInitParams>(INIT_PARAMS))
     }
 
     @Test
