@@ -20,8 +20,10 @@ import androidx.test.core.app.ApplicationProvider
 import args.YouTubeParams
 import com.google.firebase.database.FirebaseDatabase
 import com.selvenex.baseui.screens.FullScreenVideoActivity
+import com.selvenex.domain.model.trick.TrickCategory
 import com.selvenex.domain.model.login.LoginReason
 import com.selvenex.login.ui.screen.login.LoginActivity
+import com.selvenex.predictions.ui.screen.PredictionListActivity
 import com.selvenex.pro.ui.screen.ProActivity
 import com.selvenex.schematics.screen.SchematicActivity
 import com.selvenex.trick.detail.R
@@ -33,9 +35,12 @@ import com.selvenex.yury.rollertutor.App
 import io.reactivex.schedulers.Schedulers
 import navigation.EventBus
 import navigation.INIT_PARAMS
+import java.text.DateFormat
 import java.time.Duration
+import java.util.Date
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -47,6 +52,7 @@ import org.robolectric.android.controller.ActivityController
 import params.SchematicInitParams
 import results.PlaybackSecondEvent
 import routes.TrickDetailRoute
+import screenparams.PredictionListParams
 import screens.OpenScreenCommand
 import testing.awaitOnMain
 import wc.LoginScreenParams
@@ -71,6 +77,7 @@ class TrickDetailTest {
         controllers.forEach { it.get().finish(); it.pause().stop().destroy() }
         val userRepository = app.component.userRepository
         if (userRepository.isLoggedIn()) {
+            FirebaseDatabase.getInstance().getReference("users/${userRepository.getCurrentUserId()}/savedTrickLists").removeValue()
             userRepository.setTrickLearned(202L, false).subscribeOn(Schedulers.io()).test().awaitOnMain()
             userRepository.signOut().subscribeOn(Schedulers.io()).test().awaitOnMain()
         }
@@ -128,6 +135,72 @@ class TrickDetailTest {
         idle()
     }
 
+    @Test
+    fun theSeedsTrickShowsAndARelatedTrickOpensItsDetail() {
+        val activity = openDetail(202L)
+
+        listOf("Power Slide", "Turn the body sideways and drag the skates across the ground to stop.", "#Braking", app.getString(R.string.trick_detail_related))
+            .forEach { assertNotNull("No \"$it\" on screen", awaitNode(activity, it)) }
+        tap(activity, "T-Stop")
+
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(TrickDetailActivity::class.java.name, started.component!!.className)
+        assertEquals(TrickDetailRoute(201L, AnalyticsScreen.TRICK_DETAIL_SCREEN), started.getParcelableExtra<TrickDetailRoute>(INIT_PARAMS))
+    }
+
+    @Test
+    fun signedInLearnStoresTheTrickAsDoneAndOpensTheRecommendations() {
+        val uid = signIn()
+        val activity = openDetail(202L)
+
+        tap(activity, app.getString(R.string.trick_detail_learn))
+
+        // Slides still has Soul Slide to predict after Power Slide, so the recommendations open once it is stored.
+        val started = waitForStart()
+        assertTrue(app.component.userRepository.loadUserDb().subscribeOn(Schedulers.io()).test().awaitOnMain().values().single().contains(202L))
+        assertTrue((snapshot("users/$uid/doneTricks") as List<*>).contains("202"))
+        assertEquals(PredictionListActivity::class.java.name, started.component!!.className)
+        assertEquals(PredictionListParams(TrickCategory.SLIDES, true), started.getParcelableExtra<PredictionListParams>(INIT_PARAMS))
+    }
+
+    @Test
+    fun aRepeatShowsTheNewRepetition() {
+        signIn()
+        app.component.userRepository.setTrickLearned(202L, true).subscribeOn(Schedulers.io()).test().awaitOnMain()
+        val activity = openDetail(202L)
+
+        tap(activity, app.getString(R.string.trick_detail_repeat))
+
+        assertNotNull(awaitNode(activity, app.getString(R.string.trick_detail_done)))
+        assertNotNull(awaitNode(activity, DateFormat.getDateInstance().format(Date())))
+    }
+
+    @Test
+    fun savingToAnExistingListAddsTheTrick() {
+        val uid = signIn()
+        val list = FirebaseDatabase.getInstance().getReference("users/$uid/savedTrickLists").push()
+        list.setValue(mapOf("listId" to list.key, "listName" to "Stops", "trickIds" to listOf(201L)))
+        signIn()
+        val activity = openDetail(202L)
+
+        tap(activity, app.getString(R.string.trick_action_save))
+        val sheet = (activity as FragmentActivity).supportFragmentManager.fragments.single { it is SaveListBottomDialog }
+        waitForText(sheet.requireView(), "Stops").performClick()
+
+        waitUntil { snapshot("users/$uid/savedTrickLists/${list.key}/trickIds") == listOf(201L, 202L) }
+    }
+
+    @Test
+    fun theSourcesSheetListsTheTricksSources() {
+        val activity = openDetail(202L)
+
+        tap(activity, app.getString(R.string.trick_action_sources))
+
+        val sheet = (activity as FragmentActivity).supportFragmentManager.fragments.single { it is SourcesFragment }
+        listOf("ROLLS", "https://www.youtube.com/watch?v=demo-202-1", "https://www.youtube.com/watch?v=demo-202-2")
+            .forEach { waitForText(sheet.requireView(), it) }
+    }
+
     private fun openDetail(trickId: Long): Activity {
         val intent = TrickDetailActivity.createIntent(app, TrickDetailRoute(trickId, AnalyticsScreen.FEED_DASHBOARD_SCREEN))
         return Robolectric.buildActivity(TrickDetailActivity::class.java, intent).also { controllers += it }.setup().get()
@@ -141,8 +214,25 @@ class TrickDetailTest {
 
     private fun snapshot(path: String): Any? = FirebaseDatabase.getInstance().getReference(path).get().result.value
 
-    private fun signIn() {
-        app.component.userRepository.signInWithGoogle(pickAccountToken(), false).subscribeOn(Schedulers.io()).test().awaitOnMain().assertValueCount(1)
+    private fun signIn(): String =
+        app.component.userRepository.signInWithGoogle(pickAccountToken(), false).subscribeOn(Schedulers.io()).test().awaitOnMain().values().single().id
+
+    private fun waitUntil(check: () -> Boolean) {
+        repeat(500) {
+            idle()
+            if (check()) return
+            Thread.sleep(20)
+        }
+        error("Timed out")
+    }
+
+    private fun waitForStart(): Intent {
+        repeat(500) {
+            idle()
+            shadowOf(app).nextStartedActivity?.let { return it }
+            Thread.sleep(20)
+        }
+        error("Nothing started")
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
