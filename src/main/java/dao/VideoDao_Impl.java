@@ -1,13 +1,21 @@
 package dao;
 
+import android.database.Cursor;
 import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import com.selvenex.data.model.videos.database.VideoProgressDbModel;
 
 import androidx.room.RoomDatabase;
 
+import io.reactivex.Flowable;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Implementation of VideoDao, built by AppDatabase_Impl.
@@ -47,6 +55,38 @@ public final class VideoDao_Impl implements VideoDao {
     } finally {
       __db.endTransaction();
     }
+  }
+
+  @Override
+  public Flowable<List<VideoProgressDbModel>> observeLatestProgress() {
+    final String _sql = "SELECT * FROM video_progress ORDER BY viewed_at DESC LIMIT 1";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return RxRoom.createFlowable(__db, false, new String[]{"video_progress"}, new Callable<List<VideoProgressDbModel>>() {
+      @Override
+      public List<VideoProgressDbModel> call() throws Exception {
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+          final int _cursorIndexOfVideoId = CursorUtil.getColumnIndexOrThrow(_cursor, "video_id");
+          final int _cursorIndexOfTrickId = CursorUtil.getColumnIndexOrThrow(_cursor, "trick_id");
+          final int _cursorIndexOfProgressMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "progress_millis");
+          final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+          final int _cursorIndexOfViewedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "viewed_at");
+          final List<VideoProgressDbModel> _result = new ArrayList<VideoProgressDbModel>(_cursor.getCount());
+          while(_cursor.moveToNext()) {
+            _result.add(new VideoProgressDbModel(_cursor.getString(_cursorIndexOfVideoId), _cursor.getLong(_cursorIndexOfTrickId),
+                _cursor.getFloat(_cursorIndexOfProgressMillis), _cursor.getInt(_cursorIndexOfProgress), _cursor.getLong(_cursorIndexOfViewedAt)));
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.release();
+      }
+    });
   }
 
   // No converter has to be provided through the database builder.

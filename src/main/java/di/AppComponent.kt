@@ -95,6 +95,8 @@ interface AppComponent {
 
     val getPlacesInBoundsUseCase: usecases.GetPlacesInBoundsUseCase
 
+    val trickVideoProgressSetUseCase: tricks.TrickVideoProgressSetUseCase
+
     fun inject(activity: MainActivity)
 
     fun inject(fragment: PredictionListFragment)

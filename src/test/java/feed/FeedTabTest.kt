@@ -2,7 +2,6 @@ package feed
 
 import android.Manifest
 import android.app.Activity
-import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -19,11 +18,15 @@ import com.google.firebase.auth.FirebaseAuth
 import com.selvenex.domain.model.main.MainTab
 import com.selvenex.onboarding.ui.screens.OnboardingActivity
 import com.selvenex.pro.ui.screen.ProActivity
+import com.selvenex.trick.detail.ui.screen.TrickDetailActivity
+import com.selvenex.yury.rollertutor.App
 import com.selvenex.yury.rollertutor.R
 import com.selvenex.yury.rollertutor.ui.MainActivity
 import launchargs.OnboardingLaunchArgs
 import mainscreen.MainScreenArgs
 import navigation.INIT_PARAMS
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -32,17 +35,26 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import routes.TrickDetailRoute
 import screens.OpenScreenCommand
+import testing.awaitOnMain
+import testing.pickAccountToken
 
 @RunWith(RobolectricTestRunner::class)
 class FeedTabTest {
 
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val app = ApplicationProvider.getApplicationContext<App>()
 
     /** The auth stand-in is one instance for the whole run; each test starts signed out. */
     @Before
     fun setUp() {
         FirebaseAuth.getInstance().signOut()
+    }
+
+    @After
+    fun tearDown() {
+        if (app.component.userRepository.isLoggedIn()) app.component.userRepository.signOut().subscribeOn(Schedulers.io()).test().awaitOnMain()
+        idle()
     }
 
     private fun openFeedTab(): Activity {
@@ -106,6 +118,23 @@ class FeedTabTest {
         val pro = shadowOf(app).nextStartedActivity
         assertEquals(ProActivity::class.java.name, pro.component!!.className)
         assertEquals(OpenScreenCommand(AnalyticsScreen.LEARN_DASHBOARD_SCREEN), pro.getParcelableExtra<OpenScreenCommand>(INIT_PARAMS))
+    }
+
+    @Test
+    fun aVideoLeftMidwayShowsOnTheFeedAndItsTapOpensTheTrick() {
+        app.component.tricksUpdateUseCase.update().test().awaitOnMain().assertComplete()
+        app.component.userRepository.signInWithGoogle(pickAccountToken(), false).subscribeOn(Schedulers.io()).test().awaitOnMain()
+        // Trick detail saves the playback of Forward Snake's first video at 12 s of 60.
+        app.component.trickVideoProgressSetUseCase.setProgress(101L, "demo-101-1", 12f, 60f)
+        val activity = openFeedTab()
+
+        assertTrue(awaitNode(activity, app.getString(R.string.feed_unfinished_video)) != null)
+        tap(activity, "Forward Snake")
+
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(TrickDetailActivity::class.java.name, started.component!!.className)
+        val route = started.getParcelableExtra<TrickDetailRoute>(INIT_PARAMS)!!
+        assertEquals(101L to AnalyticsScreen.LEARN_DASHBOARD_SCREEN_UNFINISHED, route.trickId to route.source)
     }
 
     /** Taps the shown view with [text] (the onboarding's steps are views). */
