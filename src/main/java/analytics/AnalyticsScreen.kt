@@ -23,7 +23,9 @@ enum class AnalyticsScreen : Source {
     TRICK_DETAIL_SCREEN_RECOMMENDATION,
     DONE_TRICKS_SCREEN,
     TRICK_DETAIL_SCREEN,
-    FRAMESKIP_PRO_DIALOG;
+    FRAMESKIP_PRO_DIALOG,
+    TRICK_LIST_SCREEN,
+    TRICK_PRO_DIALOG;
 
     override fun getKey(): String = name.lowercase()
 }

@@ -19,6 +19,10 @@ class TrickAnalytics @Inject constructor() {
     fun trackAddedToList(trickId: Long, listId: String) = Timber.d("Trick $trickId added to list $listId")
     fun trackMainVideoPlayed(trickId: Long) = Timber.d("Main video played: $trickId")
     fun trackVideoCompleted(source: Source, trickId: Long) = Timber.d("Video completed: $trickId, source: ${source.key}")
+    fun logScreenOpened(category: TrickCategory, source: Source) = Timber.d("Trick list opened: $category, source: ${source.key}")
+    fun logSearch(category: TrickCategory, query: String) = Timber.d("Trick search in $category: $query")
+    fun logTrickListShown(category: TrickCategory) = Timber.d("Filtered trick list shown: $category")
+    fun trackProDialogShown(trickId: Long) = Timber.d("Pro trick sheet shown: $trickId")
 }
 
 class MasteryAnalytics @Inject constructor() {

@@ -196,6 +196,10 @@ interface AppComponent {
 
     fun inject(activity: com.selvenex.video.view.view.VideoViewActivity)
 
+    fun inject(activity: com.selvenex.legacyui.screens.trick.list.TrickListActivityNew)
+
+    fun inject(dialog: com.selvenex.legacyui.screens.trick.prodialog.ProDialogBottomFragment)
+
     @Component.Factory
     interface Factory {
         fun create(@BindsInstance application: Application): AppComponent

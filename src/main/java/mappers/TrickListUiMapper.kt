@@ -39,6 +39,9 @@ class TrickListUiMapper @Inject constructor() {
             )
         }
 
+    /** One trick's card, as the pro-locked trick sheet shows it. */
+    fun mapToTrickUi(trick: DetailedTrickEntity): TrickCardModel = map(listOf(trick), emptyList(), null, false).single().card
+
     private fun normalize(text: String) = text.replace("-", "").lowercase()
 
     private fun difficultyImage(difficulty: TrickDifficulty): Int = when (difficulty) {

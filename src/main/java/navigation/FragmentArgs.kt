@@ -5,3 +5,6 @@ import initparams.InitParams
 
 /** The launch parameters this fragment was created with. */
 fun Fragment.args(): InitParams = requireArguments().getParcelable(INIT_PARAMS)!!
+
+@Suppress("UNCHECKED_CAST")
+fun <T> Fragment.getInitParams(): T = args() as T

@@ -93,6 +93,9 @@ import com.selvenex.city.select.ui.screens.map.AddressSelectMapActivity
 import com.selvenex.create.place.ui.screen.CreatePlaceActivity
 import com.selvenex.mastery.ui.screen.mastery.MasteryActivity
 import navigationscreens.MasteryInitParams
+import com.selvenex.legacyui.screens.trick.list.TrickListActivityNew
+import com.selvenex.legacyui.screens.trick.prodialog.ProDialogBottomFragment
+import screenparams.TrickInitParams
 
 /**
  * Opens the app's screens from presenters and activities. Screens start from the activity
@@ -372,4 +375,24 @@ class Router @Inject constructor(private val application: Application) {
     fun navigateBack() = exit()
 
     fun execute(command: OpenScreenCommand) = openScreen(command)
+
+    /** Opens the category's legacy trick list, whose search action searches it. */
+    fun showSearch(args: CategoryArgs) = openLegacyTrickList(args)
+
+    /** Opens the category's legacy trick list, whose filter button shows its filters. */
+    fun showFilter(args: CategoryArgs) = openLegacyTrickList(args)
+
+    private fun openLegacyTrickList(args: CategoryArgs) {
+        val route = TrickCategoryRoute(TrickCategory.valueOf(args.category.name), AnalyticsScreen.TRICK_LIST_SCREEN)
+        val intent = TrickListActivityNew.createIntent(context).putExtra(INIT_PARAMS, route)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+
+    /** Opens the sheet of a pro-locked trick; its tap opens the Pro screen. */
+    fun navigateToProTrick(params: TrickInitParams) = showDialog(ProDialogBottomFragment.newInstance(params))
+
+    fun navigateToTrickDetails(route: TrickRoute) = navigateTo(route)
+
+    fun navigateTo(screen: FeedbackScreen) = openFeedback(screen)
 }

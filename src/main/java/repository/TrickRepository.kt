@@ -1,6 +1,7 @@
 package repository
 
 import com.selvenex.domain.model.trick.DetailedTrickEntity
+import com.selvenex.domain.model.trick.Tag
 import com.selvenex.domain.model.trick.TrickCategory
 import com.selvenex.domain.model.internationalization.TranslatedTrickModel
 import io.reactivex.Single
@@ -19,4 +20,7 @@ interface TrickRepository {
 
     /** The trick's description in every language it has one in. */
     fun getTranslation(trickId: Long): Single<TranslatedTrickModel>
+
+    /** The tags of [category]'s tricks, each once. */
+    fun getTags(category: TrickCategory): Single<List<Tag>>
 }

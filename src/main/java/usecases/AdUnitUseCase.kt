@@ -13,4 +13,6 @@ class AdUnitUseCase @Inject constructor(
 
     fun getPlaceAdUnit(): String = context.getString(R.string.ad_unit_place)
     fun getAdUnitId(): String = context.getString(R.string.ad_unit_trick_detail)
+
+    fun get(): String = context.getString(R.string.ad_unit_trick_list)
 }

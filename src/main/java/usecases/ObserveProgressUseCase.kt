@@ -10,4 +10,6 @@ class ObserveProgressUseCase @Inject constructor(
 ) {
 
     fun execute(): Flowable<List<Long>> = userRepository.observeDoneTrickIds()
+
+    fun observeDoneTrickChanges(): Flowable<List<Long>> = execute()
 }

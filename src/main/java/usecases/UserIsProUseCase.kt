@@ -11,4 +11,7 @@ class UserIsProUseCase @Inject constructor(
     fun isPro(): Boolean = preferenceRepository.isProPurchased()
 
     fun execute(): Boolean = isPro()
+
+    /** Pro-only tricks are open to pro users only. */
+    fun areTricksAvailable(): Boolean = isPro()
 }

@@ -1,6 +1,7 @@
 package com.selvenex.data.repository
 
 import com.selvenex.domain.model.trick.DetailedTrickEntity
+import com.selvenex.domain.model.trick.Tag
 import com.selvenex.domain.model.trick.TrickCategory
 import com.google.firebase.database.FirebaseDatabase
 import com.selvenex.domain.model.internationalization.Language
@@ -21,6 +22,9 @@ class AppTrickRepository @Inject constructor(
 
     override fun getTricks(category: TrickCategory): Single<List<DetailedTrickEntity>> =
         trickDao.getTricks(category).map { tricks -> tricks.map(trickDbMapper::toEntity) }
+
+    override fun getTags(category: TrickCategory): Single<List<Tag>> =
+        getTricks(category).map { tricks -> tricks.flatMap { it.tags }.distinctBy { it.id } }
 
     override fun getTrick(trickId: Long): Single<DetailedTrickEntity> = trickDao.getTrick(trickId).map(trickDbMapper::toEntity)
 

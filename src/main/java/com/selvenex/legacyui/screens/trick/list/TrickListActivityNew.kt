@@ -12,34 +12,35 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
-import bb.FilterItem
+import com.selvenex.domain.model.trick.filter.TrickFilter as FilterItem
 import bb.FilterType
 import cb.TrickListView
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.SimpleEpoxyController
 import com.selvenex.baseui.widget.AdWidget
 import db.FilterAdapter
-import kd.ActivityScreen
+import navigation.ActivityScreen
 import kd.SharedElementsProvider
-import kd.screenArgs
-import ll.InstanceProvider
-import md.TrickListInitParams
+import navigation.extractArgs as screenArgs
+import javax.inject.Inject
+import ok.PresenterProvider as InstanceProvider
+import routes.TrickCategoryRoute as TrickListInitParams
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
-import p6.BaseActivity
-import pj.textChanges
-import s6.AdUiModel
+import base.BaseActivity
+import rxwidget.textChanges
+import e7.AdModel as AdUiModel
 import v6.TitleGroup
 import v6.TitleView
-import v6.displayHeight
-import v6.dpToPx
-import v6.gone
+import ext.getDisplayHeight as displayHeight
+import extensions.dpToPx
+import extensions.hide as gone
 import v6.hideKeyboard
 import v6.invisible
-import v6.onClick
+import extensions.onClick
 import v6.showKeyboard
-import v6.visible
-import x2.AnimationInterpolator
+import extensions.show as visible
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator as AnimationInterpolator
 import za.R
 
 /**
@@ -55,6 +56,7 @@ class TrickListActivityNew :
     lateinit var presenter: TrickListPresenterNew
 
     // Must be assigned before providePresenter runs, or the lateinit read throws.
+    @Inject
     lateinit var provider: InstanceProvider<TrickListPresenterNew>
 
     private val filterAdapter = FilterAdapter()
@@ -89,11 +91,11 @@ class TrickListActivityNew :
         return trickListPresenter
     }
 
-    override fun showFilterCount(title: String) {
+    override fun setSubtitle(title: String) {
         findViewById<TextView>(R.id.filterCountText).text = title
     }
 
-    override fun clearSearchInput() {
+    override fun resetSearchBar() {
         findViewById<EditText>(R.id.searchInput).text.clear()
     }
 
@@ -101,7 +103,7 @@ class TrickListActivityNew :
         findViewById<AdWidget>(R.id.adWidget).gone()
     }
 
-    override fun setListTitle(title: String) {
+    override fun setTitle(title: String) {
         findViewById<TextView>(R.id.listTitle).text = title
     }
 
@@ -111,11 +113,11 @@ class TrickListActivityNew :
         super.onBackPressed()
     }
 
-    override fun showModels(models: List<EpoxyModel<*>>) {
+    override fun setWidgets(models: List<EpoxyModel<*>>) {
         modelController.setModels(models)
     }
 
-    override fun showSearch() {
+    override fun openSearch() {
         findViewById<LinearLayout>(R.id.searchGroup).visible()
         findViewById<LinearLayout>(R.id.filterInfoGroup).gone()
         findViewById<EditText>(R.id.searchInput).apply {
@@ -124,7 +126,7 @@ class TrickListActivityNew :
         }
     }
 
-    override fun showFilterItems(filters: Map<FilterType, List<FilterItem>>) {
+    override fun showFilterMap(filters: Map<FilterType, List<FilterItem>>) {
         filterAdapter.submitFilters(filters)
     }
 
@@ -137,11 +139,11 @@ class TrickListActivityNew :
         }
     }
 
-    override fun setToolbarTitle(title: String) {
+    override fun setCategoryName(title: String) {
         supportActionBar?.title = title
     }
 
-    override fun expandFilters() {
+    override fun showCategoriesCollapsed() {
         findViewById<ImageView>(R.id.filterButton).apply {
             setImageResource(R.drawable.ic_flip2)
             (drawable as? Animatable)?.start()
@@ -160,7 +162,7 @@ class TrickListActivityNew :
             }
     }
 
-    override fun showAd(adUiModel: AdUiModel) {
+    override fun showAds(adUiModel: AdUiModel) {
         findViewById<AdWidget>(R.id.adWidget).apply {
             visible()
             bind(adUiModel)
@@ -172,7 +174,7 @@ class TrickListActivityNew :
     }
 
     companion object : ActivityScreen() {
-        override fun activityClass(): Class<TrickListActivityNew> = TrickListActivityNew::class.java
+        override fun getActivityClass(): Class<TrickListActivityNew> = TrickListActivityNew::class.java
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -219,8 +221,8 @@ class TrickListActivityNew :
 
     private fun setupRecyclers() {
         findViewById<RecyclerView>(R.id.tricks_model_list).apply {
-            l(titleGroup)
-            l(titleView)
+            addOnScrollListener(titleGroup)
+            addOnScrollListener(titleView)
             setHasFixedSize(true)
             adapter = modelController.adapter
         }
@@ -272,7 +274,7 @@ class TrickListActivityNew :
         return true
     }
 
-    override fun collapseFilters() {
+    override fun showCategoriesExpanded() {
         findViewById<ImageView>(R.id.filterButton).apply {
             setImageResource(R.drawable.arrow_white_up)
             (drawable as? Animatable)?.start()

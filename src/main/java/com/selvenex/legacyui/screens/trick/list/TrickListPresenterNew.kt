@@ -1,11 +1,11 @@
 package com.selvenex.legacyui.screens.trick.list
 
-import bb.ContentFilter
-import bb.ContentOption
-import bb.DifficultyFilter
-import bb.Filter
+import com.selvenex.domain.model.trick.filter.ContentFilter
+import com.selvenex.domain.model.trick.filter.FilterContentProperty as ContentOption
+import com.selvenex.domain.model.trick.filter.DifficultyFilter
+import com.selvenex.domain.model.trick.filter.TrickFilter as Filter
 import bb.FilterType
-import bb.TagFilter
+import com.selvenex.domain.model.trick.filter.TagFilter
 
 import cb.TrickListView
 
@@ -18,17 +18,17 @@ import com.selvenex.domain.model.trick.Tag
 import com.selvenex.domain.model.trick.TrickCategory
 import com.selvenex.domain.model.trick.TrickDifficulty
 
-import e6.TrickAnalytics
+import analytics.TrickAnalytics
 
 import eb.EmptyTrickListFactory
 
-import fa.TrickRepository
-import fa.UserRepository
+import repository.TrickRepository
+import repositories.UserRepository
 
-import f6.AnalyticsScreen
+import analytics.AnalyticsScreen
 
-import ga.GetAdUnitUseCase
-import ga.ProgressUseCase
+import usecases.AdUnitUseCase as GetAdUnitUseCase
+import usecases.ObserveProgressUseCase as ProgressUseCase
 
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -38,47 +38,49 @@ import io.reactivex.subjects.PublishSubject
 
 import java.util.EnumMap
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 
-import kd.Router
+import navigation.Router
 
 import md.FeedbackScreen
-import md.ProTrickScreen
-import md.TrickDetailsScreen
-import md.TrickListInitParams
+import screenparams.TrickInitParams as ProTrickScreen
+import routes.TrickRoute as TrickDetailsScreen
+import routes.TrickCategoryRoute as TrickListInitParams
 
 import moxy.InjectViewState
 
-import na.PredictionsForCategoryUseCase
+import predictions.PredictionsForCategoryUseCase
 
-import o6.Notificator
+import common.Notificator
 
-import oa.AdsVisibleCheckUseCase
-import oa.AreTricksAvailableCheckUseCase
+import billing.AdsVisibleCheckUseCase
+import usecases.UserIsProUseCase as AreTricksAvailableCheckUseCase
 
 import r6.TrickCategoryUiMapper
 import r6.TrickListMapper
 import r6.TrickListWidgetMapper
 
-import s6.AdConfig
-import s6.AdType
+import e7.AdModel as AdConfig
+import e7.AdFormat as AdType
 import s6.TrickCategoryUiModel
 import s6.TrickUiModel
 
 import timber.log.Timber
 
-import v9.ResourceWrapper
+import resources.ResourceWrapper
 
 import w6.subscribeUi
 
 import za.TrickPlurals
 import za.TrickStrings
 
-import a7.EmptyStateModel
+import emptystate.EmptyStateWidgetModel as EmptyStateModel
+import tricks.CatalogueFillUseCase
 import a7.TitledTrickWidget
 import a7.TitleWidget
 
 @InjectViewState
-class TrickListPresenterNew(
+class TrickListPresenterNew @Inject constructor(
     private val router: Router,
     private val trickRepository: TrickRepository,
     private val userRepository: UserRepository,
@@ -94,6 +96,7 @@ class TrickListPresenterNew(
     private val getAdUnitUseCase: GetAdUnitUseCase,
     private val notificator: Notificator,
     private val trickAnalytics: TrickAnalytics,
+    catalogueFillUseCase: CatalogueFillUseCase,
 ) : BasePresenter<TrickListView>() {
 
     private lateinit var initParams: TrickListInitParams
@@ -110,6 +113,8 @@ class TrickListPresenterNew(
     private val searchSubject = PublishSubject.create<SearchData>()
     private var allTricks: List<TrickUiModel> = mutableListOf()
     private val activeFilters = mutableListOf<Filter>()
+    // An empty catalogue (a fresh install) is filled once, before the tricks and tags are read.
+    private val catalogueFill = catalogueFillUseCase.fillIfEmpty().cache()
 
     fun showEmptyState() {
         viewState.setTitle(
@@ -169,7 +174,7 @@ class TrickListPresenterNew(
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         // Logs the screen opening once, for the first view attach only.
-        trickAnalytics.logScreenOpened(category, initParams.source)
+        trickAnalytics.logScreenOpened(category, initParams.screenPath)
 
         val onTrickClicked: (TrickUiModel) -> Unit = { trick ->
             when {
@@ -218,7 +223,7 @@ class TrickListPresenterNew(
                             viewState.setWidgets(it)
                         } else {
                             val emptyState = emptyTrickListFactory.create().apply {
-                                setAction {
+                                onClick = {
                                     router.navigateTo(
                                         FeedbackScreen(
                                             type = FeedbackType.TRICK_HELP,
@@ -235,7 +240,7 @@ class TrickListPresenterNew(
                                     stringResId = TrickStrings.EMPTY_STATE_TITLE,
                                 )
                             )
-                            viewState.setWidgets(listOf(EmptyStateModel().id("empty").empty(emptyState)))
+                            viewState.setWidgets(listOf(EmptyStateModel().id("empty").bind(emptyState)))
                         }
                     },
                     {
@@ -308,8 +313,8 @@ class TrickListPresenterNew(
                         if (areAdsVisible) {
                             viewState.showAds(
                                 adConfig = AdConfig(
-                                    adUnit = adUnit,
-                                    adType = AdType.ADAPTIVE,
+                                    adUnitId = adUnit,
+                                    format = AdType.ADAPTIVE,
                                 )
                             )
                         } else {
@@ -339,8 +344,8 @@ class TrickListPresenterNew(
         // All three sources must succeed. Any failure shows an error and closes the screen.
         disposables.add(
             Single.zip(
-                trickRepository.getTricks(category),
-                userRepository.getDoneTrickIds(),
+                catalogueFill.andThen(trickRepository.getTricks(category)),
+                userRepository.loadUserDb(),
                 predictionsForCategoryUseCase.predictionsFor(category),
                 createCombiner()
             )
@@ -435,14 +440,14 @@ class TrickListPresenterNew(
             TrickDetailsScreen(
                 trickId = id,
                 screen = AnalyticsScreen.TRICK_LIST_SCREEN,
-                entity = trick,
+                trick = trick,
             )
         router.navigateToTrickDetails(screen)
     }
 
     private fun loadFilterOptions(category: TrickCategory) {
         disposables.add(
-            trickRepository.getTags(category)
+            catalogueFill.andThen(trickRepository.getTags(category))
                 .subscribeOn(Schedulers.io())
                 .flatMap {
                     // Building the map is moved off the io thread to the computation scheduler.

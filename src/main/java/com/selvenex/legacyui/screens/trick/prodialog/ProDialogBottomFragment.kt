@@ -7,15 +7,16 @@ import bottomdialog.BaseBottomDialog
 import bottomdialog.BottomDialogCallbacks
 import com.selvenex.baseui.widget.TrickCardWidget
 import com.selvenex.legacyui.R
-import di.PresenterProvider
+import ok.PresenterProvider
+import javax.inject.Inject
 import moxy.presenter.InjectPresenter
 import navigation.BaseDialogCompanion
 import navigation.getInitParams
 import prodialogview.ProDialogBottomView
 import screenparams.TrickInitParams
-import trickui.TrickUi
-import viewext.bindView
-import viewext.setOnSafeClickListener
+import e7.TrickCardModel as TrickUi
+import h7.bindView
+import extensions.onClick as setOnSafeClickListener
 import viewext.vibrate
 
 class ProDialogBottomFragment : BaseBottomDialog(), BottomDialogCallbacks, ProDialogBottomView {
@@ -24,7 +25,8 @@ class ProDialogBottomFragment : BaseBottomDialog(), BottomDialogCallbacks, ProDi
      * Must be assigned before Moxy asks for the presenter; createPresenter reads it through
      * lateinit.
      */
-    lateinit var provider: PresenterProvider
+    @Inject
+    lateinit var provider: PresenterProvider<ProDialogBottomPresenter>
 
     @InjectPresenter
     lateinit var presenter: ProDialogBottomPresenter
@@ -43,9 +45,9 @@ class ProDialogBottomFragment : BaseBottomDialog(), BottomDialogCallbacks, ProDi
     private val trickCardWidget: TrickCardWidget by bindView(R.id.tcw_trick)
     private val cardContentView: View by bindView(R.id.cv_card_wrapper)
 
-    override fun getLayoutId(): Int = R.layout.f_pro_dialog_bottom
+    override fun layoutRes(): Int = R.layout.f_pro_dialog_bottom
 
-    override fun onRestoreState(savedInstanceState: Bundle?) {}
+    override fun restoreState(savedInstanceState: Bundle?) {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -79,7 +81,7 @@ class ProDialogBottomFragment : BaseBottomDialog(), BottomDialogCallbacks, ProDi
 
     companion object : BaseDialogCompanion() {
 
-        override fun getFragmentClass(): Class<*> {
+        override fun dialogClass(): Class<*> {
             return ProDialogBottomFragment::class.java
         }
 

@@ -1,7 +1,7 @@
 package com.selvenex.legacyui.screens.trick.prodialog
 
 import analytics.TrickAnalytics
-import analyticsscreen.AnalyticsScreen
+import analytics.AnalyticsScreen
 import com.selvenex.baseui.base.BasePresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -9,13 +9,14 @@ import logging.Logger
 import moxy.InjectViewState
 import navigation.Router
 import prodialogview.ProDialogBottomView
-import screenparams.OpenScreenCommand
+import screens.OpenScreenCommand
 import screenparams.TrickInitParams
-import trickmapper.TrickListUiMapper
-import trickusecase.GetSingleTrickUseCase
+import javax.inject.Inject
+import mappers.TrickListUiMapper
+import repository.TrickRepository as GetSingleTrickUseCase
 
 @InjectViewState
-class ProDialogBottomPresenter(
+class ProDialogBottomPresenter @Inject constructor(
     private val router: Router,
     private val trickAnalytics: TrickAnalytics,
     private val trickListUiMapper: TrickListUiMapper,

@@ -1,0 +1,69 @@
+package r6
+
+import com.airbnb.epoxy.EpoxyModel
+import com.selvenex.domain.model.prediction.PredictionListEntity
+import com.selvenex.domain.model.trick.DetailedTrickEntity
+import com.selvenex.domain.model.trick.TrickCategory
+import com.selvenex.domain.model.trick.TrickDifficulty
+import com.selvenex.domain.model.trick.TrickProperty
+import com.selvenex.yury.rollertutor.R
+import a7.TitleWidget
+import a7.TitledTrickWidget
+import e7.TrickCardModel
+import javax.inject.Inject
+import resources.ResourceWrapper
+import s6.TrickCategoryUiModel
+import s6.TrickUiModel
+import trickmappers.TrickCategoryStringMapper
+import za.TrickPlurals
+
+/** The category's tricks as list items: done, recommended, and locked when pro tricks are not available. */
+class TrickListMapper @Inject constructor() {
+
+    private var onTrickClick: (TrickUiModel) -> Unit = {}
+
+    fun setOnTrickClickListener(listener: (TrickUiModel) -> Unit) {
+        onTrickClick = listener
+    }
+
+    fun map(tricks: List<DetailedTrickEntity>, doneTricks: List<Long>, predictions: PredictionListEntity, areTricksAvailable: Boolean): List<TrickUiModel> {
+        val recommended = predictions.predictionItems.map { it.prediction.id }.toSet()
+        return tricks.map { trick ->
+            TrickUiModel(trick, !areTricksAvailable && TrickProperty.PRO in trick.properties, trick.id in doneTricks, trick.id in recommended)
+                .apply { clickAction = { onTrickClick(this) } }
+        }
+    }
+}
+
+/** List items as cards under their difficulty; a search's results start with their count. */
+class TrickListWidgetMapper @Inject constructor(private val resourceWrapper: ResourceWrapper) {
+
+    fun map(tricks: List<TrickUiModel>, searchActive: Boolean = false): List<EpoxyModel<*>> {
+        val cards = tricks.map { trick ->
+            val card = TrickCardModel(trick.name, trick.entity.subtitle?.getCurrentLanguage(), difficultyImage(trick.difficulty), trick.isRecommended) { trick.clickAction() }
+            TitledTrickWidget(TitledTrickWidget.Header(resourceWrapper.getString(difficultyTitle(trick.difficulty))), card).id("trick-${trick.id}")
+        }
+        if (!searchActive || tricks.isEmpty()) return cards
+        return listOf(TitleWidget("${tricks.size} ${resourceWrapper.getPlural(TrickPlurals.TRICKS_COUNT, tricks.size)}").id("search-title")) + cards
+    }
+
+    private fun difficultyTitle(difficulty: TrickDifficulty) = when (difficulty) {
+        TrickDifficulty.VERY_EASY -> R.string.progress_difficulty_very_easy
+        TrickDifficulty.EASY -> R.string.progress_difficulty_easy
+        TrickDifficulty.MEDIUM -> R.string.progress_difficulty_medium
+        TrickDifficulty.HARD -> R.string.progress_difficulty_hard
+        TrickDifficulty.VERY_HARD -> R.string.progress_difficulty_very_hard
+    }
+
+    private fun difficultyImage(difficulty: TrickDifficulty) = when (difficulty) {
+        TrickDifficulty.VERY_EASY -> R.drawable.ic_difficulty_very_easy
+        TrickDifficulty.EASY -> R.drawable.ic_difficulty_easy
+        TrickDifficulty.MEDIUM -> R.drawable.ic_difficulty_medium
+        TrickDifficulty.HARD -> R.drawable.ic_difficulty_hard
+        TrickDifficulty.VERY_HARD -> R.drawable.ic_difficulty_very_hard
+    }
+}
+
+class TrickCategoryUiMapper @Inject constructor(private val trickCategoryStringMapper: TrickCategoryStringMapper) {
+    fun map(category: TrickCategory) = TrickCategoryUiModel(trickCategoryStringMapper.map(category))
+}
