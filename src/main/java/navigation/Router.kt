@@ -382,12 +382,8 @@ class Router @Inject constructor(private val application: Application) {
     /** Opens the category's legacy trick list, whose filter button shows its filters. */
     fun showFilter(args: CategoryArgs) = openLegacyTrickList(args)
 
-    private fun openLegacyTrickList(args: CategoryArgs) {
-        val route = TrickCategoryRoute(TrickCategory.valueOf(args.category.name), AnalyticsScreen.TRICK_LIST_SCREEN)
-        val intent = TrickListActivityNew.createIntent(context).putExtra(INIT_PARAMS, route)
-        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        context.startActivity(intent)
-    }
+    private fun openLegacyTrickList(args: CategoryArgs) =
+        TrickListActivityNew.start(context, TrickCategoryRoute(TrickCategory.valueOf(args.category.name), AnalyticsScreen.TRICK_LIST_SCREEN))
 
     /** Opens the sheet of a pro-locked trick; its tap opens the Pro screen. */
     fun navigateToProTrick(params: TrickInitParams) = showDialog(ProDialogBottomFragment.newInstance(params))
