@@ -23,6 +23,9 @@ class TrickAnalytics @Inject constructor() {
     fun logSearch(category: TrickCategory, query: String) = Timber.d("Trick search in $category: $query")
     fun logTrickListShown(category: TrickCategory) = Timber.d("Filtered trick list shown: $category")
     fun trackProDialogShown(trickId: Long) = Timber.d("Pro trick sheet shown: $trickId")
+    fun trackFilters(category: com.selvenex.domain.model.category.TrickCategory, source: Source) = Timber.d("Trick list filters: $category, source: ${source.key}")
+    fun trackCategory(category: com.selvenex.domain.model.category.TrickCategory, source: Source) = Timber.d("Trick list category: $category, source: ${source.key}")
+    fun trackSavedList(source: Source) = Timber.d("Saved list opened, source: ${source.key}")
 }
 
 class MasteryAnalytics @Inject constructor() {

@@ -6,6 +6,7 @@ import javax.inject.Inject
 import repository.PreferenceRepository
 import resources.ResourceWrapper
 import screens.DialogItem
+import screens.DialogParams
 
 /** The favourite category dialog's options, by category name. */
 class FavoriteCategoryOptionsFactory @Inject constructor(
@@ -23,4 +24,11 @@ class FavoriteCategoryOptionsFactory @Inject constructor(
     }
 
     fun getCategory(id: String): TrickCategory = TrickCategory.valueOf(id)
+
+    /** The category picker's params, [category] marked, its pick reported under [requestCode]. */
+    fun create(requestCode: Int, category: com.selvenex.domain.model.category.TrickCategory) =
+        DialogParams(requestCode, null, createOptions().map { it.copy(selected = it.id == category.name) })
+
+    /** The category of a picked option's id. */
+    fun categoryFor(id: Any) = com.selvenex.domain.model.category.TrickCategory.valueOf(id.toString())
 }

@@ -24,5 +24,7 @@ class DialogResultHandler @Inject constructor() {
     fun observeSelection(requestCode: Int): Observable<String> =
         observeResult(requestCode).map { it.toString() }
 
+    fun resultFor(requestCode: Int): Observable<Any> = observeResult(requestCode)
+
     fun observeStringResult(requestCode: Int): Observable<String> = observeSelection(requestCode)
 }

@@ -1,7 +1,13 @@
 package destination
 
 import com.selvenex.domain.model.analytics.Source
+import initparams.InitParams
+import kotlinx.parcelize.Parcelize
 import params.TrickListMode
 
 /** Launch parameters of the trick list, with the place it was opened from. */
-data class TrickListArgs(val type: TrickListMode, val source: Source)
+@Parcelize
+data class TrickListArgs(private val filter: TrickListMode, private val entryPoint: Source) : InitParams {
+    fun mode() = filter
+    fun source() = entryPoint
+}

@@ -200,6 +200,10 @@ interface AppComponent {
 
     fun inject(dialog: com.selvenex.legacyui.screens.trick.prodialog.ProDialogBottomFragment)
 
+    fun inject(activity: com.selvenex.trick.list.ui.screen.list.TrickListActivity)
+
+    fun inject(fragment: com.selvenex.trick.list.ui.screen.list.TrickListFragment)
+
     @Component.Factory
     interface Factory {
         fun create(@BindsInstance application: Application): AppComponent

@@ -96,6 +96,9 @@ import navigationscreens.MasteryInitParams
 import com.selvenex.legacyui.screens.trick.list.TrickListActivityNew
 import com.selvenex.legacyui.screens.trick.prodialog.ProDialogBottomFragment
 import screenparams.TrickInitParams
+import com.selvenex.trick.list.ui.screen.list.TrickListActivity
+import H6.ScreenParams
+import repository.PreferenceRepository
 
 /**
  * Opens the app's screens from presenters and activities. Screens start from the activity
@@ -239,12 +242,11 @@ class Router @Inject constructor(private val application: Application) {
     fun showTrickList(args: TrickListArgs) = openTrickList(args)
 
     fun openTrickList(args: TrickListArgs) {
-        Timber.d("No trick list screen in the build yet: $args")
+        TrickListActivity.start(context, args)
     }
 
-    fun openCategory(args: CategoryArgs) {
-        Timber.d("No category screen in the build yet: $args")
-    }
+    /** Opens the trick list of the category; the feed is its caller. */
+    fun openCategory(args: CategoryArgs) = openTrickList(TrickListArgs(TrickListMode.Category(args.category), AnalyticsScreen.FEED_DASHBOARD_SCREEN))
 
     fun openSection(args: SectionArgs) {
         Timber.d("No section screen in the build yet: $args")
@@ -337,7 +339,9 @@ class Router @Inject constructor(private val application: Application) {
 
     /** Opens the trick list of the route's category, filtered by its tags. */
     fun navigateToCategory(route: TrickCategoryRoute) =
-        openTrickList(TrickListArgs(TrickListMode.Category(CategoryTrickCategory.valueOf(route.category.name), route.tagIds), route.screenPath))
+        openTrickList(TrickListArgs(CategoryTrickCategory.valueOf(route.category.name).let { category ->
+            if (route.tagIds.isEmpty()) TrickListMode.Category(category) else TrickListMode.Filters(category, route.tagIds)
+        }, route.screenPath))
 
     fun navigateToPredictions(route: TrickPredictionsRoute) =
         PredictionListActivity.start(context, PredictionListParams(route.category, true))
@@ -391,4 +395,22 @@ class Router @Inject constructor(private val application: Application) {
     fun navigateToTrickDetails(route: TrickRoute) = navigateTo(route)
 
     fun navigateTo(screen: FeedbackScreen) = openFeedback(screen)
+
+    fun openTrickDetails(route: TrickDetailRoute) = openTrickDetail(route)
+
+    @Inject
+    lateinit var preferenceRepository: PreferenceRepository
+
+    /** Opens the signed-in user's progress. */
+    fun showProgress(args: CategoryArgs) =
+        openScreen(ScreenWithParams(ScreenParams.Progress(preferenceRepository.getUserId()), AnalyticsScreen.TRICK_LIST_SCREEN))
+
+    fun showAbout(args: CategoryArgs) {
+        Timber.d("No category about screen in the build: $args")
+    }
+
+    /** Opens the category picker (the options list); the picked category comes back through the DialogResultHandler. */
+    fun showCategoryPicker(params: DialogParams) = showOptionsDialog(params)
+
+    fun goBack() = exit()
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import com.google.firebase.auth.FirebaseAuth
 import androidx.appcompat.app.AppCompatDelegate
 import com.selvenex.domain.model.trick.TrickCategory
+import com.selvenex.domain.model.trick.TrickListViewMode
 import com.selvenex.domain.model.category.FeedCategory
 import com.selvenex.domain.model.tooltip.OnboardingType
 import kotlinx.coroutines.flow.Flow
@@ -121,6 +122,22 @@ class PreferenceRepository @Inject constructor(context: Context) {
         sharedPreferences.edit().putBoolean(KEY_TOOLTIP_PREFIX + type.name, shown).apply()
     }
 
+    /** The trick category last chosen, or null when none was. */
+    fun lastCategory(): com.selvenex.domain.model.category.TrickCategory? =
+        getTrickCategory()?.let { com.selvenex.domain.model.category.TrickCategory.valueOf(it.name) }
+
+    private val viewMode = MutableStateFlow(
+        TrickListViewMode.valueOf(sharedPreferences.getString(KEY_VIEW_MODE, null) ?: TrickListViewMode.CARD.name)
+    )
+
+    /** How trick lists show their tricks, and each change of it. */
+    fun viewModeFlow(): Flow<TrickListViewMode> = viewMode
+
+    fun setViewMode(mode: TrickListViewMode) {
+        sharedPreferences.edit().putString(KEY_VIEW_MODE, mode.name).apply()
+        viewMode.value = mode
+    }
+
     private fun read() = Preferences(
         nightMode = sharedPreferences.getInt(KEY_NIGHT_MODE, AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
     )
@@ -136,5 +153,6 @@ class PreferenceRepository @Inject constructor(context: Context) {
         const val KEY_LANGUAGE = "language"
         const val KEY_FEED_CATEGORY = "feed_category"
         const val KEY_TOOLTIP_PREFIX = "tooltip_"
+        const val KEY_VIEW_MODE = "trick_list_view_mode"
     }
 }

@@ -8,7 +8,9 @@ import initparams.InitParams
 import kotlinx.parcelize.Parcelize
 
 /** The confirmation dialog's texts; a yes comes back under [resultKey]. */
-data class ConfirmDialogParams(val title: String, val question: String, val confirm: String, val cancel: String, val resultKey: Int)
+data class ConfirmDialogParams(val title: String, val question: String, val confirm: String, val cancel: String, val resultKey: Int) {
+    constructor(requestCode: Int, title: String, message: String, yes: String, no: String) : this(title, message, yes, no, requestCode)
+}
 
 /** The create-list sheet, opened for a result under [requestCode], with the trick to add to the new list. */
 data class CreateListRoute(val requestCode: Int, val trickId: Long)

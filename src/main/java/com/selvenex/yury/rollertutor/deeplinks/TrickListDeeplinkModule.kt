@@ -6,10 +6,10 @@
  */
 package com.selvenex.yury.rollertutor.deeplinks
 
-import navigation.TrickListArgs
-import navigation.TrickListFilter
+import destination.TrickListArgs
+import params.TrickListMode as TrickListFilter
 
-import logging.AppLogger
+import logging.Logger as AppLogger
 
 import android.content.Context
 import android.content.Intent
@@ -22,7 +22,7 @@ import com.selvenex.domain.model.category.TrickCategory
 import com.selvenex.trick.list.ui.screen.list.TrickListActivity
 import com.selvenex.yury.rollertutor.ui.MainActivity
 
-import screen.ScreenType
+import analytics.AnalyticsScreen as ScreenType
 
 import converter.CategoryParser
 
@@ -73,7 +73,7 @@ object TrickListDeeplinkModule {
         val category = CategoryParser().parse(categoryString) ?: return null
 
         val listArgs = TrickListArgs(
-            filter = TrickListFilter.ByCategory(category),
+            filter = TrickListFilter.Category(category),
             entryPoint = ScreenType.DEEPLINK
         )
 

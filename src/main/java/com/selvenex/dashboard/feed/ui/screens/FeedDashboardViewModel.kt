@@ -305,7 +305,7 @@ class FeedDashboardViewModel @Inject constructor(
         viewModelScope.launch {
             router.showTrickList(
                 TrickListArgs(
-                    TrickListType.ById(id),
+                    TrickListType.SavedList(id),
                     ScreenType.FEED_DASHBOARD_SCREEN,
                 ),
             )
@@ -411,7 +411,7 @@ class FeedDashboardViewModel @Inject constructor(
 
                 router.openTrickList(
                     TrickListArgs(
-                        TrickListType.Category(
+                        TrickListType.Filters(
                             category,
                             listOf(
                                 progress.property.name,

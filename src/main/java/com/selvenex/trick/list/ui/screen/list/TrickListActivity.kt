@@ -3,13 +3,13 @@ package com.selvenex.trick.list.ui.screen.list
 import base.BaseFragmentActivity
 import androidx.fragment.app.Fragment
 import navigation.ScreenKey
-import params.ScreenInitParams
-import routes.TrickCategoryRoute
+import initparams.InitParams as ScreenInitParams
+import destination.TrickListArgs as TrickCategoryRoute
 
 class TrickListActivity : BaseFragmentActivity() {
     override fun createFragment(params: ScreenInitParams): Fragment {
         // The cast throws ClassCastException unless this screen was opened with a
-        // TrickCategoryRoute.
+        // TrickListArgs.
         return createScreen(params as TrickCategoryRoute)
     }
 

@@ -17,12 +17,12 @@ import com.selvenex.domain.model.trick.DetailedTrickEntity
 import navigation.Router
 import navigation.SavedStateArgs
 import params.CategoryArgs
-import params.RenameArgs
-import params.ScreenNavigation
-import params.TrickDetailsRoute
-import params.TrickListArgs
+import params.CreateListInitParams as RenameArgs
+import screens.OpenScreenCommand as ScreenNavigation
+import routes.TrickDetailRoute as TrickDetailsRoute
+import destination.TrickListArgs
 import params.TrickListMode
-import dialogs.ConfirmDialogArgs
+import routes.ConfirmDialogParams as ConfirmDialogArgs
 import resources.ResourceWrapper
 import tricklist.TrickListStrings
 import selection.TrickActionsSelectionHandler
@@ -31,9 +31,9 @@ import mappers.FilterKeysExtractor
 import mappers.ListHeaderMapper
 import actions.TrickListAction
 import repository.PreferenceRepository
-import repository.UserRepository
-import usecases.DeleteListUseCase
-import usecases.RemoveTrickFromListUseCase
+import repositories.UserRepository
+import q9.DeleteListUseCase
+import q9.RemoveTrickFromListUseCase
 import categorystate.CategoryStateFlow
 import donetricks.DoneTricksStateFlow
 import savedlist.SavedListStateFlow
@@ -52,15 +52,17 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx2.awaitFirst
 import analytics.TrickAnalytics
-import screens.ScreenType
-import favorites.FavoriteCategoryOptionsFactory
+import analytics.AnalyticsScreen as ScreenType
+import categories.FavoriteCategoryOptionsFactory
 import forget.ForgetFlow
 import limitation.TrickLimitation
 import common.CommonStrings
 import common.DialogResultHandler
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 
-internal class TrickListViewModel(
-    savedState: SavedStateHandle,
+internal class TrickListViewModel @AssistedInject constructor(
+    @Assisted savedState: SavedStateHandle,
     filterKeysExtractor: FilterKeysExtractor,
     trickAnalytics: TrickAnalytics,
     listHeaderMapper: ListHeaderMapper,
@@ -260,8 +262,8 @@ internal class TrickListViewModel(
             id,
             title,
             args.mode(),
-            { userRepository.setDone(id, true).await() },
-            { forgetFlow.forget { userRepository.setDone(id, false).await() } },
+            { userRepository.setTrickLearned(id, true).await() },
+            { forgetFlow.forget { userRepository.setTrickLearned(id, false).await() } },
             { removeTrickFromListUseCase.remove((args.mode() as TrickListMode.SavedList).id(), id).await() },
         )
     }
@@ -277,7 +279,7 @@ internal class TrickListViewModel(
             // Suspends until the first result arrives under code 100. On true, the list is deleted
             // and the screen goes back only after the delete completes; on false, nothing happens.
             dialogResultHandler.resultFor(100).awaitFirst().let {
-                if (it) {
+                if (it == Unit) {
                     deleteListUseCase.delete((args.mode() as TrickListMode.SavedList).id()).await()
                     router.goBack()
                 }
