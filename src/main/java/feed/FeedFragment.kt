@@ -55,7 +55,7 @@ class FeedFragment : BaseFragment(0) {
                         onCategoryClick = viewModel::onCategoryClicked,
                         onLoginClick = viewModel::openLogin,
                         onProBannerClick = viewModel::openCurrentCategory,
-                        onRecommendationClick = viewModel::openTrick,
+                        onRecommendationClick = viewModel::markTrickUnfinished,
                         onRecommendationsProClick = viewModel::openProFromRecommendations,
                         onProgressBarClick = viewModel::onProgressBarClicked,
                         onUnfinishedClick = viewModel::openUnfinishedTrick,

@@ -49,7 +49,7 @@ fun FeedScreen(
     onCategoryClick: (FeedCategory) -> Unit,
     onLoginClick: () -> Unit,
     onProBannerClick: () -> Unit,
-    onRecommendationClick: (String) -> Unit,
+    onRecommendationClick: (DetailedTrickEntity) -> Unit,
     onRecommendationsProClick: () -> Unit,
     onProgressBarClick: (ProgressBarUi) -> Unit,
     onUnfinishedClick: (DetailedTrickEntity) -> Unit,
@@ -114,7 +114,7 @@ fun FeedScreen(
 private fun Recommendations(
     state: FeedRecommendationsStateUi,
     showPro: Boolean,
-    onClick: (String) -> Unit,
+    onClick: (DetailedTrickEntity) -> Unit,
     onProClick: () -> Unit,
     onTipShown: () -> Unit,
 ) {
@@ -124,7 +124,7 @@ private fun Recommendations(
         LaunchedEffect(Unit) { onTipShown() }
     }
     when (state) {
-        is FeedRecommendationsStateUi.Content -> state.tricks.forEach { Line(it.title) { onClick(it.trick.id.toString()) } }
+        is FeedRecommendationsStateUi.Content -> state.tricks.forEach { Line(it.title) { onClick(it.trick) } }
         FeedRecommendationsStateUi.Empty -> Line(stringResource(R.string.feed_recommendations_empty))
     }
     if (showPro) TextButton(onClick = onProClick) { Text(stringResource(R.string.feed_recommendations_pro)) }

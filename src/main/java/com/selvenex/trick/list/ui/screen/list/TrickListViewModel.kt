@@ -276,8 +276,8 @@ internal class TrickListViewModel @AssistedInject constructor(
             val no = resourceWrapper.getString(CommonStrings.NO)
             // 100 is the request code the dialog result is delivered under
             router.showConfirmDialog(ConfirmDialogArgs(100, title, message, yes, no))
-            // Suspends until the first result arrives under code 100. On true, the list is deleted
-            // and the screen goes back only after the delete completes; on false, nothing happens.
+            // Suspends until the first result arrives under code 100, which the dialog reports only
+            // for a yes: the list is deleted and the screen goes back only after the delete completes.
             dialogResultHandler.resultFor(100).awaitFirst().let {
                 if (it == Unit) {
                     deleteListUseCase.delete((args.mode() as TrickListMode.SavedList).id()).await()
