@@ -14,7 +14,10 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
+import actions.TrickListAction
+import com.selvenex.baseui.screens.listdialog.ListItemsBottomSheetDialog
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.auth.FirebaseAuth
 import com.selvenex.domain.model.category.TrickCategory
@@ -67,7 +70,7 @@ class TrickListTest {
         tapNode(main, app.getString(R.string.feed_category_slalom))
         tapNode(main, app.getString(R.string.feed_category_details))
 
-        val started = generateSequence { idle(); Thread.sleep(20); shadowOf(app).nextStartedActivity }.take(250).filterNotNull().first()
+        val started = await { shadowOf(app).nextStartedActivity }
         assertEquals(TrickListActivity::class.java.name, started.component!!.className)
         assertEquals(
             TrickListArgs(TrickListMode.Category(TrickCategory.SLALOM), AnalyticsScreen.FEED_DASHBOARD_SCREEN),
@@ -127,6 +130,19 @@ class TrickListTest {
         )
     }
 
+    @Test
+    fun theCategoryPickerShowsThePickedCategorysTricks() {
+        val list = openList(TrickCategory.SLALOM)
+        val toolbar = waitForText(list, "Slalom") as Toolbar
+
+        toolbar.menu.performIdentifierAction(TrickListAction.CATEGORY.ordinal, 0)
+        val picker = await { (list as FragmentActivity).supportFragmentManager.fragments.firstOrNull { it is ListItemsBottomSheetDialog } }
+        generateSequence(waitForText(picker.requireView(), "Jumps")) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+
+        waitForText(list, "Bunny Hop")
+        waitForText(list, "Jumps")
+    }
+
     /** A trick tag names its category and tag: the list keeps the category's tricks with that tag. */
     @Test
     fun aTagListKeepsOnlyTheTricksWithTheTag() {
@@ -158,13 +174,25 @@ class TrickListTest {
     /** The card a trick's title sits on, which takes the taps. */
     private fun cardOf(title: View): View = generateSequence(title) { it.parent as? View }.first { it.id == R.id.trickCard }
 
+    /** Runs the main looper until [block] gives a value. */
+    private fun <T : Any> await(block: () -> T?): T {
+        repeat(250) {
+            idle()
+            block()?.let { return it }
+            Thread.sleep(20)
+        }
+        error("Nothing came")
+    }
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Runs the main looper until a view shows [text] (the list loads off the main thread). */
-    private fun waitForText(activity: Activity, text: String): View {
+    private fun waitForText(activity: Activity, text: String): View = waitForText(activity.window.decorView, text)
+
+    private fun waitForText(root: View, text: String): View {
         repeat(500) {
             idle()
-            find(activity.window.decorView, text)?.let { return it }
+            find(root, text)?.let { return it }
             Thread.sleep(20)
         }
         error("No \"$text\" on screen")
@@ -173,7 +201,7 @@ class TrickListTest {
     /** The shown text view with [text], or the toolbar showing it as title or subtitle. */
     private fun find(view: View, text: String): View? = when {
         view is TextView && view.text.toString() == text && view.isShown -> view
-        view is androidx.appcompat.widget.Toolbar && (view.title == text || view.subtitle == text) -> view
+        view is Toolbar && (view.title == text || view.subtitle == text) -> view
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
         else -> null
     }

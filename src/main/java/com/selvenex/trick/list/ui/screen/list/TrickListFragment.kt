@@ -2,6 +2,7 @@ package com.selvenex.trick.list.ui.screen.list
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.Menu
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -80,7 +81,7 @@ class TrickListFragment : BaseFragment(0) {
         toolbar.subtitle = header.subtitle
         toolbar.menu.clear()
         header.actions.forEach { action ->
-            toolbar.menu.add(action.title).setOnMenuItemClickListener { viewModel.onAction(action); true }
+            toolbar.menu.add(Menu.NONE, action.ordinal, Menu.NONE, action.title).setOnMenuItemClickListener { viewModel.onAction(action); true }
         }
     }
 
