@@ -1,12 +1,12 @@
 package db
 
+import mappers.difficultyTitle
 import android.graphics.Typeface
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import bb.FilterType
-import com.selvenex.domain.model.trick.TrickDifficulty
 import com.selvenex.domain.model.trick.filter.ContentFilter
 import com.selvenex.domain.model.trick.filter.DifficultyFilter
 import com.selvenex.domain.model.trick.filter.FilterContentProperty
@@ -76,13 +76,5 @@ class FilterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         FilterContentProperty.HAS_DESCRIPTION -> R.string.legacy_filter_description
         FilterContentProperty.HAS_RELATED_TRICKS -> R.string.legacy_filter_related
         FilterContentProperty.HAS_SCHEMATIC -> R.string.legacy_filter_schematic
-    }
-
-    private fun difficultyTitle(difficulty: TrickDifficulty) = when (difficulty) {
-        TrickDifficulty.VERY_EASY -> R.string.progress_difficulty_very_easy
-        TrickDifficulty.EASY -> R.string.progress_difficulty_easy
-        TrickDifficulty.MEDIUM -> R.string.progress_difficulty_medium
-        TrickDifficulty.HARD -> R.string.progress_difficulty_hard
-        TrickDifficulty.VERY_HARD -> R.string.progress_difficulty_very_hard
     }
 }

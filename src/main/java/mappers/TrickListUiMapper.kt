@@ -1,9 +1,7 @@
 package mappers
 
 import com.selvenex.domain.model.trick.DetailedTrickEntity
-import com.selvenex.domain.model.trick.TrickDifficulty
 import com.selvenex.domain.model.trick.TrickProperty
-import com.selvenex.yury.rollertutor.R
 import e7.TrickCardModel
 import javax.inject.Inject
 import model.Trick
@@ -43,12 +41,4 @@ class TrickListUiMapper @Inject constructor() {
     fun mapToTrickUi(trick: DetailedTrickEntity): TrickCardModel = map(listOf(trick), emptyList(), null, false).single().card
 
     private fun normalize(text: String) = text.replace("-", "").lowercase()
-
-    private fun difficultyImage(difficulty: TrickDifficulty): Int = when (difficulty) {
-        TrickDifficulty.VERY_EASY -> R.drawable.ic_difficulty_very_easy
-        TrickDifficulty.EASY -> R.drawable.ic_difficulty_easy
-        TrickDifficulty.MEDIUM -> R.drawable.ic_difficulty_medium
-        TrickDifficulty.HARD -> R.drawable.ic_difficulty_hard
-        TrickDifficulty.VERY_HARD -> R.drawable.ic_difficulty_very_hard
-    }
 }

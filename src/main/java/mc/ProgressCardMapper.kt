@@ -1,5 +1,6 @@
 package mc
 
+import mappers.difficultyTitle
 import android.graphics.Color
 import com.selvenex.domain.model.trick.TrickCategory
 import com.selvenex.domain.model.trick.TrickCategoryProgressEntity
@@ -54,14 +55,6 @@ class ProgressCardMapper @Inject constructor(
         TrickCategory.SLIDES -> R.string.progress_category_slides
         TrickCategory.JUMPS -> R.string.progress_category_jumps
         TrickCategory.UNDEFINED -> R.string.progress_category_other
-    }
-
-    private fun difficultyTitle(difficulty: TrickDifficulty) = when (difficulty) {
-        TrickDifficulty.VERY_EASY -> R.string.progress_difficulty_very_easy
-        TrickDifficulty.EASY -> R.string.progress_difficulty_easy
-        TrickDifficulty.MEDIUM -> R.string.progress_difficulty_medium
-        TrickDifficulty.HARD -> R.string.progress_difficulty_hard
-        TrickDifficulty.VERY_HARD -> R.string.progress_difficulty_very_hard
     }
 
     private fun difficultyColor(difficulty: TrickDifficulty) = when (difficulty) {

@@ -1,8 +1,7 @@
 package of
 
+import mappers.difficultyImage
 import com.selvenex.domain.model.trick.SavedList
-import com.selvenex.domain.model.trick.TrickDifficulty
-import com.selvenex.yury.rollertutor.R
 import config.ConfigRepository
 import items.SavedListTrickItem
 import javax.inject.Inject
@@ -58,13 +57,5 @@ class SavedListDetailedUiMapper @Inject constructor(
             onRenameClick = this@SavedListDetailedUiMapper.onRenameClick
             onDeleteClick = this@SavedListDetailedUiMapper.onDeleteClick
         }
-    }
-
-    private fun difficultyImage(difficulty: TrickDifficulty): Int = when (difficulty) {
-        TrickDifficulty.VERY_EASY -> R.drawable.ic_difficulty_very_easy
-        TrickDifficulty.EASY -> R.drawable.ic_difficulty_easy
-        TrickDifficulty.MEDIUM -> R.drawable.ic_difficulty_medium
-        TrickDifficulty.HARD -> R.drawable.ic_difficulty_hard
-        TrickDifficulty.VERY_HARD -> R.drawable.ic_difficulty_very_hard
     }
 }

@@ -1,12 +1,12 @@
 package r6
 
+import mappers.difficultyImage
+import mappers.difficultyTitle
 import com.airbnb.epoxy.EpoxyModel
 import com.selvenex.domain.model.prediction.PredictionListEntity
 import com.selvenex.domain.model.trick.DetailedTrickEntity
 import com.selvenex.domain.model.trick.TrickCategory
-import com.selvenex.domain.model.trick.TrickDifficulty
 import com.selvenex.domain.model.trick.TrickProperty
-import com.selvenex.yury.rollertutor.R
 import a7.TitleWidget
 import a7.TitledTrickWidget
 import e7.TrickCardModel
@@ -45,22 +45,6 @@ class TrickListWidgetMapper @Inject constructor(private val resourceWrapper: Res
         }
         if (!searchActive || tricks.isEmpty()) return cards
         return listOf(TitleWidget("${tricks.size} ${resourceWrapper.getPlural(TrickPlurals.TRICKS_COUNT, tricks.size)}").id("search-title")) + cards
-    }
-
-    private fun difficultyTitle(difficulty: TrickDifficulty) = when (difficulty) {
-        TrickDifficulty.VERY_EASY -> R.string.progress_difficulty_very_easy
-        TrickDifficulty.EASY -> R.string.progress_difficulty_easy
-        TrickDifficulty.MEDIUM -> R.string.progress_difficulty_medium
-        TrickDifficulty.HARD -> R.string.progress_difficulty_hard
-        TrickDifficulty.VERY_HARD -> R.string.progress_difficulty_very_hard
-    }
-
-    private fun difficultyImage(difficulty: TrickDifficulty) = when (difficulty) {
-        TrickDifficulty.VERY_EASY -> R.drawable.ic_difficulty_very_easy
-        TrickDifficulty.EASY -> R.drawable.ic_difficulty_easy
-        TrickDifficulty.MEDIUM -> R.drawable.ic_difficulty_medium
-        TrickDifficulty.HARD -> R.drawable.ic_difficulty_hard
-        TrickDifficulty.VERY_HARD -> R.drawable.ic_difficulty_very_hard
     }
 }
 

@@ -1,9 +1,9 @@
 package recommendationcards
 
+import mappers.difficultyImage
 import android.content.Context
 import com.selvenex.domain.model.prediction.PredictionItemEntity
 import com.selvenex.domain.model.trick.DetailedTrickEntity
-import com.selvenex.domain.model.trick.TrickDifficulty
 import com.selvenex.yury.rollertutor.R
 import emptystates.EmptyStateUiModel
 import javax.inject.Inject
@@ -53,13 +53,5 @@ open class BaseRecommendationCardsUiMapper @Inject constructor(private val conte
                 onClick = { onTrickClick(trick) },
             )
         }
-    }
-
-    private fun difficultyImage(difficulty: TrickDifficulty): Int = when (difficulty) {
-        TrickDifficulty.VERY_EASY -> R.drawable.ic_difficulty_very_easy
-        TrickDifficulty.EASY -> R.drawable.ic_difficulty_easy
-        TrickDifficulty.MEDIUM -> R.drawable.ic_difficulty_medium
-        TrickDifficulty.HARD -> R.drawable.ic_difficulty_hard
-        TrickDifficulty.VERY_HARD -> R.drawable.ic_difficulty_very_hard
     }
 }
