@@ -1,22 +1,27 @@
 package feedbackmapper
 
 import com.selvenex.domain.model.feedback.FeedbackType
+import com.selvenex.domain.model.trick.TrickCategory
 import com.selvenex.yury.rollertutor.R
 import javax.inject.Inject
 import md.FeedbackScreen
 import resources.ResourceWrapper
+import trickmappers.TrickCategoryStringMapper
 import uimodel.FeedbackUiModel
 
 /** The feedback form for its launch parameters, and the feedback types by their titles. */
-class FeedbackUiMapper @Inject constructor(private val resourceWrapper: ResourceWrapper) {
+class FeedbackUiMapper @Inject constructor(
+    private val resourceWrapper: ResourceWrapper,
+    private val trickCategoryStringMapper: TrickCategoryStringMapper,
+) {
 
     fun mapForm(email: String?, params: FeedbackScreen): FeedbackUiModel = FeedbackUiModel(
         suggestion = mapFeedbackTypeTitle(params.type),
         typeTitles = FeedbackType.values().map(::mapFeedbackTypeTitle),
         userEmail = email,
         trickName = null,
-        trickCategory = null,
-        trickCategories = emptyList(),
+        trickCategory = params.params?.category?.let(trickCategoryStringMapper::map),
+        trickCategories = TrickCategory.values().filter { it != TrickCategory.UNDEFINED }.map(trickCategoryStringMapper::map),
         categoryEnabled = true,
         showTrickWidget = params.type == FeedbackType.TRICK_HELP
     )

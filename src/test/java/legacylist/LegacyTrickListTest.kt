@@ -81,6 +81,10 @@ class LegacyTrickListTest {
         val feedback = shadowOf(app).nextStartedActivity
         assertEquals(FeedbackActivity::class.java.name, feedback.component!!.className)
         assertEquals(FeedbackType.TRICK_HELP, feedback.getParcelableExtra<FeedbackScreen>(INIT_PARAMS)!!.type)
+        // The form names the list's category.
+        val form = Robolectric.buildActivity(FeedbackActivity::class.java, feedback).setup()
+        assertEquals(R.id.trickCategoryInput, waitFor(form.get(), app.getString(R.string.category_slalom)).id)
+        form.pause().stop().destroy()
     }
 
     @Test
