@@ -204,6 +204,8 @@ interface AppComponent {
 
     fun inject(fragment: com.selvenex.trick.list.ui.screen.list.TrickListFragment)
 
+    fun inject(dialog: com.selvenex.trick.list.ui.screen.about.CategoryAboutBottomDialog)
+
     @Component.Factory
     interface Factory {
         fun create(@BindsInstance application: Application): AppComponent

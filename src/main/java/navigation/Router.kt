@@ -97,6 +97,7 @@ import com.selvenex.legacyui.screens.trick.list.TrickListActivityNew
 import com.selvenex.legacyui.screens.trick.prodialog.ProDialogBottomFragment
 import screenparams.TrickInitParams
 import com.selvenex.trick.list.ui.screen.list.TrickListActivity
+import com.selvenex.trick.list.ui.screen.about.CategoryAboutBottomDialog
 import H6.ScreenParams
 import repository.PreferenceRepository
 
@@ -405,9 +406,8 @@ class Router @Inject constructor(private val application: Application) {
     fun showProgress(args: CategoryArgs) =
         openScreen(ScreenWithParams(ScreenParams.Progress(preferenceRepository.getUserId()), AnalyticsScreen.TRICK_LIST_SCREEN))
 
-    fun showAbout(args: CategoryArgs) {
-        Timber.d("No category about screen in the build: $args")
-    }
+    /** Opens the sheet about the category. */
+    fun showAbout(args: CategoryArgs) = showDialog(CategoryAboutBottomDialog.newInstance(args))
 
     /** Opens the category picker (the options list); the picked category comes back through the DialogResultHandler. */
     fun showCategoryPicker(params: DialogParams) = showOptionsDialog(params)

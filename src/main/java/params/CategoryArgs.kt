@@ -1,6 +1,9 @@
 package params
 
 import com.selvenex.domain.model.category.TrickCategory
+import initparams.InitParams
+import kotlinx.parcelize.Parcelize
 
 /** Launch parameters of a category's screen. */
-data class CategoryArgs(val category: TrickCategory)
+@Parcelize
+data class CategoryArgs(val category: TrickCategory) : InitParams

@@ -1,9 +1,11 @@
 package repository
 
+import com.selvenex.domain.model.category.About
 import com.selvenex.domain.model.trick.DetailedTrickEntity
 import com.selvenex.domain.model.trick.Tag
 import com.selvenex.domain.model.trick.TrickCategory
 import com.selvenex.domain.model.internationalization.TranslatedTrickModel
+import io.reactivex.Maybe
 import io.reactivex.Single
 
 /** The trick catalogue as kept in Room. Implemented by AppTrickRepository. */
@@ -23,4 +25,7 @@ interface TrickRepository {
 
     /** The tags of [category]'s tricks, each once. */
     fun getTags(category: TrickCategory): Single<List<Tag>>
+
+    /** What the database tells about [category]; empty when it has nothing on it. */
+    fun getAbout(category: TrickCategory): Maybe<About>
 }

@@ -24,6 +24,7 @@ import com.selvenex.domain.model.category.TrickCategory
 import com.selvenex.domain.model.main.MainTab
 import com.selvenex.pro.ui.screen.ProActivity
 import com.selvenex.trick.detail.ui.screen.TrickDetailActivity
+import com.selvenex.trick.list.ui.screen.about.CategoryAboutBottomDialog
 import com.selvenex.trick.list.ui.screen.list.TrickListActivity
 import com.selvenex.yury.rollertutor.R
 import com.selvenex.yury.rollertutor.deeplinks.DeeplinkActivity
@@ -141,6 +142,19 @@ class TrickListTest {
 
         waitForText(list, "Bunny Hop")
         waitForText(list, "Jumps")
+    }
+
+    @Test
+    fun aboutShowsTheCategorysTextAndItsCreditOpensTheLink() {
+        val list = openList(TrickCategory.SLALOM)
+
+        (waitForText(list, "Slalom") as Toolbar).menu.performIdentifierAction(TrickListAction.ABOUT.ordinal, 0)
+        val about = await { (list as FragmentActivity).supportFragmentManager.fragments.firstOrNull { it is CategoryAboutBottomDialog } }
+        waitForText(about.requireView(), "Slalom: tricks between a line of small cones.")
+        waitForText(about.requireView(), "Picture: Kim Ferrow").performClick()
+
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "https://images.example/authors/kim-ferrow", started.action to started.dataString)
     }
 
     /** A trick tag names its category and tag: the list keeps the category's tricks with that tag. */

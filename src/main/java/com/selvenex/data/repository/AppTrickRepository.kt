@@ -1,14 +1,18 @@
 package com.selvenex.data.repository
 
+import com.selvenex.data.model.category.AboutFirebaseModel
+import com.selvenex.domain.model.category.About
 import com.selvenex.domain.model.trick.DetailedTrickEntity
 import com.selvenex.domain.model.trick.Tag
 import com.selvenex.domain.model.trick.TrickCategory
 import com.google.firebase.database.FirebaseDatabase
 import com.selvenex.domain.model.internationalization.Language
+import com.selvenex.domain.model.internationalization.MultiString
 import com.selvenex.domain.model.internationalization.TranslatedTrickModel
 import dao.TrickDao
 import java.util.Locale
 import realtime.FirebaseRx
+import io.reactivex.Maybe
 import io.reactivex.Single
 import javax.inject.Inject
 import mapping.TrickDbMapper
@@ -35,5 +39,11 @@ class AppTrickRepository @Inject constructor(
     override fun getTranslation(trickId: Long): Single<TranslatedTrickModel> =
         FirebaseRx.observeValue(firebaseDatabase.getReference("descriptions/$trickId")).map { snapshot ->
             TranslatedTrickModel(snapshot.children.associate { Locale(it.key!!) to it.getValue(Language::class.java)!! })
+        }
+
+    // The database keeps about/<category>.
+    override fun getAbout(category: TrickCategory): Maybe<About> =
+        FirebaseRx.observeValue(firebaseDatabase.getReference("about/${category.name}")).filter { it.exists() }.map { snapshot ->
+            snapshot.getValue(AboutFirebaseModel::class.java)!!.let { About(it.image, it.imageBy, it.imageLink, it.text ?: MultiString()) }
         }
 }
