@@ -98,6 +98,7 @@ import com.selvenex.legacyui.screens.trick.prodialog.ProDialogBottomFragment
 import screenparams.TrickInitParams
 import com.selvenex.trick.list.ui.screen.list.TrickListActivity
 import com.selvenex.trick.list.ui.screen.about.CategoryAboutBottomDialog
+import androidx.appcompat.app.AlertDialog
 import H6.ScreenParams
 import repository.PreferenceRepository
 
@@ -253,8 +254,10 @@ class Router @Inject constructor(private val application: Application) {
         Timber.d("No section screen in the build yet: $args")
     }
 
+    /** Shows the user-videos info in a plain dialog that its one button closes. */
     fun showUserVideosInfo(info: UserVideosInfo) {
-        Timber.d("No user videos info screen in the build yet: $info")
+        val activity = currentActivity ?: return
+        AlertDialog.Builder(activity).setTitle(info.title).setMessage(info.text).setPositiveButton(android.R.string.ok, null).show()
     }
 
     /** Opens the feedback form. */

@@ -2,10 +2,12 @@ package feed
 
 import android.Manifest
 import android.app.Activity
+import android.app.Dialog
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -28,6 +30,8 @@ import navigation.INIT_PARAMS
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -35,6 +39,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import routes.TrickDetailRoute
 import screens.OpenScreenCommand
 import testing.awaitOnMain
@@ -135,6 +141,25 @@ class FeedTabTest {
         assertEquals(TrickDetailActivity::class.java.name, started.component!!.className)
         val route = started.getParcelableExtra<TrickDetailRoute>(INIT_PARAMS)!!
         assertEquals(101L to AnalyticsScreen.LEARN_DASHBOARD_SCREEN_UNFINISHED, route.trickId to route.source)
+    }
+
+    @Test
+    fun theUserVideosInfoShowsOnTheFirstOpeningOnly() {
+        val info = dialogAfterTwoSeconds() as AlertDialog
+        assertEquals(app.getString(R.string.feed_user_videos_title), info.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        assertEquals(app.getString(R.string.feed_user_videos_text), info.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        info.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertFalse(info.isShowing)
+
+        assertSame(info, dialogAfterTwoSeconds())
+    }
+
+    /** Opens the feed and lets the two seconds before the info pass; the latest dialog shown. */
+    private fun dialogAfterTwoSeconds(): Dialog? {
+        awaitNode(openFeedTab(), app.getString(R.string.feed_category_slalom))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        return ShadowDialog.getLatestDialog()
     }
 
     /** Taps the shown view with [text] (the onboarding's steps are views). */
