@@ -1,7 +1,8 @@
 // Stand-in for the remote HTTP services behind the app's Retrofit interfaces (data/network): the
 // weather service, the dryness service, the three-word address service, the list and view-count
-// functions and the short-link service. One small HTTP server on 127.0.0.1 answers them all,
-// computing each answer from the request and from the stand-in database's tree:
+// functions, the short-link service and the schematics' animation files. One small HTTP server on
+// 127.0.0.1 answers them all, computing each answer from the request and from the stand-in
+// database's tree:
 //   GET  …/weather?lat=&lon=          weather worked out from the coordinate
 //   GET  …/v1/sukhoi?city=            dryness from the node dryness/<city>
 //   GET  …/convert-to-3wa?coordinates=lat,lng   three words worked out from the coordinate
@@ -10,6 +11,7 @@
 //   GET  …/registerView?articleId=    adds one to viewCount of the article under articles with that id (or key)
 //   POST …/shortLinks                 a short link on this server, worked out from the body
 //   GET  /l/<id>                      the link a short link stands for (its other body fields as query parameters)
+//   GET  /schematics/<id>-vertical.json, …-horizontal.json   a placeholder Lottie animation: one square that moves
 // Routes match the end of the path, so each service may have its own base URL on this server.
 package localserver
 
@@ -60,7 +62,7 @@ object LocalServer {
         } catch (e: Exception) {
             500 to mapOf("error" to e.toString())
         }
-        val bytes = body?.let { gson.toJson(it).toByteArray() }
+        val bytes = body?.let { (it as? String ?: gson.toJson(it)).toByteArray() }
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         exchange.sendResponseHeaders(code, bytes?.size?.toLong() ?: -1L)
         bytes?.let { exchange.responseBody.write(it) }
@@ -81,6 +83,7 @@ object LocalServer {
             path.endsWith("/shortLinks") && exchange.requestMethod == "POST" ->
                 shortLink(exchange.requestBody.readBytes(), origin)
             path.startsWith("/l/") -> mapOf("link" to (shortLinks[path.removePrefix("/l/")] ?: throw Status(404, "No short link $path")))
+            path.startsWith("/schematics/") -> schematic(path)
             else -> throw Status(404, "No route for ${exchange.requestMethod} $path")
         }
     }
@@ -174,6 +177,19 @@ object LocalServer {
     }
 
     private val shortLinks = java.util.concurrent.ConcurrentHashMap<String, String>()
+
+    // A schematic's placeholder, Lottie JSON of two seconds: one square slides down a tall frame
+    // (…-vertical.json) or across a wide one (…-horizontal.json).
+    private fun schematic(path: String): String {
+        val vertical = path.endsWith("-vertical.json")
+        if (!vertical && !path.endsWith("-horizontal.json")) throw Status(404, "No schematic $path")
+        val (w, h) = if (vertical) 200 to 400 else 400 to 200
+        val (from, to) = if (vertical) "100,60" to "100,340" else "60,100" to "340,100"
+        return """{"v":"5.7.0","fr":30,"ip":0,"op":60,"w":$w,"h":$h,"layers":[{"ty":4,"ind":1,"ip":0,"op":60,"st":0,"sr":1,""" +
+            """"ks":{"o":{"a":0,"k":100},"p":{"a":1,"k":[{"t":0,"s":[$from]},{"t":60,"s":[$to]}]}},""" +
+            """"shapes":[{"ty":"rc","p":{"a":0,"k":[0,0]},"s":{"a":0,"k":[60,60]},"r":{"a":0,"k":0}},""" +
+            """{"ty":"fl","c":{"a":0,"k":[0.2,0.4,0.8,1]},"o":{"a":0,"k":100}}]}]}"""
+    }
 
     private val SNOW = Triple(600, "Snow", "light snow")
 

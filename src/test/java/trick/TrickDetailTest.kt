@@ -18,6 +18,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import args.YouTubeParams
+import com.airbnb.lottie.LottieAnimationView
 import com.google.firebase.database.FirebaseDatabase
 import com.selvenex.baseui.screens.FullScreenVideoActivity
 import com.selvenex.domain.model.trick.TrickCategory
@@ -113,12 +114,15 @@ class TrickDetailTest {
     }
 
     @Test
-    fun schematicShowsItsTitleAndDescription() {
+    fun schematicShowsItsTitleDescriptionAndAnimations() {
         val intent = SchematicActivity.createIntent(app, SchematicInitParams(302L, "Half Spin Jump", null))
         val activity = Robolectric.buildActivity(SchematicActivity::class.java, intent).also { controllers += it }.setup().get()
 
         waitForText(activity.window.decorView, "Half Spin Jump")
         waitForText(activity.window.decorView, "Crouch, jump and turn your shoulders first. Land on both skates.")
+        val animations = listOf(R.id.primary_animation, R.id.secondary_animation).map { activity.findViewById<LottieAnimationView>(it) }
+        waitUntil { animations.all { it.composition != null } && !activity.findViewById<View>(R.id.progress_container).isShown }
+        assertEquals(listOf(200 to 400, 400 to 200), animations.map { it.composition!!.bounds.run { width() to height() } })
     }
 
     @Test
