@@ -20,4 +20,7 @@ class TitleWidget(val title: String) : EpoxyModel<TextView>() {
     override fun bind(view: TextView) {
         view.text = title
     }
+
+    override fun equals(other: Any?) = other is TitleWidget && super.equals(other) && title == other.title
+    override fun hashCode() = 31 * super.hashCode() + title.hashCode()
 }

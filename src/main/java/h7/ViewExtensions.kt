@@ -34,9 +34,14 @@ fun TextView.setOptionalText(text: String?) {
     visibility = if (text.isNullOrBlank()) View.GONE else View.VISIBLE
 }
 
-/** Makes this toolbar the activity's action bar, with an up arrow that goes back. */
+/**
+ * Makes this toolbar the activity's action bar, with an up arrow that goes back. The title the screen
+ * writes on the toolbar stays: the activity's own title does not replace it.
+ */
 fun Toolbar.setupToolbar(activity: Activity) {
+    val title = title
     (activity as AppCompatActivity).setSupportActionBar(this)
+    activity.supportActionBar?.title = title
     activity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
     setNavigationOnClickListener { activity.onBackPressed() }
 }

@@ -113,14 +113,23 @@ class Router @Inject constructor(private val application: Application) {
     var currentActivity: Activity? = null
         private set
 
+    private val resumed = mutableListOf<Activity>()
+
     init {
         application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-                currentActivity = activity
+                // One re-created behind a resumed activity (after a theme change) stays behind it.
+                if (resumed.isEmpty()) currentActivity = activity
             }
 
             override fun onActivityResumed(activity: Activity) {
+                resumed += activity
                 currentActivity = activity
+            }
+
+            override fun onActivityPaused(activity: Activity) {
+                resumed -= activity
+                if (currentActivity === activity) resumed.lastOrNull()?.let { currentActivity = it }
             }
 
             override fun onActivityDestroyed(activity: Activity) {
@@ -128,7 +137,6 @@ class Router @Inject constructor(private val application: Application) {
             }
 
             override fun onActivityStarted(activity: Activity) = Unit
-            override fun onActivityPaused(activity: Activity) = Unit
             override fun onActivityStopped(activity: Activity) = Unit
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) = Unit
         })

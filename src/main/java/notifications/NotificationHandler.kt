@@ -18,7 +18,8 @@ class LinkNotificationHandler(private val context: Context, private val type: No
 
     override fun handle(payload: JsonObject) {
         val link = payload.get("link")?.asString
-        val tap = Intent(Intent.ACTION_VIEW, link?.let(Uri::parse)).setPackage(context.packageName)
+        val tap = (if (link != null) Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(context.packageName)
+            else context.packageManager.getLaunchIntentForPackage(context.packageName)!!)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         val notification = AppNotifications.builder(
             context,

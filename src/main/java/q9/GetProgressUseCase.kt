@@ -8,15 +8,17 @@ import io.reactivex.Single
 import javax.inject.Inject
 import repositories.UserRepository
 import repository.TrickRepository
+import tricks.CatalogueFillUseCase
 
 /** Per category: the done tricks and the number of tricks of each difficulty. */
 class GetProgressUseCase @Inject constructor(
     private val userRepository: UserRepository,
     private val trickRepository: TrickRepository,
+    private val catalogueFillUseCase: CatalogueFillUseCase,
 ) {
 
     fun get(): Single<List<TrickCategoryProgressEntity>> =
-        userRepository.loadUserDb().flatMap { doneIds ->
+        catalogueFillUseCase.fillIfEmpty().andThen(userRepository.loadUserDb()).flatMap { doneIds ->
             Observable.fromIterable(TrickCategory.values().filter { it != TrickCategory.UNDEFINED })
                 .concatMapSingle { category ->
                     trickRepository.getTricks(category).map { tricks -> progress(category, tricks, doneIds.toSet()) }

@@ -6,6 +6,7 @@ import dao.UserDao
 import io.reactivex.Observable
 import javax.inject.Inject
 import repository.TrickRepository
+import tricks.CatalogueFillUseCase
 
 /**
  * One saved list with its tricks (in the list's order) and its place among the user's lists, again
@@ -15,10 +16,11 @@ import repository.TrickRepository
 class SimpleSavedListGetUseCase @Inject constructor(
     private val userDao: UserDao,
     private val trickRepository: TrickRepository,
+    private val catalogueFillUseCase: CatalogueFillUseCase,
 ) {
 
     fun get(listId: String): Observable<IndexedValue<SavedList>> =
-        userDao.observeUser().toObservable()
+        catalogueFillUseCase.fillIfEmpty().andThen(userDao.observeUser().toObservable())
             .switchMapSingle { userDao.getUser() }
             .map { user -> user.savedLists.withIndex().filter { it.value.id == listId } }
             .takeWhile { it.isNotEmpty() }

@@ -4,6 +4,7 @@ import com.google.firebase.database.FirebaseDatabase
 import com.selvenex.data.model.user.database.relations.ListToTrickRelation
 import dao.UserDao
 import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import realtime.FirebaseRx
 import remote.FirebaseReferenceProvider
@@ -26,6 +27,7 @@ class SavedListTrickAddUseCase @Inject constructor(
                 val ids = (snapshot.value as? List<*>).orEmpty().map { (it as Number).toLong() }
                 FirebaseRx.setValue(trickIds, (ids + trickId).distinct())
             }
+            .observeOn(Schedulers.io())
             .andThen(userDao.getUser())
             .flatMapCompletable { user ->
                 // The Room copy of the user gets the trick too, so the lists show it at once.

@@ -23,7 +23,7 @@ class TrickDeeplinkCreateUseCase @Inject constructor(private val deeplinkApi: De
 
     fun createDeeplink(trickId: Long): Single<String> {
         val body = JsonObject().apply {
-            addProperty("longDynamicLink", context.getString(R.string.trick_deeplink_template).format(trickId))
+            addProperty("link", context.getString(R.string.trick_deeplink_template).format(trickId))
         }
         return deeplinkApi.createShortLink(body).map { it.get("shortLink").asString }
     }

@@ -9,9 +9,9 @@ import logging.LogStore
 /** The debug screens' reads: the analytics events logged this run. */
 class DebugActionsUseCase @Inject constructor() {
 
-    /** The lines logged by the app's analytics classes (the `analytics.*Analytics` tags), oldest first. */
+    /** The lines logged by the app's analytics classes (the `analytics.*Analytics` and `AnalyticsTracker` tags), oldest first. */
     fun getLoggedEvents(): List<DebugAnalyticsEvent> =
         LogStore.lines()
-            .filter { it.tag?.substringBefore('$')?.endsWith("Analytics") == true }
+            .filter { it.tag?.substringBefore('$')?.let { tag -> tag.endsWith("Analytics") || tag == "AnalyticsTracker" } == true }
             .map { line -> DebugAnalyticsEvent(FirebaseEvent(FirebaseEventName { line.message }), line.timestamp) }
 }

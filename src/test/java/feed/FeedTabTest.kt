@@ -38,6 +38,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -57,15 +58,19 @@ class FeedTabTest {
         FirebaseAuth.getInstance().signOut()
     }
 
+    private val controllers = mutableListOf<ActivityController<*>>()
+
+    /** The screens close, so no work of theirs outlives the test (later Compose screens would stop recomposing). */
     @After
     fun tearDown() {
+        controllers.forEach { it.pause().stop().destroy() }
         if (app.component.userRepository.isLoggedIn()) app.component.userRepository.signOut().subscribeOn(Schedulers.io()).test().awaitOnMain()
         idle()
     }
 
     private fun openFeedTab(): Activity {
         val intent = MainActivity.createIntent(app, MainScreenArgs(MainTab.FEED))
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java, intent).also { controllers += it }.setup().get()
     }
 
     @Test
@@ -94,7 +99,7 @@ class FeedTabTest {
     @Test
     fun categoryChosenInOnboardingIsSelectedOnTheFeed() {
         val intent = OnboardingActivity.createIntent(app, OnboardingLaunchArgs(AnalyticsScreen.DEEPLINK))
-        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java, intent).setup().get()
+        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java, intent).also { controllers += it }.setup().get()
         tapView(onboarding.window.decorView, "Next")
         tapView(onboarding.window.decorView, "Jumps")
 
@@ -127,14 +132,15 @@ class FeedTabTest {
     }
 
     @Test
-    fun aVideoLeftMidwayShowsOnTheFeedAndItsTapOpensTheTrick() {
-        app.component.tricksUpdateUseCase.update().test().awaitOnMain().assertComplete()
+    fun aVideoLeftMidwayAndTheProgressShowOnTheFeedAndTheVideosTapOpensTheTrick() {
         app.component.userRepository.signInWithGoogle(pickAccountToken(), false).subscribeOn(Schedulers.io()).test().awaitOnMain()
         // Trick detail saves the playback of Forward Snake's first video at 12 s of 60.
         app.component.trickVideoProgressSetUseCase.setProgress(101L, "demo-101-1", 12f, 60f)
         val activity = openFeedTab()
 
         assertTrue(awaitNode(activity, app.getString(R.string.feed_unfinished_video)) != null)
+        // On a fresh install the progress row fills the catalogue first.
+        assertTrue(awaitNode(activity, app.getString(R.string.feed_progress_done, 0, 3)) != null)
         tap(activity, "Forward Snake")
 
         val started = shadowOf(app).nextStartedActivity

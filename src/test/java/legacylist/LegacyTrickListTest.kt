@@ -75,6 +75,8 @@ class LegacyTrickListTest {
         waitFor(list, "1 trick")
         waitFor(list, "Crazy Legs")
         assertNull(find(list.findViewById<View>(R.id.tricks_model_list), "Forward Snake"))
+        input.setText("snake")
+        waitFor(list, "2 tricks")
 
         input.setText("no such trick")
         (waitFor(list, app.getString(R.string.legacy_list_empty_help))).performClick()

@@ -192,6 +192,10 @@ class TrickDetailTest {
         waitForText(sheet.requireView(), "Stops").performClick()
 
         waitUntil { snapshot("users/$uid/savedTrickLists/${list.key}/trickIds") == listOf(201L, 202L) }
+        waitUntil { sheet.isRemoving || !sheet.isAdded }
+        tap(activity, app.getString(R.string.trick_action_save))
+        val again = activity.supportFragmentManager.fragments.single { it is SaveListBottomDialog && it !== sheet }
+        waitForText(again.requireView(), app.getString(R.string.save_list_saved, "Stops"))
     }
 
     @Test

@@ -17,11 +17,13 @@ import io.reactivex.Single
 import javax.inject.Inject
 import mapping.TrickDbMapper
 import repository.TrickRepository
+import tricks.CatalogueFillUseCase
 
 class AppTrickRepository @Inject constructor(
     private val trickDao: TrickDao,
     private val trickDbMapper: TrickDbMapper,
     private val firebaseDatabase: FirebaseDatabase,
+    private val catalogueFillUseCase: CatalogueFillUseCase,
 ) : TrickRepository {
 
     override fun getTricks(category: TrickCategory): Single<List<DetailedTrickEntity>> =
@@ -30,7 +32,8 @@ class AppTrickRepository @Inject constructor(
     override fun getTags(category: TrickCategory): Single<List<Tag>> =
         getTricks(category).map { tricks -> tricks.flatMap { it.tags }.distinctBy { it.id } }
 
-    override fun getTrick(trickId: Long): Single<DetailedTrickEntity> = trickDao.getTrick(trickId).map(trickDbMapper::toEntity)
+    override fun getTrick(trickId: Long): Single<DetailedTrickEntity> =
+        catalogueFillUseCase.fillIfEmpty().andThen(trickDao.getTrick(trickId)).map(trickDbMapper::toEntity)
 
     override fun getRelatedTricks(trickId: Long): Single<List<DetailedTrickEntity>> =
         trickDao.getRelatedTricks(trickId).map { tricks -> tricks.map(trickDbMapper::toEntity) }

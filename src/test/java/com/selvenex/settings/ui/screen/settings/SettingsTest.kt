@@ -87,7 +87,10 @@ class SettingsTest {
 
     @Test
     fun chosenUnitsShowInTheirRowAtOnce() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().pause()
         val settings = openSettings()
+        // The main screen behind Settings is re-created (as after a theme change); the option list still opens on Settings.
+        main.stop().recreate()
         assertNotNull(awaitText(settings, R.string.unit_metric))
 
         tapRow(settings, R.string.setting_title_unit_type)
