@@ -90,6 +90,7 @@ class MasteryTest {
         signInWithDone(slalom)
         val mastery = open(MasteryActivity.createIntent(app, MasteryInitParams(AnalyticsScreen.MASTERY_SCREEN, TrickCategory.SLALOM)), MasteryActivity::class.java)
         waitFor(mastery, "Crazy Legs")
+        waitFor(mastery, app.getString(R.string.mastery_title, "Slalom"))
         val first = shownTricks(mastery)
 
         val reordered = (1..20).asSequence().map {

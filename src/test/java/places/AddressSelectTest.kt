@@ -44,6 +44,7 @@ class AddressSelectTest {
         }
         shadowOf(app.component.geocoder).setFromLocation(listOf(odesa))
         val picker = Robolectric.buildActivity(AddressSelectMapActivity::class.java, request.intent).setup().get()
+        picker.awaitText(app.getString(R.string.address_select_city_hint))
         click(picker.awaitText("Odesa, Ukraine"))
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
         assertEquals("Odesa", shadowOf(picker).resultIntent.getParcelableExtra<AddressResultParams>(EventBus.RESULT)!!.addressInfo.locality)

@@ -66,6 +66,7 @@ class CreatePlaceTest {
     @Test
     fun emptyTitleShowsTheTitleError() {
         val create = open()
+        create.awaitText(app.getString(R.string.create_place_title))
 
         click(create.findViewById(R.id.create_place_save))
 

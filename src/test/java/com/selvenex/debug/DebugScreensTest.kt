@@ -3,6 +3,8 @@ package com.selvenex.debug
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import analytics.AnalyticsScreen
+import analytics.AnalyticsTracker
+import com.selvenex.domain.model.trick.TrickCategory
 import analytics.ProAnalytics
 import com.selvenex.debug.ui.screens.EventsDebugActivity
 import com.selvenex.debug.ui.screens.logs.LogsDebugActivity
@@ -19,6 +21,7 @@ class DebugScreensTest {
     @Test
     fun eventsScreenListsTheLoggedAnalyticsEventsOnly() {
         ProAnalytics().onProScreenShown(AnalyticsScreen.PROFILE_DASHBOARD_SCREEN)
+        AnalyticsTracker().trackShuffle(AnalyticsScreen.MASTERY_SCREEN, TrickCategory.SLALOM)
         Timber.d("not an analytics event")
 
         val activity = Robolectric.buildActivity(EventsDebugActivity::class.java).setup().get()
@@ -28,6 +31,7 @@ class DebugScreensTest {
         val rows = (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
 
         assertTrue(rows.toString(), rows.any { it.endsWith("Pro screen shown, source: ${AnalyticsScreen.PROFILE_DASHBOARD_SCREEN.key}") })
+        assertTrue(rows.toString(), rows.any { it.endsWith("Mastery shuffle: SLALOM, source: ${AnalyticsScreen.MASTERY_SCREEN.key}") })
         assertTrue(rows.toString(), rows.none { it.contains("not an analytics event") })
     }
 

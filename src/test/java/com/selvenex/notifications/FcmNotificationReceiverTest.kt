@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import androidx.core.app.NotificationCompat
 import androidx.test.core.app.ApplicationProvider
+import com.selvenex.yury.rollertutor.SplashScreen
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,6 +45,14 @@ class FcmNotificationReceiverTest {
         val tap = shadowOf(posted.contentIntent).savedIntent
         assertEquals(Intent.ACTION_VIEW, tap.action)
         assertEquals("rollertutor://trick/101", tap.dataString)
+    }
+
+    @Test
+    fun aMessageWithoutALinkOpensTheApp() {
+        deliver("type" to "tricks", "payload" to """{"title":"New trick","text":"Try the cross step"}""")
+
+        val tap = shadowOf(notifications.allNotifications.single().contentIntent).savedIntent
+        assertEquals(SplashScreen::class.java.name, tap.component!!.className)
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import com.google.gson.JsonObject
 import analytics.AnalyticsScreen
 import com.selvenex.article.ui.screens.article.ArticleActivity
 import com.selvenex.domain.model.maps.PlaceType
@@ -25,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import params.ShopDetailInitParams
 import routes.TrickDetailRoute
 import screens.ArticleInitParams
+import tricks.TrickDeeplinkCreateUseCase
 import viewdata.VideoViewInitParams
 
 @RunWith(RobolectricTestRunner::class)
@@ -100,13 +100,12 @@ class DeeplinkTest {
     }
 
     @Test
-    fun theAppsShareLinkOpensWhatItStandsFor() {
-        val body = JsonObject().apply { addProperty("link", "rollertutor://article/1") }
-        val shortLink = app.appComponent().deeplinkApi.createShortLink(body).blockingGet().get("shortLink").asString
+    fun theTricksShareLinkOpensTheTrick() {
+        val shortLink = TrickDeeplinkCreateUseCase(app.appComponent().deeplinkApi, app).createDeeplink(202L).blockingGet()
 
         val started = open(shortLink, expected = 3)
 
-        assertEquals(ArticleActivity::class.java.name, started.screens.last())
-        assertEquals(ArticleInitParams(1), started.last().getParcelableExtra<ArticleInitParams>(INIT_PARAMS))
+        assertEquals(TrickDetailActivity::class.java.name, started.screens.last())
+        assertEquals(TrickDetailRoute(202L, AnalyticsScreen.DEEPLINK), started.last().getParcelableExtra<TrickDetailRoute>(INIT_PARAMS))
     }
 }
