@@ -68,7 +68,6 @@ class SavedListsTest {
     @Before
     fun setUp() {
         FirebaseAuth.getInstance().signOut()
-        app.component.tricksUpdateUseCase.update().test().awaitOnMain().assertComplete()
         uid = signIn()
     }
 
