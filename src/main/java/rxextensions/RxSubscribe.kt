@@ -9,9 +9,10 @@ import timber.log.Timber
 
 /**
  * Callers read a state, build on it and write it back from several scheduler threads (trick detail's
- * data collector), so the callbacks run one at a time and no update is lost.
+ * data collector), so the callbacks run one at a time and no update is lost; such a write outside a
+ * subscribe callback holds this lock too.
  */
-private val callbackLock = Any()
+val callbackLock = Any()
 
 /** Subscribes with [onNext]; an error is logged. */
 fun <T> Single<T>.subscribeSingle(onNext: (T) -> Unit): Disposable = subscribe({ synchronized(callbackLock) { onNext(it) } }, Timber::e)

@@ -65,6 +65,7 @@ import routes.TrickCategoryRoute
 import routes.TrickDetailRoute
 import routes.TrickNoteRoute
 import routes.TrickPredictionsRoute
+import rxextensions.callbackLock
 import rxextensions.subscribeCompletable
 import rxextensions.subscribeFlowable
 import rxextensions.subscribeObservable
@@ -671,12 +672,12 @@ internal class TrickDetailPresenter @Inject constructor(
                     }
             }
             .observeOn(Schedulers.computation())
-            .subscribe({
+            .subscribe({ synchronized(callbackLock) {
                 val value = dataCollectorSubject.value ?: error("Value is not initialized")
                 val builder = TrickDataCollector.Builder(value)
                 builder.setRelatedTricks(it)
                 dataCollectorSubject.onNext(builder.build())
-            }, { e ->
+            } }, { e ->
                 a_2.d(e)
                 // A failure only shows a generic message; the rest of the screen stays as it is.
                 notificator.showMessage(NotificationMessage.errorGeneric)
@@ -691,13 +692,13 @@ internal class TrickDetailPresenter @Inject constructor(
         if (cachedTrick != null) {
             Single.just(cachedTrick)
                 .observeOn(Schedulers.computation())
-                .map {
+                .map { synchronized(callbackLock) {
                     val value = dataCollectorSubject.value ?: error("Value is not initialized")
                     val builder = TrickDataCollector.Builder(value)
                     builder.setTrick(it)
                     dataCollectorSubject.onNext(builder.build())
                     trickMapper.mapTrick(cachedTrick)
-                }
+                } }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeSingle {
                     bindTrick(it)
@@ -707,13 +708,13 @@ internal class TrickDetailPresenter @Inject constructor(
             trickRepository.getTrick(trickId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
-                .map {
+                .map { synchronized(callbackLock) {
                     val value = dataCollectorSubject.value ?: error("Value is not initialized")
                     val builder = TrickDataCollector.Builder(value)
                     builder.setTrick(it)
                     dataCollectorSubject.onNext(builder.build())
                     trickMapper.mapTrick(it)
-                }
+                } }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // Only the repository branch shows the loading error on failure.
