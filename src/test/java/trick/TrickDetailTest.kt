@@ -65,10 +65,11 @@ class TrickDetailTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
     private val controllers = mutableListOf<ActivityController<*>>()
 
-    /** The auth stand-in is one instance for the whole run; each test starts signed out, on a fresh install (as a link or a push opens the trick). */
+    /** The auth stand-in is one instance for the whole run; each test starts signed out. */
     @Before
     fun setUp() {
         FirebaseAuth.getInstance().signOut()
+        app.component.tricksUpdateUseCase.update().test().awaitOnMain().assertComplete()
     }
 
     /** The database stand-in lives for the whole run: the trick is unmarked and the user signed out. */
