@@ -85,6 +85,20 @@ class PlaceDetailTest {
     }
 
     @Test
+    fun shopShareButtonSharesTheShop() {
+        val shop = Robolectric.buildActivity(
+            ShopDetailActivity::class.java,
+            ShopDetailActivity.createIntent(app, ShopDetailInitParams("shop-1", AnalyticsScreen.MAPS_DASHBOARD_SCREEN, PlaceType.ROLLER_SHOP)),
+        ).setup().get()
+        shop.awaitText("Wheel House")
+
+        click(shop.findViewById(R.id.share_button))
+        val share = await("share") { shadowOf(shop).nextStartedActivity }
+        val text = share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.startsWith("Look at this roller shop: http://127.0.0.1:"))
+    }
+
+    @Test
     fun confirmingTheThreeWordExplanationReloadsThePlace() {
         val detail = openPlace("place-1")
         click(detail.awaitText(app.getString(R.string.three_words_change)))

@@ -1,6 +1,6 @@
 /*
  * Connects ArticleActivity to Moxy by describing its one presenter field. The binding obtains the
- * presenter from the activity's providePresenter, and bind later writes it into the activity's
+ * presenter from the activity's createPresenter, and bind later writes it into the activity's
  * presenter property.
  */
 package com.selvenex.article.ui.screens.article
@@ -17,9 +17,9 @@ class ArticleActivityPresentersBinder : PresenterBinder<ArticleActivity>() {
         }
 
         /**
-         * The activity's providePresenter also sets the router.
+         * The activity's createPresenter also sets the init params.
          */
-        public override fun providePresenter(target: ArticleActivity): MvpPresenter<*> = target.providePresenter()
+        public override fun providePresenter(target: ArticleActivity): MvpPresenter<*> = target.createPresenter()
     }
 
     /**

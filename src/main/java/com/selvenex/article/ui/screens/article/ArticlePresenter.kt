@@ -2,6 +2,8 @@ package com.selvenex.article.ui.screens.article
 
 import articleusecase.RegisterViewUseCase
 import articleview.ArticleView
+import common.Notificator
+import common.R
 import com.selvenex.domain.model.article.Article
 import com.selvenex.domain.model.article.ArticleTag
 import io.reactivex.Completable
@@ -28,6 +30,7 @@ class ArticlePresenter @Inject constructor(
     private val configRepository: ConfigRepository,
     private val registerViewUseCase: RegisterViewUseCase,
     private val articleDeeplinkCreateUseCase: ArticleDeeplinkCreateUseCase,
+    private val notificator: Notificator,
 ) : MvpPresenter<ArticleView>() {
 
     /**
@@ -66,12 +69,12 @@ class ArticlePresenter @Inject constructor(
             .doOnSubscribe {
                 viewState.showLoading(true)
             }
+            .observeOn(AndroidSchedulers.mainThread())
             .doAfterTerminate {
                 // doAfterTerminate hides the loader after both success and error, so neither path
                 // needs to do it.
                 viewState.showLoading(false)
             }
-            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ article ->
                 if (article == null) {
                     viewState.showError(true)
@@ -106,6 +109,8 @@ class ArticlePresenter @Inject constructor(
                 .subscribe { shortLink: String?, _: Throwable? ->
                     if (shortLink != null) {
                         externalRouter.shareLink(shortLink)
+                    } else {
+                        notificator.show(R.string.general_an_unknown_error_occurred)
                     }
                 },
         )

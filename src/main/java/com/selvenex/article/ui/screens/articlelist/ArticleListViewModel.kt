@@ -19,6 +19,7 @@ import articleusecases.GetArticlesUseCase
 import com.selvenex.domain.model.article.ArticleTag
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
@@ -60,7 +61,10 @@ internal class ArticleListViewModel(
                         items = articleListUiMapper(list),
                     )
                 }
-            }.stateIn(
+            }
+            // A failed fetch shows the empty state instead of ending the app.
+            .catch { emit(ArticleListState.Empty) }
+            .stateIn(
                 scope = viewModelScope,
                 started = SharingStarted.WhileSubscribed(5_000L),
                 initialValue = ArticleListState.Loading,

@@ -207,13 +207,11 @@ public class CreatePlaceActivity : BaseActivity(CreatePlaceLayout.layout), Creat
     ) {
         coordinateInput.hide()
         changeAddressButton.text = changeAddressButtonText
-        // Returning here also skips updateField, so the coordinate reaches the presenter only once
-        // the map is ready.
+        presenter.updateField(CreatePlaceField.COORDINATE, coordinate)
+        // Before the map is ready the camera is not moved; the presenter already has the coordinate.
         val googleMap = mapSubject.value ?: return
         val cameraUpdate = CameraUpdateFactory.newLatLngZoom(coordinate.toLatLng(), selectedCoordinateZoom)
         googleMap.animateCamera(cameraUpdate)
-
-        presenter.updateField(CreatePlaceField.COORDINATE, coordinate)
     }
 
     override fun showProgress() {

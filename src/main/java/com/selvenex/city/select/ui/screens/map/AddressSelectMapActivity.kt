@@ -161,6 +161,7 @@ class AddressSelectMapActivity : BaseActivity(R.layout.address_select_map), Addr
         // Clearing the listener means tapping a hint or query does nothing.
         addressContainer.setOnClickListener(null)
         addressText.text = text
+        searchView.show()
         resultView.hide()
         setAddressWidth(LayoutParams.WRAP_CONTENT)
     }

@@ -109,7 +109,7 @@ class ShopDetailActivity : BaseActivity(R.layout.activity_shop_detail), ShopDeta
             imageView.setVisible(imageUrl != null)
             Glide.with(this@ShopDetailActivity).load(imageUrl).into(imageView)
             loadingView.setVisible(false)
-            messageButtonView.onClick { onShareClick?.invoke() }
+            shareButtonView.onClick { onShareClick?.invoke() }
             phoneButtonView.onClick { onRouteClick?.invoke() }
             websiteButtonView.onClick { onWebsiteClick?.invoke() }
             descriptionView.text = description

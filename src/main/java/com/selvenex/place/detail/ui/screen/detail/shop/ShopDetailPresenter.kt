@@ -76,6 +76,7 @@ class ShopDetailPresenter @Inject constructor(
                 .subscribeOnSuccess {
                     externalRouter.share(resourceWrapper.getString(BaseR.string.share_place_text).format(it))
                 }
+                .let { disposables.add(it) }
         }
         return uiModel
     }

@@ -167,6 +167,7 @@ class PlaceDetailPresenter @Inject constructor(
                             )
                         )
                     }
+                    .also(disposables::add)
             }
         }
     }
