@@ -14,9 +14,12 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import analytics.AnalyticsScreen
 import com.google.firebase.auth.FirebaseAuth
+import com.selvenex.dashboard.feed.ui.screens.FeedDashboardViewModel
 import com.selvenex.domain.model.main.MainTab
 import com.selvenex.onboarding.ui.screens.OnboardingActivity
 import com.selvenex.pro.ui.screen.ProActivity
@@ -28,6 +31,8 @@ import launchargs.OnboardingLaunchArgs
 import mainscreen.MainScreenArgs
 import navigation.INIT_PARAMS
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import storage.Storage
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -159,6 +164,20 @@ class FeedTabTest {
         assertFalse(info.isShowing)
 
         assertSame(info, dialogAfterTwoSeconds())
+    }
+
+    @Test
+    fun closingTheFeedEndsItsCategorySubscription() {
+        val activity = openFeedTab() as FragmentActivity
+        awaitNode(activity, app.getString(R.string.feed_category_slalom))
+        val viewModel = ViewModelProvider(activity.supportFragmentManager.findFragmentByTag("feed")!!)[FeedDashboardViewModel::class.java]
+        val storage = FeedDashboardViewModel::class.java.getDeclaredField("selectedCategoryStorage").apply { isAccessible = true }.get(viewModel)
+        val categories = (storage as Storage<*>).observe() as BehaviorSubject<*>
+        assertTrue((1..50).any { categories.hasObservers() || run { Thread.sleep(20); false } })
+
+        controllers.removeAt(controllers.lastIndex).pause().stop().destroy()
+
+        assertFalse(categories.hasObservers())
     }
 
     /** Opens the feed and lets the two seconds before the info pass; the latest dialog shown. */

@@ -33,6 +33,7 @@ import view.OnboardingView
 import screens.OpenScreenCommand
 import strings.NotificationMessage
 import common.Notificator
+import io.reactivex.disposables.Disposable
 
 /**@see [OnboardingView]
  */
@@ -54,6 +55,9 @@ class OnboardingPresenter @Inject constructor(
     private val remoteConfigRepository: ConfigRepository,
     private val userIsProUseCase: UserIsProUseCase
 ) : BasePresenter<OnboardingView>() {
+
+    // The second step's category subscription; showing the step again disposes the earlier one.
+    private var categoryDisposable: Disposable? = null
 
     // Завершение онбординга
     private fun finishOnboarding() {
@@ -92,9 +96,9 @@ class OnboardingPresenter @Inject constructor(
         }
         val firstStepModels = firstStepUiModelFactory.buildModels(firstStepUiModel)
 
-        // Each call adds another login subscription, so a login while the first step is shown
-        // skips straight to the second step.
-        observeLoginState()
+        // Only the first showing subscribes, so a login while the first step is shown skips
+        // straight to the second step, and going back to it does not replay the login state.
+        if (currentStepStorage.get() == null) observeLoginState()
 
         viewState.setBackButtonVisible(true)
         viewState.setProgress(StepProgress.PARTIAL)
@@ -115,7 +119,7 @@ class OnboardingPresenter @Inject constructor(
                 models = secondStepModels,
                 animate = false
             )
-        })
+        }.also { categoryDisposable?.dispose(); categoryDisposable = it })
 
         val secondStepUiModel =
             secondStepUiModelFactory.create(trickCategoryStorage.get())

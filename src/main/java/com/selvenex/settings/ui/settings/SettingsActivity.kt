@@ -10,6 +10,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -41,10 +42,11 @@ class SettingsActivity : BaseActivity() {
                 AppCompatDelegate.setDefaultNightMode(preferencesState)
             }
 
-            // Only MODE_NIGHT_YES gives darkTheme true; any other mode, including follow-system,
-            // passes false.
+            // MODE_NIGHT_YES gives darkTheme true, and follow-system gives the system's dark mode;
+            // any other mode passes false.
             AppTheme(
-                darkTheme = preferencesState == AppCompatDelegate.MODE_NIGHT_YES,
+                darkTheme = preferencesState == AppCompatDelegate.MODE_NIGHT_YES ||
+                    preferencesState == AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM && isSystemInDarkTheme(),
                 dynamicColor = isDynamicTheme,
                 content = {
                     val authState by viewModel.authState.collectAsStateWithLifecycle()

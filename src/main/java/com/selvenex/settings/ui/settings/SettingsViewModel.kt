@@ -35,6 +35,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
@@ -113,7 +114,9 @@ class SettingsViewModel(
                 // value arrives.
                 emitAll(flow { emit(getSettingsUseCase()) })
             },
-            events
+            // Each collection starts with a refresh signal, so combine has one even after the
+            // replay was cleared.
+            events.onStart { emit(Unit) }
         ) { settings, _ -> settingsUiMapper.map(settings) }
             .flowOn(Dispatchers.IO)
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), SettingsUiState.Loading)

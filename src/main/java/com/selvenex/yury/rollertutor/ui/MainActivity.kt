@@ -13,6 +13,7 @@ import analytics.DashboardAnalytics
 import base.BaseActivity as ViewBindingActivity
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import billing.BillingProvider
 import billing.ProductType
@@ -27,7 +28,6 @@ import feed.FeedFragment
 import helpers.NavigationHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.flowOn
@@ -109,15 +109,15 @@ class MainActivity : ViewBindingActivity(R.layout.activity_main), FirebaseAuth.A
         verifyPurchase()
         // With no launch arguments, the Feed tab is opened.
         val deeplink = extractArgs(this) as MainScreenArgs?
-        source = deeplink?.source
         if (deeplink == null) {
             openTab(MainTab.FEED)
         } else {
             openTab(deeplink.tab)
         }
+        source = deeplink?.source
 
         deeplink?.destination?.let { navigation ->
-            CoroutineScope(Dispatchers.Main).launch {
+            lifecycleScope.launch {
                 // Waits 1000 ms so the destination screen opens on top of the tab that was just
                 // opened.
                 delay(1000L)
@@ -298,13 +298,17 @@ class MainActivity : ViewBindingActivity(R.layout.activity_main), FirebaseAuth.A
         currentFragment?.let { fragmentTransaction.detach(it) }
 
         // When the back stack empties, the listener restores the selection of the tab that was
-        // visible before this transaction.
+        // visible before the first of its transactions, and then removes itself.
         if (addToBackStack) {
             addToBackStack = false
             fragmentTransaction.addToBackStack(tag)
-            supportFragmentManager.addOnBackStackChangedListener {
-                restoreTabOnEmptyStack(currentFragment)
-            }
+            if (supportFragmentManager.backStackEntryCount == 0) supportFragmentManager.addOnBackStackChangedListener(
+                object : FragmentManager.OnBackStackChangedListener {
+                    override fun onBackStackChanged() {
+                        restoreTabOnEmptyStack(currentFragment)
+                        if (supportFragmentManager.backStackEntryCount == 0) supportFragmentManager.removeOnBackStackChangedListener(this)
+                    }
+                })
         }
         fragmentTransaction.setReorderingAllowed(true)
         fragmentTransaction.commit()

@@ -22,18 +22,30 @@ import io.reactivex.schedulers.Schedulers
 import java.util.Locale
 import com.selvenex.yury.rollertutor.ui.MainActivity
 import launchargs.OnboardingLaunchArgs
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import testing.awaitOnMain
+import testing.pickAccountToken
 
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @After
+    fun tearDown() {
+        val users = (app as App).component.userRepository
+        if (users.isLoggedIn()) users.signOut().subscribeOn(Schedulers.io()).test().awaitOnMain()
+        idle()
+    }
 
     private fun start(): Activity {
         val intent = OnboardingActivity.createIntent(app, OnboardingLaunchArgs(AnalyticsScreen.DEEPLINK))
@@ -87,6 +99,23 @@ class OnboardingTest {
         assertEquals(app.getString(R.string.location_permission_denied), ShadowToast.getTextOfLatestToast())
         assertEquals(ProActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aSignedInUserCanGoBackToTheFirstStep() {
+        (app as App).component.userRepository.signInWithGoogle(pickAccountToken(), false).subscribeOn(Schedulers.io()).test().awaitOnMain()
+        val intent = OnboardingActivity.createIntent(app, OnboardingLaunchArgs(AnalyticsScreen.DEEPLINK))
+        val controller = Robolectric.buildActivity(OnboardingActivity::class.java, intent).setup()
+        val decor = controller.get().window.decorView
+        // Signed in, the first step hands over to the second (the categories) at once.
+        assertTrue((1..50).any { idle(); find(decor, "Jumps") != null || run { Thread.sleep(20); false } })
+
+        controller.get().onBackPressedDispatcher.onBackPressed()
+        repeat(25) { idle(); Thread.sleep(20) }
+        val categoriesBack = find(decor, "Jumps") != null
+        controller.pause().stop().destroy()
+
+        assertFalse(categoriesBack)
     }
 
     /** The next started activity, once the presenter's background work has finished. */

@@ -384,7 +384,8 @@ class FeedDashboardPresenter(
     }
 
     private fun loadFeedScreen() {
-        // Secondary data subscriptions are restarted after the new screen model is built
+        // An earlier load still running is cancelled, and the secondary data subscriptions are
+        // restarted after the new screen model is built
         disposables.clear()
         // Each reload rebuilds the whole model, so category, auth and pro changes all go through
         // here.
@@ -399,7 +400,7 @@ class FeedDashboardPresenter(
             .subscribeSingle { feedScreenUiModel ->
                 dashboardModelStorage.value = feedScreenUiModel
             }
-        compositeDisposable.add(subscription)
+        disposables.add(subscription)
     }
 
     override fun onFirstViewAttach() {
@@ -435,6 +436,11 @@ class FeedDashboardPresenter(
         // Click handlers are registered on the mappers and factories before any model is built, so
         // that no card is created without them.
         observeScreenData()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposables.clear()
     }
 
     companion object {

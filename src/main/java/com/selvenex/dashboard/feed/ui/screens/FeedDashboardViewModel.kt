@@ -114,7 +114,7 @@ class FeedDashboardViewModel @Inject constructor(
 ) : ViewModel() {
     /**
      * Holds the Rx subscription made in observeSelectedCategory, which is the only subscription
-     * added to it.
+     * added to it; onCleared disposes it.
      */
     private val disposables = CompositeDisposable()
 
@@ -539,5 +539,10 @@ class FeedDashboardViewModel @Inject constructor(
                 refreshEvents.emit(Unit)
             }
         }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        disposables.clear()
     }
 }

@@ -11,6 +11,8 @@ import com.selvenex.domain.model.login.LoginReason
 import com.selvenex.domain.model.trick.TrickCategory
 import com.selvenex.domain.model.trick.UnfinishedTrick
 
+import io.reactivex.disposables.Disposable
+
 import java.util.concurrent.TimeUnit
 
 import jk.u_2
@@ -94,6 +96,12 @@ class LearnDashboardPresenter(
 
     private var pendingCommands: MutableList<EpoxyModel<*>> = ArrayList()
 
+    // The latest dashboard load, done-trick and saved-lists subscriptions; each new one disposes
+    // the one before it.
+    private var loadDisposable: Disposable? = null
+    private var doneTricksDisposable: Disposable? = null
+    private var savedListsDisposable: Disposable? = null
+
     /**
      * Click actions are registered on the mappers before the first load starts.
      */
@@ -145,11 +153,16 @@ class LearnDashboardPresenter(
                         observeDoneTricks()
                     }
                     // Storing the model is what feeds observeWidgets. Nothing is rendered directly
-                    // from this chain.
-                    dashboardModelStorage.setValue(it)
+                    // from this chain. The unfinished card and, for an authorized load, the lists
+                    // already stored are kept; their own streams replace them.
+                    val stored = dashboardModelStorage.getValue()
+                    dashboardModelStorage.setValue(it.copy(
+                        unfinishedVideoUiModel = stored.unfinishedVideoUiModel,
+                        listsUiModel = if (isAuthorized) stored.listsUiModel ?: it.listsUiModel else it.listsUiModel))
                 },
                 { Timber.tag("Dashboard").e(it, "Build failed") }
             )
+            .also { loadDisposable?.dispose(); loadDisposable = it }
             .let { disposables.b(it) }
     }
 
@@ -211,6 +224,7 @@ class LearnDashboardPresenter(
                 },
                 { Timber.tag("Dashboard").e(it, "Failed to load saved tricks") }
             )
+            .also { savedListsDisposable?.dispose(); savedListsDisposable = it }
             .let { disposables.b(it) }
     }
 
@@ -271,6 +285,7 @@ class LearnDashboardPresenter(
             .G(jl.a_2.c())
             .u(mk.a_2.a())
             .subscribeFlowable { loadSavedLists() }
+            .also { doneTricksDisposable?.dispose(); doneTricksDisposable = it }
             .let { disposables.b(it) }
     }
 

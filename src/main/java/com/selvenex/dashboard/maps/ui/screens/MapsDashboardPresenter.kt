@@ -233,7 +233,7 @@ class MapsDashboardPresenter @Inject constructor(
     ): MapsDashboardUiModel {
 
         val placesUiModels = placeCardUiMapper.map(
-            myCoordinate = myCoordinate,
+            myCoordinate = myCoordinate ?: cityCoordinate,
             places = places,
         )
         // Markers are built for all places, shops included

@@ -29,6 +29,7 @@ import auth.UserIsAuthorizedUseCase as IsAuthorizedUseCase
 import auth.ObserveAuthUseCase
 import authusecase.UserGetUseCase
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -68,6 +69,8 @@ class ProfileViewModel @Inject constructor(
     private val activityResultHandler: ActivityResultHandler,
     private val preferenceRepository: PreferenceRepository
 ) : ViewModel() {
+
+    private var permissionJob: Job? = null
 
     // Replays the last trigger so the options are built on first subscription
     private val refreshTrigger = MutableSharedFlow<Unit>(replay = 1).also {
@@ -132,10 +135,11 @@ class ProfileViewModel @Inject constructor(
      * Runs in viewModelScope, so it is cancelled when the ViewModel is cleared. If the permission
      * is already held, it keeps collecting the results stream and refreshes options on each grant.
      * Otherwise it requests the permission and suspends until the 777 result arrives, then
-     * refreshes once.
+     * refreshes once. Each call cancels the previous one, so one collector runs at most.
      */
     private fun requestNotificationPermission() {
-        viewModelScope.launch {
+        permissionJob?.cancel()
+        permissionJob = viewModelScope.launch {
             if (permissionWrapper.hasPermission(Manifest.permission.POST_NOTIFICATIONS)) {
                 permissionWrapper.permissionResults().asFlow().collectLatest { granted ->
                     if (granted) refreshTrigger.emit(Unit)
