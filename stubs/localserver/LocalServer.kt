@@ -113,7 +113,7 @@ object LocalServer {
         return mapOf(
             "weather" to listOf(mapOf("id" to sky.first, "main" to sky.second, "description" to sky.third)),
             "main" to mapOf("temp" to temp, "feels_like" to tenths(temp - wind / 2)),
-            "wind" to mapOf("speed" to wind, "degrees" to floor(lon + 180).toInt() % 360, "gust" to tenths(wind * 1.5))
+            "wind" to mapOf("speed" to wind, "deg" to floor(lon + 180).toInt() % 360, "gust" to tenths(wind * 1.5))
         )
     }
 

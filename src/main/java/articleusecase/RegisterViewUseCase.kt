@@ -9,5 +9,5 @@ class RegisterViewUseCase @Inject constructor(
     private val firebaseApi: FirebaseApi,
 ) {
 
-    fun registerView(articleId: Long): Completable = firebaseApi.registerView(articleId).ignoreElement()
+    fun registerView(articleId: Long): Completable = firebaseApi.registerView(articleId)
 }

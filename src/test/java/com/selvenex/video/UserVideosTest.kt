@@ -92,7 +92,13 @@ class UserVideosTest {
         val controller = Robolectric.buildActivity(VideoViewActivity::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertTrue(find(controller.get().window.decorView) { it is StyledPlayerView } != null)
+        val playerView = find(controller.get().window.decorView) { it is StyledPlayerView } as StyledPlayerView
+        controller.pause()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(false, playerView.player!!.playWhenReady)
+        controller.resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(true, playerView.player!!.playWhenReady)
         // The player is released with the screen, so that its threads leave the later tests' main looper alone.
         controller.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idle()

@@ -80,11 +80,11 @@ class AdWidget @JvmOverloads constructor(
             adView.setPadding(adSize.horizontalPadding.dpToPx(), adView.paddingTop, adSize.horizontalPadding.dpToPx(), adView.paddingBottom)
         }
 
-        if (adSize.topMargin != 1) {
+        if (adSize.topMargin != -1) {
             layoutParams.topMargin = adSize.topMargin.dpToPx()
         }
 
-        if (adSize.bottomMargin != 1) {
+        if (adSize.bottomMargin != -1) {
             layoutParams.bottomMargin = adSize.bottomMargin.dpToPx()
         }
 

@@ -2,6 +2,7 @@ package com.selvenex.data.network;
 
 import androidx.annotation.Keep;
 
+import io.reactivex.Completable;
 import io.reactivex.Single;
 
 import retrofit2.http.GET;
@@ -23,6 +24,6 @@ public interface FirebaseApi {
      * articleId is primitive, so it is always sent.
      */
     @GET("registerView")
-    Single<Void> registerView(@Query("articleId") long articleId);
+    Completable registerView(@Query("articleId") long articleId);
 
 }

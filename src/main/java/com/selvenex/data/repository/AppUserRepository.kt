@@ -316,7 +316,7 @@ class AppUserRepository(
             uid = userRecord.fbUser.uid,
             name = userRecord.fbUser.displayName ?: "",
             email = userRecord.fbUser.email ?: "",
-            photoUrl = userRecord.fbUser.photoUrl.toString(),
+            photoUrl = userRecord.fbUser.photoUrl?.toString() ?: "",
             role = role
         )
 

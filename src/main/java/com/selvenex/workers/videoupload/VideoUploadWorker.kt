@@ -137,9 +137,10 @@ class VideoUploadWorker(
 
             userVideosAnalytics.trackSubmit(trickId, trickCategory, videoFromCamera, duration)
 
-            // Cleanup sits on this success path, so the cache files are removed only when the
-            // video record was created.
+            // Cleanup sits on this success path; a failure cleans up in doOnError below.
             Single.just(Result.success())
+        }.doOnError {
+            cleanUpJob.cleanUp(context.cacheDir, tempVideoName, uploadVideoName, uploadThumbnailName).onErrorComplete().subscribe()
         }.onErrorReturn { error ->
             handleUploadError(trickId, trickCategory, videoFromCamera, error)
         }.doAfterSuccess { result ->
@@ -224,7 +225,7 @@ class VideoUploadWorker(
         )
     }
 
-    // Copies the content behind the uri into the cache directory; the file is returned even if copying failed
+    // Copies the content behind the uri into the cache directory; null when copying failed
     private fun copyUriToCache(context: Context, uri: Uri, fileName: String): File? {
         // The streams start as null so the finally block can close whichever ones were opened,
         // even if a later step threw.
@@ -240,6 +241,7 @@ class VideoUploadWorker(
             inputStream?.copyTo(outputStream)
         } catch (e: Exception) {
             e.printStackTrace()
+            file = null
         } finally {
             inputStream?.close()
             outputStream?.close()

@@ -60,9 +60,9 @@ data class Article(
     }
 
     /**
-     * Returns viewCount alone; initialViewCount is not added.
+     * Returns viewCount with initialViewCount added.
      */
     val viewCountSum: Long get() {
-        return viewCount
+        return viewCount + initialViewCount
     }
 }

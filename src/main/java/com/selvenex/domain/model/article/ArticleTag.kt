@@ -22,7 +22,7 @@ data class ArticleTag(
   }
 
   override fun hashCode(): Int {
-    return Objects.hash(priority, text)
+    return Objects.hash(id)
   }
 
   /**

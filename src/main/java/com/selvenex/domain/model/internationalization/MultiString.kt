@@ -59,6 +59,6 @@ data class MultiString(
     }
 
     override fun hashCode(): Int {
-        return Objects.hash(en, ru, es, pt)
+        return Objects.hash(getCurrentLanguage())
     }
 }

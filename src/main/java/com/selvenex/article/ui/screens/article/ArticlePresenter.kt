@@ -141,7 +141,7 @@ class ArticlePresenter @Inject constructor(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    { viewCount -> viewState.showViewCount(viewCount, article.initialPublishedDate) },
+                    { viewCount -> viewState.showViewCount(viewCount + article.initialViewCount, article.initialPublishedDate) },
                     { viewState.showViewCount(article.viewCountSum, article.initialPublishedDate) },
                 ),
         )

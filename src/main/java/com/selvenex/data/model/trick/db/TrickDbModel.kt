@@ -14,7 +14,7 @@ data class TrickDbModel(
     @PrimaryKey
     val id: Long,
     val title: String,
-    @Embedded
+    @Embedded(prefix = "subtitle_")
     val subtitle: MultiStringDbModel?,
     val sortOrder: Int,
     val difficulty: TrickDifficulty,

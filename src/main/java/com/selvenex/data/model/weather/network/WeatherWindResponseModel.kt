@@ -11,6 +11,6 @@ import com.google.gson.annotations.SerializedName
  * */
 data class WeatherWindResponseModel(
     @SerializedName("speed") val speed: Double,
-    @SerializedName("degrees") val degrees: Int,
+    @SerializedName("deg") val degrees: Int,
     @SerializedName("gust") val gust: Double
 )

@@ -305,8 +305,8 @@ private fun VideoPlayer(
         // cache and the player.
         onDispose {
             player.removeListener(eventListener)
-            cache.release()
             player.release()
+            cache.release()
             lifecycle.removeObserver(observer)
         }
     }

@@ -8,8 +8,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import articleusecase.RegisterViewUseCase
 import com.google.firebase.database.FirebaseDatabase
 import com.robinhood.ticker.TickerView
+import com.selvenex.yury.rollertutor.App
 import com.selvenex.yury.rollertutor.R
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -37,7 +39,9 @@ class ArticleTest {
 
     @Test
     fun showsTheArticleAndItsViewCountAndRegistersAViewAfterFourSeconds() {
-        val before = viewCount()
+        val initial = FirebaseDatabase.getInstance().getReference("articles/1/initialViewCount")
+        initial.setValue(100)
+        val before = viewCount() + 100
         val article = start()
         waitUntil { find(article.window.decorView, "Choosing your first skates") != null }
 
@@ -48,7 +52,14 @@ class ArticleTest {
         assertEquals(app.getString(R.string.article_published_on, "01.01.2024"), article.findViewById<TextView>(R.id.date).text)
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
-        waitUntil { viewCount() == before + 1 && ticker.text == (before + 1).toString() }
+        waitUntil { viewCount() + 100 == before + 1 && ticker.text == (before + 1).toString() }
+        initial.setValue(0)
+    }
+
+    @Test
+    fun registeringAViewSucceeds() {
+        val before = viewCount()
+        RegisterViewUseCase(ApplicationProvider.getApplicationContext<App>().component.firebaseApi).registerView(1).blockingAwait()
         assertEquals(before + 1, viewCount())
     }
 
