@@ -25,9 +25,9 @@ class FavoriteCategoryOptionsFactory @Inject constructor(
 
     fun getCategory(id: String): TrickCategory = TrickCategory.valueOf(id)
 
-    /** The category picker's params, [category] marked, its pick reported under [requestCode]. */
-    fun create(requestCode: Int, category: com.selvenex.domain.model.category.TrickCategory) =
-        DialogParams(requestCode, null, createOptions().map { it.copy(selected = it.id == category.name) })
+    /** The category picker's params, [category] (if any) marked, its pick reported under [requestCode]. */
+    fun create(requestCode: Int, category: com.selvenex.domain.model.category.TrickCategory?) =
+        DialogParams(requestCode, null, createOptions().map { it.copy(selected = it.id == category?.name) })
 
     /** The category of a picked option's id. */
     fun categoryFor(id: Any) = com.selvenex.domain.model.category.TrickCategory.valueOf(id.toString())

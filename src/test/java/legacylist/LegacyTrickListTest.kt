@@ -90,6 +90,23 @@ class LegacyTrickListTest {
     }
 
     @Test
+    fun theSameSearchTypedAgainAfterClearingShowsItsTricks() {
+        val list = openSlalom()
+        waitFor(list, "Forward Snake")
+        shadowOf(list).clickMenuItem(R.id.action_search)
+        val input = list.findViewById<EditText>(R.id.searchInput)
+        input.setText("snake")
+        waitFor(list, "2 tricks")
+
+        input.setText("")
+        waitFor(list, app.getString(R.string.legacy_list_search_title))
+        Thread.sleep(200)
+        shadowOf(list).clickMenuItem(R.id.action_search)
+        input.setText("snake")
+        waitFor(list, "2 tricks")
+    }
+
+    @Test
     fun proLockedTrickOpensTheProSheetWhoseTapOpensPro() {
         val list = openSlalom()
         (waitFor(list, "Crazy Legs").parent.parent as View).performClick()

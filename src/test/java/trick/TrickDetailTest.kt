@@ -5,9 +5,11 @@ import com.google.firebase.auth.FirebaseAuth
 import analytics.AnalyticsScreen
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Insets
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowInsets
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -19,6 +21,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import args.YouTubeParams
 import com.airbnb.lottie.LottieAnimationView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.firebase.database.FirebaseDatabase
 import com.selvenex.baseui.screens.FullScreenVideoActivity
 import com.selvenex.domain.model.trick.TrickCategory
@@ -137,6 +140,16 @@ class TrickDetailTest {
 
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra(EventBus.RESULT, PlaybackSecondEvent(12f)))
         idle()
+    }
+
+    @Test
+    fun theCollapsedSheetLeavesThePlayerBelowTheStatusBar() {
+        val activity = openDetail(202L)
+        awaitNode(activity, "Power Slide")
+
+        activity.findViewById<View>(R.id.bottom_bar).dispatchApplyWindowInsets(WindowInsets.Builder().setSystemWindowInsets(Insets.of(0, 60, 0, 0)).build())
+        val metrics = activity.resources.displayMetrics
+        assertEquals(metrics.heightPixels - metrics.widthPixels * 9 / 16 - 60, BottomSheetBehavior.from(activity.findViewById<View>(R.id.bottom_sheet)).peekHeight)
     }
 
     @Test

@@ -139,6 +139,15 @@ class SavedListsTest {
     }
 
     @Test
+    fun aListThatCannotBeLoadedShowsTheEmptyStateWithoutTheLoading() {
+        val intent = SavedListDetailActivity.createIntent(app, SavedListDetailInitParams("no-such-list"))
+        val screen = start(Robolectric.buildActivity(SavedListDetailActivity::class.java, intent))
+
+        waitFor(screen, app.getString(R.string.saved_list_empty))
+        assertFalse(screen.findViewById<View>(R.id.loadingView).isShown)
+    }
+
+    @Test
     fun anEmptyOrTooLongTitleKeepsTheCreateActionDisabled() {
         val main = start(Robolectric.buildActivity(MainActivity::class.java, MainActivity.createIntent(app, MainScreenArgs(MainTab.FEED))))
         tapNode(main, app.getString(R.string.feed_new_list))

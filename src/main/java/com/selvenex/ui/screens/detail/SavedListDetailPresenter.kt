@@ -157,6 +157,7 @@ class SavedListDetailPresenter @Inject constructor(
                     viewState.showTitle(uiModel.title)
                 },
                 { error ->
+                    viewState.hideLoading()
                     Logger.d(error)
                     notificator.showToast(resourceWrapper.getString(NotificationMessage.loadListError))
                     // On a load error the screen falls back to the empty state after showing the

@@ -85,6 +85,7 @@ class CreateNewListBottomFragment : BaseBottomDialog(), CreateNewListView, Botto
     // maxLength can still be typed, but the action stays disabled.
     inputLayout.counterMaxLength = uiModel.maxLength
     // The action is only enabled for a non-blank title that fits the length limit
+    disposables.clear()
     disposables.add(
       editText.textChanges().subscribe { text ->
         actionView.isEnabled = !text.isBlank() && text.length <= uiModel.maxLength

@@ -97,8 +97,8 @@ class CreateNewListPresenter @Inject constructor(
       .map { count: Int ->
         val isLimited = listsLimitedCheckUseCase.isLimited()
         val maxListValue = configRepository.getMaxListsCount()
-        // No free slots left for another list
-        val hasMoreLists = maxListValue - count <= 0
+        // Free slots left for another list
+        val hasMoreLists = maxListValue - count > 0
 
         createListDialogUiMapper
           .createNewListModel(count, maxListValue, isLimited)

@@ -189,14 +189,16 @@ class TrickListPresenterNew @Inject constructor(
         observeDoneTricks()
 
         // SearchData is a data class, so distinctUntilChanged compares query and needUpdate. A
-        // re-emission with needUpdate = true therefore passes even when the query text is
-        // unchanged.
+        // re-emission with needUpdate = true always passes, even when it equals the last one. An
+        // empty query goes through it too, so the same query typed again after clearing is
+        // searched; the filter after it drops the empty query.
         disposables.add(
             searchSubject
                 .observeOn(Schedulers.computation())
                 .filter { searchOpened }
                 .debounce(50, TimeUnit.MILLISECONDS)
-                .distinctUntilChanged()
+                .distinctUntilChanged { old, new -> old == new && !new.needUpdate }
+                .filter { it.query.isNotEmpty() }
                 .doOnNext {
                     // Only queries of three or more characters are logged.
                     if (it.query.length >= 3) {
@@ -274,9 +276,10 @@ class TrickListPresenterNew @Inject constructor(
     fun onSearchQueryChanged(query: String?) {
         when {
             // An empty or null query while search is open shows the empty prompt instead of
-            // matching every trick. Otherwise null is sent as "".
+            // matching every trick, and is sent as "" too. Otherwise null is sent as "".
             query.isNullOrEmpty() && searchOpened -> {
                 showEmptyState()
+                searchSubject.onNext(SearchData("", false))
             }
 
             else -> {
@@ -503,16 +506,17 @@ class TrickListPresenterNew @Inject constructor(
 
     private fun applyFilters() {
         // The result is dropped if search opened in the meantime, so filtering never overwrites
-        // search results.
+        // search results. The filters are copied here, as later toggles change the list.
+        val filters = activeFilters.toList()
         disposables.add(
             Single.fromCallable {
                 // A trick is kept only when every active filter matches it. With filters [tag A,
                 // difficulty X], a trick needs both. With no filters, 0 == 0 and every trick is
                 // kept.
                 allTricks.filter { trick ->
-                    activeFilters.count { filter ->
+                    filters.count { filter ->
                         filterMatches(filter, trick)
-                    } == activeFilters.size
+                    } == filters.size
                 }
             }
                 .subscribeOn(Schedulers.computation())
@@ -560,7 +564,7 @@ class TrickListPresenterNew @Inject constructor(
         val title: String =
             when {
                 categoryExpanded ->
-                    "$count ${resourceWrapper.getPlural(TrickPlurals.TRICKS_COUNT, tricks.size)}"
+                    "$count ${resourceWrapper.getPlural(TrickPlurals.TRICKS_COUNT, count)}"
 
                 // When collapsed with no matching tricks, the title reports that nothing was
                 // found.

@@ -49,8 +49,8 @@ class DoneTricksPresenter @Inject constructor(
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnEach { viewState.setLoading(true) }
-            .doOnNext { viewState.setLoading(false) }
+            .doOnSubscribe { viewState.setLoading(true) }
+            .doOnEach { viewState.setLoading(false) }
             .subscribeOnNext {
                 // An empty result leaves the screen instead of showing an empty list.
                 if (it.isEmpty()) viewState.goBack()

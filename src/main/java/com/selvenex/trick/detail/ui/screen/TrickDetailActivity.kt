@@ -206,7 +206,7 @@ class TrickDetailActivity :
         if (topInset == 0) {
             topInset = windowInsets.systemWindowInsetTop
             // Peek height leaves room for a 16:9 player below the status bar
-            bottomSheetBehavior.setPeekHeight(screenHeight - screenWidth * 9 / 16 + topInset)
+            bottomSheetBehavior.setPeekHeight(screenHeight - screenWidth * 9 / 16 - topInset)
         }
         return windowInsets
     }

@@ -241,7 +241,8 @@ internal class TrickDetailPresenter @Inject constructor(
     }
 
     private fun observeShare() {
-        // cache() makes the deeplink be created once and reused by every later share.
+        // cache() makes the deeplink be created once and reused by every later share. A failure
+        // subscribes again, with a new deeplink, for the next share.
         val shared = trickDeeplinkCreateUseCase.createDeeplink(trickId).cache()
         trickIdSubject
             .debounce(500, TimeUnit.MILLISECONDS)
@@ -255,6 +256,7 @@ internal class TrickDetailPresenter @Inject constructor(
             }, {
                 a_2.d(it)
                 notificator.showMessage(NotificationMessage.errorGeneric)
+                observeShare()
             })
             .storeSubscription()
     }
@@ -279,9 +281,9 @@ internal class TrickDetailPresenter @Inject constructor(
             .subscribeObservable { collector ->
                 val trick = collector.trick ?: return@subscribeObservable
                 val detailedTrickCompletionModel = collector.mastery
-                // isLearn is true for every state other than NOT_LEARNED, including while mastery
-                // is still null, so the mappers receive true until mastery arrives.
-                val isLearn = detailedTrickCompletionModel?.completionState != TrickCompletionState.NOT_LEARNED
+                // isLearn is true for every state other than NOT_LEARNED. While mastery is still
+                // null it is false, so the mappers receive false until mastery arrives.
+                val isLearn = detailedTrickCompletionModel != null && detailedTrickCompletionModel.completionState != TrickCompletionState.NOT_LEARNED
                 val titleItem = trickTitleUiMapper.mapTitle(trick, isLearn, collector.isRecommended)
                     .attachMasteryCallbacks(isLearn, collector.isRecommended)
 

@@ -83,7 +83,9 @@ class SaveListBottomPresenter @Inject constructor(
                   viewState.showWidgets(it)
                },
                {
-                  // Loading errors are ignored
+                  Logger.e(it, "Failed to load lists")
+                  notificator.show(NotificationMessage.loadListError)
+                  viewState.dismissView()
                }
             )
       )

@@ -299,8 +299,8 @@ internal class TrickListViewModel @AssistedInject constructor(
 
     private fun pickCategory() {
         viewModelScope.launch(Dispatchers.Default) {
-            // The current category preselects the option in the picker.
-            val category = categoryFlow.replayCache.first()
+            // The current category preselects the option in the picker; in SavedList mode none is.
+            val category = categoryFlow.replayCache.firstOrNull()
             // 1110 is the request code the picker result is delivered under
             val args = favoriteCategoryOptionsFactory.create(1110, category)
             router.showCategoryPicker(args)
