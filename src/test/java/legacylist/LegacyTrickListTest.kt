@@ -77,6 +77,13 @@ class LegacyTrickListTest {
         assertNull(find(list.findViewById<View>(R.id.tricks_model_list), "Forward Snake"))
         input.setText("snake")
         waitFor(list, "2 tricks")
+        // The same search typed again after clearing the field shows its tricks again.
+        input.setText("")
+        waitFor(list, app.getString(R.string.legacy_list_search_title))
+        Thread.sleep(200)
+        shadowOf(list).clickMenuItem(R.id.action_search)
+        input.setText("snake")
+        waitFor(list, "2 tricks")
 
         input.setText("no such trick")
         (waitFor(list, app.getString(R.string.legacy_list_empty_help))).performClick()
@@ -87,23 +94,6 @@ class LegacyTrickListTest {
         val form = Robolectric.buildActivity(FeedbackActivity::class.java, feedback).setup()
         assertEquals(R.id.trickCategoryInput, waitFor(form.get(), app.getString(R.string.category_slalom)).id)
         form.pause().stop().destroy()
-    }
-
-    @Test
-    fun theSameSearchTypedAgainAfterClearingShowsItsTricks() {
-        val list = openSlalom()
-        waitFor(list, "Forward Snake")
-        shadowOf(list).clickMenuItem(R.id.action_search)
-        val input = list.findViewById<EditText>(R.id.searchInput)
-        input.setText("snake")
-        waitFor(list, "2 tricks")
-
-        input.setText("")
-        waitFor(list, app.getString(R.string.legacy_list_search_title))
-        Thread.sleep(200)
-        shadowOf(list).clickMenuItem(R.id.action_search)
-        input.setText("snake")
-        waitFor(list, "2 tricks")
     }
 
     @Test

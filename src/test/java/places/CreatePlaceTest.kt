@@ -101,15 +101,17 @@ class CreatePlaceTest {
 
     @Test
     fun pointPickedBeforeTheMapIsReadyIsSaved() {
-        val create = Robolectric.buildActivity(
+        val controller = Robolectric.buildActivity(
             CreatePlaceActivity::class.java,
             CreatePlaceActivity.createIntent(app, CreatePlaceInitParams(KYIV, AnalyticsScreen.MAPS_DASHBOARD_SCREEN)),
-        ).create().start().get()
+        ).create().start()
+        val create = controller.get()
         create.showMapAt(app.getString(R.string.map_title), KYIV, 15f)
         create.findViewById<EditText>(R.id.create_place_title_input).setText(TITLE)
 
         click(create.findViewById(R.id.create_place_save))
         await("saved") { create.isFinishing.takeIf { it } }
+        controller.stop().destroy()
     }
 
     @Test
