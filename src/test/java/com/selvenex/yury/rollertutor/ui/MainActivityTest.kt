@@ -14,6 +14,7 @@ import com.selvenex.domain.model.trick.TrickCategory
 import com.selvenex.predictions.ui.screen.PredictionListActivity
 import java.time.Duration
 import navigation.INIT_PARAMS
+import org.junit.After
 import org.junit.Assert.assertEquals
 import screenparams.PredictionListParams
 import screens.PredictionDestination
@@ -25,13 +26,22 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
+    private val controllers = mutableListOf<ActivityController<MainActivity>>()
+
+    @After
+    fun tearDown() {
+        controllers.forEach { it.pause().stop().destroy() }
+        idle()
+    }
+
     @Test
     fun opensFeedAndSwitchesTabOnBarTap() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { controllers += it }.get()
         idle()
         val fragments = activity.supportFragmentManager
         assertTrue(fragments.findFragmentByTag("feed")!!.isVisible)
@@ -46,7 +56,7 @@ class MainActivityTest {
     @Test
     fun launchArgsOpenTheirTab() {
         val intent = MainActivity.createIntent(ApplicationProvider.getApplicationContext(), MainScreenArgs(MainTab.PROFILE))
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { controllers += it }.get()
         idle()
 
         assertTrue(activity.supportFragmentManager.findFragmentByTag("profile")!!.isVisible)
@@ -56,7 +66,7 @@ class MainActivityTest {
     @Test
     fun predictionDestinationOpensThePredictionsListOverTheTab() {
         val intent = MainActivity.createIntent(ApplicationProvider.getApplicationContext(), MainScreenArgs(MainTab.FEED, destination = PredictionDestination("JUMPS")))
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { controllers += it }.get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
         val started = shadowOf(activity).nextStartedActivity
