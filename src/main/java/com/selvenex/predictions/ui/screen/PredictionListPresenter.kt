@@ -64,11 +64,12 @@ class PredictionListPresenter @Inject constructor(
 
     private fun loadRecommendations() {
         // Loads on io; mapping to widgets runs on the main thread because it follows observeOn. UI
-        // models of other types are dropped. On error the failure is only logged and the view is
-        // not updated.
+        // models of other types are dropped. A failure is logged and shown like an empty result,
+        // with the title and the empty state.
         recommendationsForCategoryUseCase.execute(initParams.category)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .onErrorReturn { error -> Logger.d(error); emptyList() }
             .map { trickSuggestions ->
                 recommendationCardsUiMapper
                     .toUiModels(trickSuggestions)

@@ -84,9 +84,7 @@ class MasteryPresenter @Inject constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ masteryModel ->
                     onMasteryLoaded(masteryModel)
-                }, { error ->
-                    Timber.e(error)
-                })
+                }, ::onRecommendationsError)
         )
     }
 
@@ -144,7 +142,7 @@ class MasteryPresenter @Inject constructor(
     private fun onRecommendationsError(e: Throwable) {
         Timber.e(e)
 
-        // A failed check is shown like "no recommendations", but its button does nothing.
+        // A failed load or check is shown like "no recommendations", but its button does nothing.
         val emptyState = masteryEmptyStateUiFactory.create(false).apply {
             onClick = {}
         }
