@@ -12,7 +12,6 @@ import dao.MasteryDao
 import dao.UserDao
 import javax.inject.Singleton
 import mapping.UserDbMapper
-import realtime.FirebaseRx
 import remote.FirebaseReferenceProvider
 import repositories.UserRepository
 import repository.ArticlesRepository
@@ -52,7 +51,6 @@ abstract class DataModule {
             firebaseDatabase,
             firebaseReferenceProvider,
             masteryDao,
-            FirebaseRx
         )
     }
 }

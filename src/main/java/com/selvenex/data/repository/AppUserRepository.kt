@@ -26,7 +26,6 @@ import logging.Logger
 import mapping.UserDbMapper
 import realtime.FirebaseRx
 import remote.FirebaseReferenceProvider
-import realtime.FirebaseRx as RxFirebaseDatabase
 import repositories.UserRepository
 import signin.FirebaseAuthRx
 
@@ -37,7 +36,6 @@ class AppUserRepository(
     private val firebaseDatabase: FirebaseDatabase,
     private val firebaseReferenceProvider: FirebaseReferenceProvider,
     private val masteryDao: MasteryDao,
-    private val rxFirebaseDatabase: RxFirebaseDatabase
 ) : UserRepository {
 
     private var currentUser: User? = null
@@ -90,7 +88,7 @@ class AppUserRepository(
             keepSynced(true)
         }
 
-        return rxFirebaseDatabase.observeValue(reference)
+        return FirebaseRx.observeValue(reference)
             .map { dataSnapshot ->
                 // Stored keys are trick ids as strings, values are repetition dates
                 if (!dataSnapshot.exists()) {
@@ -150,7 +148,7 @@ class AppUserRepository(
                     .toSet()
                     .toList()
 
-            rxFirebaseDatabase.setValue(ref, list)
+            FirebaseRx.setValue(ref, list)
         }.andThen(syncMasteryAndSave())
     }
 
@@ -209,7 +207,7 @@ class AppUserRepository(
                 .flatMapCompletable { FirebaseRx.setValue(doneRef, it.map { it.toString() }) }
                 .andThen(userDao.deleteDoneToTrick(doneWrapper).subscribeOn(Schedulers.io()))
                 .andThen(masteryDao.deleteRepetitions(trickId).subscribeOn(Schedulers.io())
-                    .andThen(rxFirebaseDatabase.remove(trickRef))
+                    .andThen(FirebaseRx.remove(trickRef))
                 )
                 .andThen(syncMasteryAndSave())
                 .toSingleDefault(isLearn)
