@@ -42,7 +42,7 @@ class AppUserRepository(
     private val authSubject = PublishSubject.create<Boolean>()
 
     init {
-        updateUser2().subscribeBy(onError = object: (Throwable) -> Unit {
+        updateUser().subscribeBy(onError = object: (Throwable) -> Unit {
                 override fun invoke(error: Throwable) {
                     Logger.error(
                         error,
@@ -112,7 +112,7 @@ class AppUserRepository(
             }
     }
 
-    fun updateUser2(): Single<User> {
+    fun updateUser(): Single<User> {
         val uid = firebaseAuth.uid ?: return Single.error(UnauthorizedException())
         val firebaseUserRef =
             firebaseDatabase.getReference(firebaseReferenceProvider.userPath(uid)).apply {
