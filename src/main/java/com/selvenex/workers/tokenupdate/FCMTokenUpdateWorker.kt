@@ -16,7 +16,7 @@ import androidx.work.RxWorker
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import io.reactivex.Single
-import logging.Logger as AppLogger
+import logging.Logger
 import pushtoken.FirebaseTokenProvider
 import repositories.UserRepository
 
@@ -28,7 +28,7 @@ class FCMTokenUpdateWorker(
 ) : RxWorker(context, workerParams) {
 
     override fun createWork(): Single<ListenableWorker.Result> {
-        AppLogger.info("Starting FCM token update")
+        Logger.info("Starting FCM token update")
         val token = inputData.getString(TOKEN_KEY)
         // Without a token in the input data, the current one is fetched from the provider
         return if (token.isNullOrEmpty()) {
@@ -44,7 +44,7 @@ class FCMTokenUpdateWorker(
         return userRepository.updateFcmToken(token)
             .andThen(Single.just<ListenableWorker.Result>(ListenableWorker.Result.success()))
             .onErrorResumeNext {
-                AppLogger.error("Failed to update fcm token. Token: $token", it)
+                Logger.error("Failed to update fcm token. Token: $token", it)
                 Single.just<ListenableWorker.Result>(ListenableWorker.Result.retry())
             }
     }

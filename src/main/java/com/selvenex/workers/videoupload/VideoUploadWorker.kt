@@ -16,9 +16,9 @@ import jobs.VideoCreateJob
 import jobs.VideoDurationJob
 import jobs.VideoUploadJob
 import navigation.Router
-import logging.Logger as AppLogger
+import logging.Logger
 import usecase.VideoCreateUseCase
-import config.ConfigRepository as RemoteConfigRepository
+import config.ConfigRepository
 import resources.R
 import android.app.Notification
 import android.content.ContentResolver
@@ -52,7 +52,7 @@ class VideoUploadWorker(
     workerParams: WorkerParameters,
     private val router: Router,
     private val videoCreateUseCase: VideoCreateUseCase,
-    private val configRepository: RemoteConfigRepository,
+    private val configRepository: ConfigRepository,
     private val cleanUpJob: CleanUpJob,
     private val reduceSizeJob: ReduceSizeJob,
     private val thumbnailCreateJob: ThumbnailCreateJob,
@@ -89,7 +89,7 @@ class VideoUploadWorker(
             }
         val storage = FirebaseStorage.getInstance()
 
-        AppLogger.info(
+        Logger.info(
             "Starting video upload worker with params: trickId = $trickId, videoUri = $videoUri, videoAbsolutePath = $videoPath, trickCategory = $trickCategory, videoFromCamera = $videoFromCamera"
         )
 
@@ -179,7 +179,7 @@ class VideoUploadWorker(
      * retry.
      */
     private fun handleUploadError(trickId: Long, category: TrickCategory, fromCamera: Boolean, error: Throwable): Result {
-        AppLogger.error("Video upload failed with exception: $error")
+        Logger.error("Video upload failed with exception: $error")
 
         if (error is DurationExceededException) {
             userVideosAnalytics.trackFailureWithReason(trickId, category, fromCamera, error.duration)
