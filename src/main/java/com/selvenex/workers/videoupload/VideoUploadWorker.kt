@@ -112,7 +112,7 @@ class VideoUploadWorker(
 
             // The duration is paired with the reduced file so the later steps can still use it.
             reduceSizeJob.reduce(context.cacheDir, videoPath, uploadVideoName, configRepository.compressionConfig())
-                .map { It -> Pair(It, duration) }
+                .map { videoFile -> Pair(videoFile, duration) }
         }.flatMap { (videoFile, duration) ->
 
             Single.zip(
