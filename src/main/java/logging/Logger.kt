@@ -56,6 +56,4 @@ object Logger {
         Timber.tag(tag)
         return this
     }
-
-    fun a(message: String) = info(message)
 }

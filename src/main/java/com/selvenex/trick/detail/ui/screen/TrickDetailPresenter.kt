@@ -584,7 +584,7 @@ internal class TrickDetailPresenter @Inject constructor(
             .subscribeCompletable {
                 // Tracked only after the increment completes.
                 masteryAnalytics.trackRepetition(trickId)
-                a_2.a("Trick repeated: $trickId")
+                a_2.info("Trick repeated: $trickId")
             }
             .storeSubscription()
     }
