@@ -11,12 +11,12 @@ import dashboardmodels.FabState
 import dashboardmodels.NoActionState
 import sharedresources.WidgetIds
 import sharedresources.WidgetStyle
-import extensions.hide as gone
-import extensions.onClick as setClick
-import extensions.setVisible as setVisibleIf
+import extensions.hide
+import extensions.onClick
+import extensions.setVisible
 import h7.bindView
-import h7.inflateInto as applyStyle
-import h7.show as visible
+import h7.inflateInto
+import h7.show
 
 /**
  * Only the button matching actionType is shown, and it runs model.action when tapped.
@@ -33,30 +33,30 @@ class DashboardTitleWidget @JvmOverloads constructor(
     private val fabButton by bindView<View>(WidgetIds.fabButton)
 
     init {
-        applyStyle(WidgetStyle.dashboardTitle)
+        inflateInto(WidgetStyle.dashboardTitle)
     }
 
     fun bind(model: DashboardTitleModel) {
         titleView.text = model.title
         // Hidden when the subtitle is null, empty or only whitespace.
-        subtitleView.setVisibleIf(!model.subtitle.isNullOrBlank())
+        subtitleView.setVisible(!model.subtitle.isNullOrBlank())
         subtitleView.text = model.subtitle
 
         // Both buttons are hidden first so a rebind with a different action type never leaves the
         // previous button visible.
-        chevronButton.gone()
-        fabButton.gone()
+        chevronButton.hide()
+        fabButton.hide()
 
         when (model.actionType) {
             ChevronState -> {
-                chevronButton.visible()
+                chevronButton.show()
                 // A null action still shows the button, but tapping it does nothing.
-                chevronButton.setClick { model.action?.invoke() }
+                chevronButton.onClick { model.action?.invoke() }
             }
 
             FabState -> {
-                fabButton.visible()
-                fabButton.setClick { model.action?.invoke() }
+                fabButton.show()
+                fabButton.onClick { model.action?.invoke() }
             }
 
             NoActionState -> Unit
