@@ -13,7 +13,7 @@ import common.LoaderDecoration
 import common.bindView
 import common.setVisible
 import common.setupWith
-import inject.PresenterProvider
+import ok.PresenterProvider
 import javax.inject.Inject
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
