@@ -33,11 +33,11 @@ data class VideoProgress (
             override fun createFromParcel(parcel: Parcel): VideoProgress {
                 // Swapping any two reads shifts every later field. Reading a null videoId throws.
                 return VideoProgress(
-                    parcel.readLong()!!,
+                    parcel.readLong(),
                     parcel.readString()!!,
                     parcel.readFloat(),
                     parcel.readInt(),
-                    parcel.readLong()!!,
+                    parcel.readLong(),
                 )
             }
 
