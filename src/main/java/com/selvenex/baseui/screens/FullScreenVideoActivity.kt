@@ -2,9 +2,9 @@ package com.selvenex.baseui.screens
 
 import android.os.Bundle
 import args.YouTubeParams
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer as e_2
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener as a_2
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerCallback as c_2
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerCallback
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import core.R
 import results.PlaybackSecondEvent
@@ -34,16 +34,16 @@ class FullScreenVideoActivity : BaseActivity(R.layout.activity_fullscreen_video)
         // Inside this callback, mute and unMute run before loadVideo gets the video id and offset. The
         // second-listener is attached here too, so no PlaybackSecondEvent is posted before the
         // callback fires.
-        playerView.getYouTubePlayerWhenReady(object : c_2 {
-            override fun onYouTubePlayer(youTubePlayer: e_2) {
+        playerView.getYouTubePlayerWhenReady(object : YouTubePlayerCallback {
+            override fun onYouTubePlayer(youTubePlayer: YouTubePlayer) {
                 youTubePlayer.mute()
                 youTubePlayer.unMute()
                 youTubePlayer.loadVideo(videoId, startSeconds)
                 // Reports the current playback second back to the caller
-                youTubePlayer.addListener(object : a_2() {
+                youTubePlayer.addListener(object : AbstractYouTubePlayerListener() {
                     // super.onCurrentSecond runs first, then every second value is posted as a
                     // PlaybackSecondEvent from this activity.
-                    override fun onCurrentSecond(youTubePlayer: e_2, second: Float) {
+                    override fun onCurrentSecond(youTubePlayer: YouTubePlayer, second: Float) {
                         super.onCurrentSecond(youTubePlayer, second)
                         EventBus.post(this@FullScreenVideoActivity, PlaybackSecondEvent(second))
                     }
