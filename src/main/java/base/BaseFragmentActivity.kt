@@ -3,4 +3,4 @@ package base
 import initparams.InitParams
 
 /** An activity showing one fragment built from whatever launch parameters it was started with. */
-typealias BaseFragmentActivity = BaseActivity2<InitParams>
+typealias BaseFragmentActivity = BaseSingleFragmentActivity<InitParams>

@@ -5,7 +5,7 @@ import navigation.ScreenKey
 import initparams.InitParams as ScreenInitParams
 import md.FeedbackScreen as FeedbackInitParams
 
-class FeedbackActivity : base.BaseActivity2<ScreenInitParams>() {
+class FeedbackActivity : base.BaseSingleFragmentActivity<ScreenInitParams>() {
 
     /**
      * The companion is this screen's key and names FeedbackActivity as its class.

@@ -3,7 +3,7 @@ package com.selvenex.onboarding.ui.screens
 import android.os.Bundle
 import android.util.Log
 import androidx.fragment.app.Fragment
-import base.BaseActivity2
+import base.BaseSingleFragmentActivity
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import launchargs.OnboardingLaunchArgs
@@ -15,7 +15,7 @@ import org.solovyev.android.checkout.Inventory
 import usecase.ProPurchaseUseCase
 import utils.ProStatusCallback
 
-class OnboardingActivity : BaseActivity2<OnboardingLaunchArgs>() {
+class OnboardingActivity : BaseSingleFragmentActivity<OnboardingLaunchArgs>() {
 
     companion object : ScreenKey() {
         override fun getActivityClass(): Class<OnboardingActivity> {

@@ -1,7 +1,7 @@
 package com.selvenex.predictions.ui.screen
 
 import androidx.fragment.app.Fragment
-import base.BaseActivity2
+import base.BaseSingleFragmentActivity
 import navigation.ScreenKey
 import initparams.InitParams as ScreenInitParams
 import screenparams.PredictionListParams
@@ -9,7 +9,7 @@ import screenparams.PredictionListParams
 /**
  * Activity host that shows the prediction list as its content fragment.
  */
-class PredictionListActivity : BaseActivity2<ScreenInitParams>() {
+class PredictionListActivity : BaseSingleFragmentActivity<ScreenInitParams>() {
 
     companion object : ScreenKey() {
         override fun getActivityClass() = PredictionListActivity::class.java

@@ -1,11 +1,11 @@
 package com.selvenex.pro.ui.screen
 
 import androidx.fragment.app.Fragment
-import base.BaseActivity2
+import base.BaseSingleFragmentActivity
 import navigation.ScreenKey
 import screens.OpenScreenCommand
 
-class ProActivity : BaseActivity2<OpenScreenCommand>() {
+class ProActivity : BaseSingleFragmentActivity<OpenScreenCommand>() {
     override fun createFragment(initParams: OpenScreenCommand): Fragment = ProScreen.newInstance(initParams)
 
     /**

@@ -1,7 +1,7 @@
 package com.selvenex.video.create.publish
 
-import base.BaseActivity2
+import base.BaseSingleFragmentActivity
 import initparams.InitParams
 
 /** The publish screen hosts one fragment built from its launch params (the app's fragment host). */
-typealias BasePublishVideoActivity = BaseActivity2<InitParams>
+typealias BasePublishVideoActivity = BaseSingleFragmentActivity<InitParams>

@@ -1,7 +1,7 @@
 package com.selvenex.video.view.view
 
-import base.BaseActivity2
+import base.BaseSingleFragmentActivity
 import initparams.InitParams
 
 /** The video screen hosts one fragment built from its launch params (the app's fragment host). */
-typealias BaseVideoViewActivity = BaseActivity2<InitParams>
+typealias BaseVideoViewActivity = BaseSingleFragmentActivity<InitParams>

@@ -1,12 +1,12 @@
 package com.selvenex.article.ui.screens.articlelist
 
 import androidx.fragment.app.Fragment
-import base.BaseActivity2
+import base.BaseSingleFragmentActivity
 import navigation.ScreenKey
 import initparams.InitParams as ScreenInitParams
 import screens.ArticleListInitParams
 
-class ArticleListActivity : BaseActivity2<ScreenInitParams>() {
+class ArticleListActivity : BaseSingleFragmentActivity<ScreenInitParams>() {
     companion object : ScreenKey() {
         override fun getActivityClass(): Class<*> = ArticleListActivity::class.java
     }

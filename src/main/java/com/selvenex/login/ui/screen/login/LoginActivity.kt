@@ -1,12 +1,12 @@
 package com.selvenex.login.ui.screen.login
 
 import androidx.fragment.app.Fragment
-import base.BaseActivity2
+import base.BaseSingleFragmentActivity
 import navigation.ScreenKey
 import initparams.InitParams as ScreenInitParams
 import wc.LoginScreenParams
 
-class LoginActivity : BaseActivity2<ScreenInitParams>() {
+class LoginActivity : BaseSingleFragmentActivity<ScreenInitParams>() {
     companion object : ScreenKey() {
         override fun getActivityClass() =
             LoginActivity::class.java

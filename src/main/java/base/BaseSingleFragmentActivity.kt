@@ -9,7 +9,7 @@ import navigation.extractArgs
  * Activity that shows one fragment, built from the launch parameters [T] it was started with.
  * A subclass overrides [createFragment], or [createContentFragment] to take any parameters.
  */
-abstract class BaseActivity2<T : InitParams> : BaseActivity() {
+abstract class BaseSingleFragmentActivity<T : InitParams> : BaseActivity() {
 
     @Suppress("UNCHECKED_CAST")
     open fun createContentFragment(initParams: InitParams): Fragment = createFragment(initParams as T)
