@@ -7,9 +7,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import e7.TrickCardModel
-import extensions.onClick as setClickListener
+import extensions.onClick
 import extensions.setVisible
-import h7.bindView as lazyView
+import h7.bindView
 import h7.inflateInto
 import h7.setOptionalText
 import z6.LayoutIds
@@ -25,11 +25,11 @@ open class TrickCardWidget @JvmOverloads constructor(
     defStyleAttr
 ) {
 
-    private val cardTrickRecommendationIcon by lazyView<ImageView>(ViewIds.cardTrickRecommendationIcon)
-    private val difficultyImage by lazyView<ImageView>(ViewIds.difficultyImage)
-    private val trickCard by lazyView<View>(ViewIds.trickCard)
-    private val trickSubtitle by lazyView<TextView>(ViewIds.trickSubtitle)
-    private val trickTitle by lazyView<TextView>(ViewIds.trickTitle)
+    private val cardTrickRecommendationIcon by bindView<ImageView>(ViewIds.cardTrickRecommendationIcon)
+    private val difficultyImage by bindView<ImageView>(ViewIds.difficultyImage)
+    private val trickCard by bindView<View>(ViewIds.trickCard)
+    private val trickSubtitle by bindView<TextView>(ViewIds.trickSubtitle)
+    private val trickTitle by bindView<TextView>(ViewIds.trickTitle)
 
     init {
         inflateInto(LayoutIds.trickCardWidget)
@@ -46,7 +46,7 @@ open class TrickCardWidget @JvmOverloads constructor(
         cardTrickRecommendationIcon.setVisible(model.showRecommendation)
         // The listener sits on the inner card, not the widget root, and hands the bound model
         // back. A null onClick ignores the tap.
-        trickCard.setClickListener {
+        trickCard.onClick {
             model.onClick?.invoke(model)
         }
     }

@@ -8,8 +8,8 @@ import com.airbnb.epoxy.SimpleEpoxyController
 import com.airbnb.epoxy.SimpleEpoxyModel
 import core.R
 import ok.PresenterProvider
-import h7.setOptionalText as applyText
-import h7.bindView as bindFragmentView
+import h7.setOptionalText
+import h7.bindView
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import navigation.args
@@ -50,8 +50,8 @@ class ListItemsBottomSheetDialog : BaseBottomDialog(),
         }
     }
 
-    private val recyclerView: RecyclerView by bindFragmentView(R.id.recycler_view)
-    private val titleView: TextView by bindFragmentView(R.id.title_view)
+    private val recyclerView: RecyclerView by bindView(R.id.recycler_view)
+    private val titleView: TextView by bindView(R.id.title_view)
 
     /**
      * There is one controller per dialog instance. Its adapter is attached in onViewCreated, and
@@ -82,6 +82,6 @@ class ListItemsBottomSheetDialog : BaseBottomDialog(),
     }
 
     override fun showTitle(title: String?) {
-        titleView.applyText(title)
+        titleView.setOptionalText(title)
     }
 }
