@@ -3,7 +3,7 @@ package uimodel
 import com.selvenex.domain.model.feedback.FieldType
 
 /**
- * The feedback form: the chosen type's title and the type titles offered ([emails]), the known
+ * The feedback form: the chosen type's title and the type titles offered ([typeTitles]), the known
  * e-mail, the trick fields, and the actions the presenter sets.
  */
 class FeedbackUiModel(
@@ -22,7 +22,7 @@ class FeedbackUiModel(
 
     fun suggestion() = suggestion
 
-    fun emails() = typeTitles
+    fun typeTitles() = typeTitles
 
     fun userEmail() = userEmail
 

@@ -99,7 +99,7 @@ class FeedbackFragment :
             ArrayAdapter<String>(
                 requireContext(),
                 R.layout.spinner_dropdown_item,
-                uiModel.emails()
+                uiModel.typeTitles()
             )
         )
 
