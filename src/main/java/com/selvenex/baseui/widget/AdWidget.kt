@@ -33,11 +33,11 @@ class AdWidget @JvmOverloads constructor(
     /**
      * A horizontalPadding of -1 means unset and falls back to 0 dp; other values are in dp.
      */
-    private fun resolveAdSize(adSize: AdModel): AdSize {
+    private fun resolveAdSize(adModel: AdModel): AdSize {
         val defaultHorizontalPadding = 0
         val horizontalPadding =
-            if (adSize.horizontalPadding != -1) adSize.horizontalPadding else defaultHorizontalPadding
-        return when (adSize.format) {
+            if (adModel.horizontalPadding != -1) adModel.horizontalPadding else defaultHorizontalPadding
+        return when (adModel.format) {
             AdFormat.ADAPTIVE -> getAnchoredAdaptiveSize(horizontalPadding)
             AdFormat.ADAPTIVE_BIG -> getInlineAdaptiveSize(horizontalPadding)
             AdFormat.BANNER -> AdSize.FLUID
@@ -72,31 +72,31 @@ class AdWidget @JvmOverloads constructor(
     /**
      * Each call adds and loads another AdView next to any added earlier.
      */
-    private fun addAdView(adSize: AdModel) {
+    private fun addAdView(adModel: AdModel) {
         val adView = AdView(context)
         val layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
 
-        if (adSize.horizontalPadding != -1) {
-            adView.setPadding(adSize.horizontalPadding.dpToPx(), adView.paddingTop, adSize.horizontalPadding.dpToPx(), adView.paddingBottom)
+        if (adModel.horizontalPadding != -1) {
+            adView.setPadding(adModel.horizontalPadding.dpToPx(), adView.paddingTop, adModel.horizontalPadding.dpToPx(), adView.paddingBottom)
         }
 
-        if (adSize.topMargin != -1) {
-            layoutParams.topMargin = adSize.topMargin.dpToPx()
+        if (adModel.topMargin != -1) {
+            layoutParams.topMargin = adModel.topMargin.dpToPx()
         }
 
-        if (adSize.bottomMargin != -1) {
-            layoutParams.bottomMargin = adSize.bottomMargin.dpToPx()
+        if (adModel.bottomMargin != -1) {
+            layoutParams.bottomMargin = adModel.bottomMargin.dpToPx()
         }
 
         // Size and unit id must both be set before loadAd, which the SDK rejects otherwise.
-        adView.adSize = resolveAdSize(adSize)
-        adView.adUnitId = adSize.adUnitId
+        adView.adSize = resolveAdSize(adModel)
+        adView.adUnitId = adModel.adUnitId
 
         addView(adView, layoutParams)
         adView.loadAd(adRequest)
     }
 
-    fun bind(adSize: AdModel) {
-        addAdView(adSize)
+    fun bind(adModel: AdModel) {
+        addAdView(adModel)
     }
 }
