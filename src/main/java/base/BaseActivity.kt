@@ -48,7 +48,7 @@ open class BaseActivity @JvmOverloads constructor(
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         @Suppress("DEPRECATION")
-        activityResultHandler.onResult(requestCode, resultCode, data?.getParcelableExtra<android.os.Parcelable>(navigation.EventBus.RESULT))
+        activityResultHandler.onResult(requestCode, resultCode, data?.getParcelableExtra<android.os.Parcelable>(EventBus.RESULT))
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
