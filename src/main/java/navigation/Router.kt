@@ -172,7 +172,7 @@ class Router @Inject constructor(private val application: Application) {
 
     /** Opens the in-app web page. */
     fun navigateTo(screen: OpenUrlScreen) {
-        WebViewActivity.screenFactory.start(context, screen)
+        WebViewActivity.screenKey.start(context, screen)
     }
 
     /** Closes the screen in front. */

@@ -69,7 +69,7 @@ public class WebViewActivity extends BaseActivity {
 	/**
 	 * Navigation key that maps to this activity class.
 	 */
-	public static final ScreenKey screenFactory = new ScreenKey() {
+	public static final ScreenKey screenKey = new ScreenKey() {
 		@Override public Class getActivityClass() {
 			return WebViewActivity.class;
 		}
