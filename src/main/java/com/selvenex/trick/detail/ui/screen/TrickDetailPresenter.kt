@@ -20,7 +20,7 @@ import config.DebugActionsUseCase
 import description.DescriptionUiMapper
 import io.reactivex.disposables.Disposable
 import javax.inject.Inject
-import logging.Logger as a_2
+import logging.Logger
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -175,7 +175,7 @@ internal class TrickDetailPresenter @Inject constructor(
             .observeOn(Schedulers.io())
             .map { descriptionUiMapper.mapDescription(it, locale) }
             .onErrorReturn {
-                a_2.d(it)
+                Logger.d(it)
                 descriptionUiMapper.mapError(it)
             }
             .observeOn(Schedulers.computation())
@@ -254,7 +254,7 @@ internal class TrickDetailPresenter @Inject constructor(
                 trickAnalytics.trackShare(trickId)
                 externalRouter.share(it)
             }, {
-                a_2.d(it)
+                Logger.d(it)
                 notificator.showMessage(NotificationMessage.errorGeneric)
                 observeShare()
             })
@@ -431,7 +431,7 @@ internal class TrickDetailPresenter @Inject constructor(
     }
 
     private fun showError(e: Throwable) {
-        a_2.d(e)
+        Logger.d(e)
         viewState.showLoadingError()
     }
 
@@ -513,7 +513,7 @@ internal class TrickDetailPresenter @Inject constructor(
         onEach { item ->
             item.setOnActionClick {
                 // Actions outside these cases are ignored.
-                when (item.action as DetailedTrickAction) {
+                when (item.action) {
                     DetailedTrickAction.AddToList -> saveTrick()
                     DetailedTrickAction.Schematic -> openSchematic()
                     DetailedTrickAction.Share -> shareTrick()
@@ -584,7 +584,7 @@ internal class TrickDetailPresenter @Inject constructor(
             .subscribeCompletable {
                 // Tracked only after the increment completes.
                 masteryAnalytics.trackRepetition(trickId)
-                a_2.info("Trick repeated: $trickId")
+                Logger.info("Trick repeated: $trickId")
             }
             .storeSubscription()
     }
@@ -680,7 +680,7 @@ internal class TrickDetailPresenter @Inject constructor(
                 builder.setRelatedTricks(it)
                 dataCollectorSubject.onNext(builder.build())
             } }, { e ->
-                a_2.d(e)
+                Logger.d(e)
                 // A failure only shows a generic message; the rest of the screen stays as it is.
                 notificator.showMessage(NotificationMessage.errorGeneric)
             })
