@@ -19,11 +19,11 @@ import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import navigation.EventBus
 import navigation.ScreenKey
-import res.ProgressIds
-import res.ProgressLayouts
+import res.DoneTricksIds
+import res.DoneTricksLayouts
 import views.DoneTricksView
 
-class DoneTricksActivity : BaseActivity(ProgressLayouts.activityDoneTricks), DoneTricksView {
+class DoneTricksActivity : BaseActivity(DoneTricksLayouts.activityDoneTricks), DoneTricksView {
 
     @InjectPresenter
     lateinit var presenter: DoneTricksPresenter
@@ -37,11 +37,11 @@ class DoneTricksActivity : BaseActivity(ProgressLayouts.activityDoneTricks), Don
     lateinit var provider: PresenterProvider<DoneTricksPresenter>
 
     private val epoxyController = SimpleEpoxyController()
-    private val recyclerView by bindView<RecyclerView>(ProgressIds.recyclerView)
-    private val toolbar by bindView<Toolbar>(ProgressIds.toolbar)
-    private val loaderView by bindView<View>(ProgressIds.loaderView)
-    private val titleView by bindView<TextView>(ProgressIds.titleView)
-    private val overlayView by bindView<View>(ProgressIds.overlayView)
+    private val recyclerView by bindView<RecyclerView>(DoneTricksIds.recyclerView)
+    private val toolbar by bindView<Toolbar>(DoneTricksIds.toolbar)
+    private val loaderView by bindView<View>(DoneTricksIds.loaderView)
+    private val titleView by bindView<TextView>(DoneTricksIds.titleView)
+    private val overlayView by bindView<View>(DoneTricksIds.overlayView)
 
     /**
      * Lazy so that the decorations, and the views they take, are created only in onCreate after

@@ -11,8 +11,8 @@ import javax.inject.Inject
 import javax.inject.Provider
 import moxy.presenter.InjectPresenter
 import navigation.BaseDialogCompanion
-import res.SaveListIds
-import res.SaveListLayouts
+import res.TrickSheetIds
+import res.TrickSheetLayouts
 
 class FrameSkipProDialogBottomDialog : BaseBottomDialog(), BottomDialogCallbacks, FrameSkipProDialogBottomView {
 
@@ -22,7 +22,7 @@ class FrameSkipProDialogBottomDialog : BaseBottomDialog(), BottomDialogCallbacks
     @InjectPresenter
     lateinit var presenter: FrameSkipProDialogBottomPresenter
 
-    private val rootView by bindView<View>(SaveListIds.frameSkipProButton)
+    private val rootView by bindView<View>(TrickSheetIds.frameSkipProButton)
 
     /**
      * Called by the generated presenters binder; the injected provider must be set before Moxy
@@ -38,7 +38,7 @@ class FrameSkipProDialogBottomDialog : BaseBottomDialog(), BottomDialogCallbacks
         dismissAllowingStateLoss()
     }
 
-    override fun layoutRes(): Int = SaveListLayouts.frameSkipProDialog
+    override fun layoutRes(): Int = TrickSheetLayouts.frameSkipProDialog
 
     override fun onViewCreated(
         view: View,

@@ -14,8 +14,8 @@ import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import navigation.BaseDialogCompanion
 import navigation.args as getArgs
-import res.SaveListIds
-import res.SaveListLayouts
+import res.TrickSheetIds
+import res.TrickSheetLayouts
 import screens.SourcesInitParams
 import sources.SourcesView
 
@@ -37,7 +37,7 @@ class SourcesFragment : BaseBottomDialog(), BottomDialogCallbacks, SourcesView {
             setParams(getArgs() as SourcesInitParams)
         }
 
-    private val recyclerView by bindView<RecyclerView>(SaveListIds.sourcesRecycler)
+    private val recyclerView by bindView<RecyclerView>(TrickSheetIds.sourcesRecycler)
     /**
      * Kept for the fragment's lifetime, so models from showModels live in the controller, not the
      * RecyclerView.
@@ -50,7 +50,7 @@ class SourcesFragment : BaseBottomDialog(), BottomDialogCallbacks, SourcesView {
 
     override fun restoreState(savedState: Bundle?) {}
 
-    override fun layoutRes(): Int = SaveListLayouts.sourcesFragment
+    override fun layoutRes(): Int = TrickSheetLayouts.sourcesFragment
 
     override fun onViewCreated(
         view: View,

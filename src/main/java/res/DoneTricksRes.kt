@@ -3,7 +3,7 @@ package res
 import com.selvenex.yury.rollertutor.R
 
 /** View ids of the done tricks screen. */
-object ProgressIds {
+object DoneTricksIds {
     val recyclerView = R.id.done_tricks_recycler
     val toolbar = R.id.done_tricks_toolbar
     val loaderView = R.id.done_tricks_loader
@@ -12,6 +12,6 @@ object ProgressIds {
 }
 
 /** Layouts of the done tricks screen. */
-object ProgressLayouts {
+object DoneTricksLayouts {
     val activityDoneTricks = R.layout.activity_done_tricks
 }
