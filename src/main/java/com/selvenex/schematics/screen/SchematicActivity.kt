@@ -75,7 +75,7 @@ class SchematicActivity : SchematicView, BaseActivity(R.layout.activity_schemati
     /**
      * The value from getScreenHeight; the sheet height is derived from it in the insets listener.
      */
-    private val statusBarHeight by lazy {
+    private val screenHeight by lazy {
         getScreenHeight(this)
     }
     private val frameSeekBar by findViewByIdLazy<AppCompatSeekBar>(R.id.frame_seek_bar)
@@ -209,7 +209,7 @@ class SchematicActivity : SchematicView, BaseActivity(R.layout.activity_schemati
                 // Example: a height of 2000, topInset 80, videoPeekHeight 600 and contentSpacing
                 // 40 give 2000 - 680 - 40 = 1280 for the sheet.
                 bottomSheetLayoutParams.height =
-                        (statusBarHeight - (topInset + videoPeekHeight) - contentSpacing).toInt()
+                        (screenHeight - (topInset + videoPeekHeight) - contentSpacing).toInt()
                 bottomSheetView.layoutParams = bottomSheetLayoutParams
 
                 // With the same numbers this is 680, so progress and both animations start below

@@ -19,16 +19,12 @@ import repository.SchematicRepository
 
 @InjectViewState
 class SchematicPresenter @Inject constructor(
-		externalRouter: ExternalRouter,
+		private val externalRouter: ExternalRouter,
 		private val schematicRepository: SchematicRepository,
-		schematicShareMapper: SchematicShareMapper,
-		schematicUiMapper: SchematicUiMapper
+		private val schematicShareMapper: SchematicShareMapper,
+		private val schematicUiMapper: SchematicUiMapper
 ) :
 		BasePresenter<SchematicView>() {
-
-	private val router = externalRouter
-	private val shareMapper = schematicShareMapper
-	private val uiMapper = schematicUiMapper
 
 	/**
 	 * Holds -1 until init sets the real id.
@@ -54,7 +50,7 @@ class SchematicPresenter @Inject constructor(
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.map { originalSchematic ->
-					uiMapper.map(trickName, originalSchematic, schematicUrl)
+					schematicUiMapper.map(trickName, originalSchematic, schematicUrl)
 				}.subscribe(
 						{
 							viewState.showSchematic(it)
@@ -67,7 +63,7 @@ class SchematicPresenter @Inject constructor(
 
 	fun share() {
 		// The payload depends only on the schematic id.
-		router.share(shareMapper.map(schematicId))
+		externalRouter.share(schematicShareMapper.map(schematicId))
 	}
 
 	override fun onFirstViewAttach() {
