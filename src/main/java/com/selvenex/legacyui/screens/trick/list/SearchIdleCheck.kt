@@ -20,12 +20,10 @@ internal class SearchIdleCheck(
     // True while the filters are shown, or while search is open with an empty query
     fun isSearchIdle(): Boolean {
         // Evaluated fresh from the views on each call; nothing is cached.
-        val idlePaintFactor =
-            activity.findViewById<RecyclerView>(R.id.filtersRecycler).visibility == View.VISIBLE ||
+        return activity.findViewById<RecyclerView>(R.id.filtersRecycler).visibility == View.VISIBLE ||
                     (
                             activity.findViewById<LinearLayout>(R.id.searchGroup).visibility == View.VISIBLE &&
                                     activity.findViewById<EditText>(R.id.searchInput).text.isEmpty()
                             )
-        return idlePaintFactor
     }
 }

@@ -36,7 +36,7 @@ class ProDialogBottomFragment : BaseBottomDialog(), BottomDialogCallbacks, ProDi
      * are set before onFirstViewAttach reads them.
      */
     fun createPresenter(): ProDialogBottomPresenter {
-        return (provider.get() as ProDialogBottomPresenter).apply {
+        return provider.get().apply {
             this.setInitParams(this@ProDialogBottomFragment.getInitParams<TrickInitParams>())
         }
     }

@@ -13,14 +13,14 @@ import screens.OpenScreenCommand
 import screenparams.TrickInitParams
 import javax.inject.Inject
 import mappers.TrickListUiMapper
-import repository.TrickRepository as GetSingleTrickUseCase
+import repository.TrickRepository
 
 @InjectViewState
 class ProDialogBottomPresenter @Inject constructor(
     private val router: Router,
     private val trickAnalytics: TrickAnalytics,
     private val trickListUiMapper: TrickListUiMapper,
-    private val getSingleTrickUseCase: GetSingleTrickUseCase
+    private val trickRepository: TrickRepository
 ) : BasePresenter<ProDialogBottomView>() {
     /**
      * Must be set through setInitParams before onFirstViewAttach, which reads trickId from it.
@@ -33,7 +33,7 @@ class ProDialogBottomPresenter @Inject constructor(
 
     private fun loadTrick() {
         disposables.add(
-            getSingleTrickUseCase.getTrick(initParams.trickId)
+            trickRepository.getTrick(initParams.trickId)
                 .map(trickListUiMapper::mapToTrickUi)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
