@@ -330,9 +330,9 @@ class TrickDetailActivity :
                     // Worked values: a slideOffset of -0.35 gives 1.5 - 1 = 0.5, and any offset at
                     // or below -0.7 clamps to 0, which is what marks isFullExpanded. Positive
                     // offsets go above 1 and are capped by the min below.
-                    val alpha1 = max(1 + (slideOffset / 0.70f), 0f)
-                    val isFullExpanded = alpha1 == 0f
-                    bottomButtonsWidget.alpha = min(1f, alpha1)
+                    val buttonsAlpha = max(1 + (slideOffset / 0.70f), 0f)
+                    val isFullExpanded = buttonsAlpha == 0f
+                    bottomButtonsWidget.alpha = min(1f, buttonsAlpha)
                     recyclerView.alpha = abs(slideOffset)
                     bottomButtonsWidget.showIf(isFullExpanded.not())
                     scrimLayer.showIf(isFullExpanded)
