@@ -72,7 +72,7 @@ internal class TrickListViewModel @AssistedInject constructor(
     private val preferenceRepository: PreferenceRepository,
     private val categoryStateFlow: CategoryStateFlow,
     private val doneTricksStateFlow: DoneTricksStateFlow,
-    private val savedListStateFLow: SavedListStateFlow,
+    private val savedListStateFlow: SavedListStateFlow,
     private val favoriteCategoryOptionsFactory: FavoriteCategoryOptionsFactory,
     private val dialogResultHandler: DialogResultHandler,
     private val resourceWrapper: ResourceWrapper,
@@ -165,7 +165,7 @@ internal class TrickListViewModel @AssistedInject constructor(
             is TrickListMode.SavedList -> {
                 // A saved list header depends only on the list id, not on the category or view
                 // mode, and starts from EMPTY.
-                savedListStateFLow.flowFor(mode.id())
+                savedListStateFlow.flowFor(mode.id())
                     .flowOn(Dispatchers.Default)
                     .stateIn(
                         viewModelScope,
@@ -203,7 +203,7 @@ internal class TrickListViewModel @AssistedInject constructor(
                 // the fixed list id.
                 preferenceRepository.viewModeFlow()
                     .transformLatest { viewMode ->
-                        emitAll(savedListStateFLow.flowFor(viewMode, mode.id()))
+                        emitAll(savedListStateFlow.flowFor(viewMode, mode.id()))
                     }
             }
         }.flowOn(Dispatchers.Default)
