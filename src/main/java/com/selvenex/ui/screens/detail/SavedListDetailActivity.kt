@@ -75,8 +75,8 @@ class SavedListDetailActivity : BaseActivity(R.layout.activity_saved_list_detail
     /**
      * Lazy construction delays the handlers until onCreate, when the bound views can be resolved.
      */
-    private val headerAdapter by lazy { ScrollElevationHandler(contentView) }
-    private val footerAdapter by lazy { ScrollTextHandler(subtitleView) }
+    private val scrollElevationHandler by lazy { ScrollElevationHandler(contentView) }
+    private val scrollTextHandler by lazy { ScrollTextHandler(subtitleView) }
 
     @InjectPresenter
     lateinit var presenter: SavedListDetailPresenter
@@ -180,8 +180,8 @@ class SavedListDetailActivity : BaseActivity(R.layout.activity_saved_list_detail
         super.onCreate(savedInstanceState)
         with(recyclerView) {
             adapter = controller.adapter
-            addOnScrollListener(headerAdapter)
-            addOnScrollListener(footerAdapter)
+            addOnScrollListener(scrollElevationHandler)
+            addOnScrollListener(scrollTextHandler)
         }
 
         toolbar.setupWithActivity(this)
