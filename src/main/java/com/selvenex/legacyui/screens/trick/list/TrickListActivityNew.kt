@@ -148,7 +148,6 @@ class TrickListActivityNew :
             setImageResource(R.drawable.ic_flip2)
             (drawable as? Animatable)?.start()
         }
-        val activity = this
 
         findViewById<LinearLayout>(R.id.tricks_list)
             .animate()
@@ -158,7 +157,7 @@ class TrickListActivityNew :
                 // Hidden only after the slide ends, so the filters stay visible under the list as
                 // it moves up. SearchIdleCheck reads this visibility, so it keeps reporting idle
                 // until then.
-                activity.findViewById<RecyclerView>(R.id.filtersRecycler).gone()
+                findViewById<RecyclerView>(R.id.filtersRecycler).gone()
             }
     }
 
@@ -197,14 +196,13 @@ class TrickListActivityNew :
             .onClick { findViewById<ImageView>(R.id.filterButton).callOnClick() }
         setSupportActionBar(findViewById(R.id.toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        val activity = this
         // Invisible rather than gone, so these views keep their space in the layout.
         findViewById<Toolbar>(R.id.toolbar).invisible()
         findViewById<LinearLayout>(R.id.searchGroup).invisible()
         // Added to compositeDisposable so the subscription ends when that container is disposed.
         compositeDisposable.add(
             findViewById<EditText>(R.id.searchInput).textChanges().subscribe {
-                onSearchTextChanged(activity, it)
+                onSearchTextChanged(this, it)
             }
         )
         findViewById<ImageView>(R.id.searchClear).onClick {
