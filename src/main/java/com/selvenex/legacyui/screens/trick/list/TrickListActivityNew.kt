@@ -40,7 +40,7 @@ import v6.invisible
 import extensions.onClick
 import v6.showKeyboard
 import extensions.show as visible
-import androidx.interpolator.view.animation.FastOutSlowInInterpolator as AnimationInterpolator
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import za.R
 
 /**
@@ -151,7 +151,7 @@ class TrickListActivityNew :
 
         findViewById<LinearLayout>(R.id.tricks_list)
             .animate()
-            .setInterpolator(AnimationInterpolator())
+            .setInterpolator(FastOutSlowInInterpolator())
             .translationY(0f)
             .withEndAction {
                 // Hidden only after the slide ends, so the filters stay visible under the list as
@@ -284,7 +284,7 @@ class TrickListActivityNew :
         // − 150 − 170 − 100 − 72 = 1508.
         findViewById<LinearLayout>(R.id.tricks_list)
             .animate()
-            .setInterpolator(AnimationInterpolator())
+            .setInterpolator(FastOutSlowInInterpolator())
             .translationY(
                 screenHeight.toFloat() -
                         findViewById<FrameLayout>(R.id.listTitleGroup).height -
