@@ -20,7 +20,7 @@ import moxy.InjectViewState
 import navigation.Router
 import navigationscreens.MasteryInitParams
 import navigationscreens.MasteryInitParams as MasteryScreen
-import routes.TrickCategoryRoute as NavigateToCategory
+import routes.TrickCategoryRoute
 import routes.TrickDetailRoute as TrickScreen
 import recommendationusecases.HasRecommendationsUseCase
 import analytics.AnalyticsScreen as ScreenType
@@ -113,7 +113,7 @@ class MasteryPresenter @Inject constructor(
     }
 
     private fun openCategoryDetails() {
-        router.navigateToCategory(NavigateToCategory(category, ScreenType.MASTERY_SCREEN))
+        router.navigateToCategory(TrickCategoryRoute(category, ScreenType.MASTERY_SCREEN))
     }
 
 

@@ -60,7 +60,7 @@ import screens.DialogParams
 import routes.FeedbackRoute
 import routes.LoginRoute
 import routes.SaveListInitParams
-import screens.SourcesInitParams as SourcesRoute
+import screens.SourcesInitParams
 import routes.TrickCategoryRoute
 import routes.TrickDetailRoute
 import routes.TrickNoteRoute
@@ -560,7 +560,7 @@ internal class TrickDetailPresenter @Inject constructor(
     }
 
     private fun openSources() {
-        val route = SourcesRoute(
+        val route = SourcesInitParams(
             listOfNotNull(trick.source),
             trick.videos.map { it.url }
         )

@@ -4,16 +4,16 @@ import base.BaseFragmentActivity
 import androidx.fragment.app.Fragment
 import navigation.ScreenKey
 import initparams.InitParams as ScreenInitParams
-import destination.TrickListArgs as TrickCategoryRoute
+import destination.TrickListArgs
 
 class TrickListActivity : BaseFragmentActivity() {
     override fun createFragment(params: ScreenInitParams): Fragment {
         // The cast throws ClassCastException unless this screen was opened with a
         // TrickListArgs.
-        return createScreen(params as TrickCategoryRoute)
+        return createScreen(params as TrickListArgs)
     }
 
-    fun createScreen(initParams: TrickCategoryRoute): Fragment {
+    fun createScreen(initParams: TrickListArgs): Fragment {
         return TrickListFragment.newInstance(initParams)
     }
 

@@ -19,10 +19,10 @@ import navigation.SavedStateArgs
 import params.CategoryArgs
 import params.CreateListInitParams as RenameArgs
 import screens.OpenScreenCommand as ScreenNavigation
-import routes.TrickDetailRoute as TrickDetailsRoute
+import routes.TrickDetailRoute
 import destination.TrickListArgs
 import params.TrickListMode
-import routes.ConfirmDialogParams as ConfirmDialogArgs
+import routes.ConfirmDialogParams
 import resources.ResourceWrapper
 import tricklist.TrickListStrings
 import selection.TrickActionsSelectionHandler
@@ -241,7 +241,7 @@ internal class TrickListViewModel @AssistedInject constructor(
                 // A ProLocked trick opens a generic trick-list-screen navigation instead of the
                 // trick details.
                 TrickLimitation.ProLocked -> router.navigateTo(ScreenNavigation(ScreenType.TRICK_LIST_SCREEN))
-                else -> router.openTrickDetails(TrickDetailsRoute(trick, ScreenType.TRICK_LIST_SCREEN))
+                else -> router.openTrickDetails(TrickDetailRoute(trick, ScreenType.TRICK_LIST_SCREEN))
             }
         }
     }
@@ -275,7 +275,7 @@ internal class TrickListViewModel @AssistedInject constructor(
             val yes = resourceWrapper.getString(CommonStrings.YES)
             val no = resourceWrapper.getString(CommonStrings.NO)
             // 100 is the request code the dialog result is delivered under
-            router.showConfirmDialog(ConfirmDialogArgs(100, title, message, yes, no))
+            router.showConfirmDialog(ConfirmDialogParams(100, title, message, yes, no))
             // Suspends until the first result arrives under code 100, which the dialog reports only
             // for a yes: the list is deleted and the screen goes back only after the delete completes.
             dialogResultHandler.resultFor(100).awaitFirst().let {
