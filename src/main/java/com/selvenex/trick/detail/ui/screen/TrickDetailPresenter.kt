@@ -186,7 +186,7 @@ internal class TrickDetailPresenter @Inject constructor(
                 dataCollectorSubject.onNext(builder.build())
                 // The previewUrl is later passed to the schematic screen; it stays null until a
                 // description arrives.
-                shareUrl = it.previewUrl
+                previewUrl = it.previewUrl
             }
             .storeSubscription()
     }
@@ -271,7 +271,7 @@ internal class TrickDetailPresenter @Inject constructor(
             .storeSubscription()
     }
 
-    private var shareUrl: String? = null
+    private var previewUrl: String? = null
 
     private fun observeData() {
 
@@ -754,7 +754,7 @@ internal class TrickDetailPresenter @Inject constructor(
         val route = TrickNoteRoute(
             trickId = trickId,
             trickName = trick.name,
-            previewUrl = shareUrl
+            previewUrl = previewUrl
         )
         trickAnalytics.trackSchematic(trickId)
         router.navigateToTrickNote(route)
