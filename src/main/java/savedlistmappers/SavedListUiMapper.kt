@@ -11,11 +11,11 @@ import sources.TextRowModel
 class SavedListUiMapper @Inject constructor(private val resourceWrapper: ResourceWrapper) {
 
     private var onListSelected: (String) -> Unit = {}
-    private var onAddToDefault: () -> Unit = {}
+    private var onNewList: () -> Unit = {}
 
     fun setListSelectedHandler(handler: (String) -> Unit) { onListSelected = handler }
 
-    fun setAddToDefaultAction(action: () -> Unit) { onAddToDefault = action }
+    fun setNewListAction(action: () -> Unit) { onNewList = action }
 
     fun buildWidgets(trickId: Long, lists: List<SimpleSavedList>, showNewList: Boolean): List<EpoxyModel<*>> =
         lists.map { list ->
@@ -24,6 +24,6 @@ class SavedListUiMapper @Inject constructor(private val resourceWrapper: Resourc
                 onListSelected(list.id)
             }.id(list.id)
         } + listOfNotNull(
-            TextRowModel(resourceWrapper.getString(R.string.save_list_new)) { onAddToDefault() }.id("new").takeIf { showNewList }
+            TextRowModel(resourceWrapper.getString(R.string.save_list_new)) { onNewList() }.id("new").takeIf { showNewList }
         )
 }

@@ -51,7 +51,7 @@ class SaveListBottomPresenter @Inject constructor(
       viewState.dismissView()
    }
 
-   private fun addToDefault() {
+   private fun requestNewList() {
       // Unlike saveTrick, nothing is written here. Only the result is sent and the dialog closes.
       dialogResultHandler.sendResult(initParams.requestKey, "")
       viewState.dismissView()
@@ -67,10 +67,10 @@ class SaveListBottomPresenter @Inject constructor(
    override fun onFirstViewAttach() {
       super.onFirstViewAttach()
       // Handlers are set before the widgets are built, so taps on the built items reach saveTrick
-      // and addToDefault.
+      // and requestNewList.
       savedListUiMapper.apply {
          setListSelectedHandler { saveTrick(it) }
-         setAddToDefaultAction { addToDefault() }
+         setNewListAction { requestNewList() }
       }
 
       compositeDisposable.add(
