@@ -234,11 +234,11 @@ class TrickListActivityNew :
 
     private fun onSearchTextChanged(
         activity: TrickListActivityNew,
-        it: CharSequence?
+        text: CharSequence?
     ) {
         // A null text is passed on as null.
-        activity.presenter.onSearchQueryChanged(it?.toString())
-        if(it.isNullOrEmpty()){
+        activity.presenter.onSearchQueryChanged(text?.toString())
+        if(text.isNullOrEmpty()){
             findViewById<ImageView>(R.id.searchClear).animate().alpha(0f)
         }
         else{
@@ -246,7 +246,7 @@ class TrickListActivityNew :
         }
         // Tracks the fade above: the clear button takes taps only while the query is non-empty.
         findViewById<ImageView>(R.id.searchClear).isClickable =
-            !it.isNullOrEmpty()
+            !text.isNullOrEmpty()
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
