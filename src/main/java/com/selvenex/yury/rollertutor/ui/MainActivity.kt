@@ -176,9 +176,9 @@ class MainActivity : ViewBindingActivity(R.layout.activity_main), FirebaseAuth.A
     private fun updateMasteryBadge(masteryCount: Int) {
         if (masteryCount > 0) {
             dashboardNavBar.tabs = dashboardNavBar.tabs.map {
-                if (it.item.mainTab == MainTab.MASTERY) {
+                if (it.tab.mainTab == MainTab.MASTERY) {
                     it.copy(
-                        badge = masteryCount
+                        badgeCount = masteryCount
                     )
                 } else {
                     it
@@ -186,9 +186,9 @@ class MainActivity : ViewBindingActivity(R.layout.activity_main), FirebaseAuth.A
             }
         } else {
             dashboardNavBar.tabs = dashboardNavBar.tabs.map {
-                if (it.item.mainTab == MainTab.MASTERY) {
+                if (it.tab.mainTab == MainTab.MASTERY) {
                     it.copy(
-                        badge = null
+                        badgeCount = null
                     )
                 } else {
                     it
@@ -231,7 +231,7 @@ class MainActivity : ViewBindingActivity(R.layout.activity_main), FirebaseAuth.A
         // Marks exactly the items whose mainTab equals the requested tab as selected and clears
         // all the others.
         dashboardNavBar.tabs = dashboardNavBar.tabs.map {
-            if (it.item.mainTab == tab) {
+            if (it.tab.mainTab == tab) {
                 it.copy(selected = true)
             } else {
                 it.copy(selected = false)
