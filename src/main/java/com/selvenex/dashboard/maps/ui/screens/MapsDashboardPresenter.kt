@@ -174,7 +174,7 @@ class MapsDashboardPresenter @Inject constructor(
 
         // The stages run in fixed order: places, shops, ads, then weather. Each returns a copy, so
         // a later stage keeps the fields set by earlier ones.
-        return getPlacesModel2(
+        return getPlacesModel(
             MapsDashboardUiModel(
                 locationInfoUiModel = locationInfoUiModel
             ),
@@ -212,7 +212,7 @@ class MapsDashboardPresenter @Inject constructor(
         }
     }
 
-    private fun getPlacesModel2(
+    private fun getPlacesModel(
         dashboardModel: MapsDashboardUiModel,
         cityCoordinate: Coordinate,
         coordinateForNearbySearch: Coordinate,
@@ -289,9 +289,9 @@ class MapsDashboardPresenter @Inject constructor(
     }
 
     private fun applyAdModel(uiModel: MapsDashboardUiModel, isVisible: Boolean?): MapsDashboardUiModel {
-        val screenType = adUnitUseCase.getDashboardAdUnit()
+        val adUnitId = adUnitUseCase.getDashboardAdUnit()
         val defaultAdUiModel = AdUiModel(
-            adUnitId = screenType,
+            adUnitId = adUnitId,
             format = AdUiSize.ADAPTIVE,
             horizontalPadding = 16,
             topMargin = 8
@@ -302,22 +302,22 @@ class MapsDashboardPresenter @Inject constructor(
     }
 
     private fun getWeatherModelFlow(uiModel: MapsDashboardUiModel): Single<MapsDashboardUiModel> {
-        return getWeatherModel2(uiModel)
+        return getWeatherModel(uiModel)
     }
 
     private fun loadShopsModel(
         coordinateForNearbySearch: Coordinate,
         cityCoordinate: Coordinate,
-        it: MapsDashboardUiModel,
+        dashboardModel: MapsDashboardUiModel,
     ): Single<MapsDashboardUiModel> {
-        return getShopsModel2(
-            dashboardModel = it,
+        return getShopsModel(
+            dashboardModel = dashboardModel,
             cityCoordinate = cityCoordinate,
             coordinateForNearbySearch = coordinateForNearbySearch
         )
     }
 
-    private fun getShopsModel2(
+    private fun getShopsModel(
         dashboardModel: MapsDashboardUiModel,
         cityCoordinate: Coordinate,
         coordinateForNearbySearch: Coordinate,
@@ -358,7 +358,7 @@ class MapsDashboardPresenter @Inject constructor(
         return mapsDashboardModel.copy(shopsUiModel = shopsUiModel)
     }
 
-    private fun getWeatherModel2(
+    private fun getWeatherModel(
         mapsDashboardModel: MapsDashboardUiModel
     ): Single<MapsDashboardUiModel> {
         val cityInfo = mapsDashboardModel.locationInfoUiModel.cityInfo
@@ -387,9 +387,9 @@ class MapsDashboardPresenter @Inject constructor(
 
     private fun onWeatherError(
         mapsDashboardModel: MapsDashboardUiModel,
-        it: Throwable
+        error: Throwable
     ): MapsDashboardUiModel {
-        Timber.e(it)
+        Timber.e(error)
         return mapsDashboardModel
     }
 
