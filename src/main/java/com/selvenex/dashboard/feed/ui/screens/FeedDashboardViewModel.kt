@@ -333,7 +333,7 @@ class FeedDashboardViewModel @Inject constructor(
         }
     }
 
-    fun openCurrentCategory() {
+    fun openProFromBanner() {
         viewModelScope.launch {
             router.openPro(
                 ProArgs(ScreenType.LEARN_DASHBOARD_SCREEN),
@@ -353,7 +353,7 @@ class FeedDashboardViewModel @Inject constructor(
      * Does nothing when the current category has no trick-category form, that is, when
      * asTrickCategory returns null.
      */
-    fun openTrickDetails() {
+    fun openCurrentCategory() {
         viewModelScope.launch {
             currentCategory?.asTrickCategory()?.let {
                 router.openCategory(
@@ -363,7 +363,7 @@ class FeedDashboardViewModel @Inject constructor(
         }
     }
 
-    fun markTrickUnfinished(trick: DetailedTrickEntity) {
+    fun openRecommendedTrick(trick: DetailedTrickEntity) {
         viewModelScope.launch {
             router.openTrick(
                 TrickArgs(
