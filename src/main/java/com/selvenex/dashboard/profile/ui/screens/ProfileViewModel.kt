@@ -101,8 +101,8 @@ class ProfileViewModel @Inject constructor(
             combine(
                 optionsGetUseCase(),
                 observeProChangesUseCase.observe()
-            ) { newsData, pro ->
-                optionStateMapper.mapOptions(newsData, !pro, buildBannerItems())
+            ) { options, pro ->
+                optionStateMapper.mapOptions(options, !pro, buildBannerItems())
             }
         )
     }
