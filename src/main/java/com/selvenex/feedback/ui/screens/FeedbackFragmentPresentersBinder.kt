@@ -30,6 +30,6 @@ internal class `FeedbackFragment$$PresentersBinder` : PresenterBinder<FeedbackFr
 		/**
 		 * Delegates to the fragment so the injected provider and init params are used.
 		 */
-		override fun providePresenter(delegateTag: FeedbackFragment): MvpPresenter<*> = delegateTag.createPresenter()
+		override fun providePresenter(delegate: FeedbackFragment): MvpPresenter<*> = delegate.createPresenter()
 	}
 }

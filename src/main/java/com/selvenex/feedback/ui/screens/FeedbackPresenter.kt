@@ -63,10 +63,10 @@ class FeedbackPresenter @Inject constructor(
         val feedbackFormUi = feedbackUiMapper.mapForm(email, initParams)
 
         feedbackFormUi.setOnFeedbackTypeChangeListener { newFeedbackType ->
-            val feedbackTypeTmp = feedbackUiMapper.mapFeedbackType(newFeedbackType)
-            feedbackValueWrapper.feedbackType = feedbackTypeTmp
+            val selectedType = feedbackUiMapper.mapFeedbackType(newFeedbackType)
+            feedbackValueWrapper.feedbackType = selectedType
             // The video link field is shown only for TRICK_HELP and hidden for every other type.
-            viewState.setVideoLinkVisible(feedbackTypeTmp == FeedbackType.TRICK_HELP)
+            viewState.setVideoLinkVisible(selectedType == FeedbackType.TRICK_HELP)
         }
 
         // Each edit overwrites the stored value for that field, so the last value wins.
