@@ -48,7 +48,7 @@ class OnboardingFragment : BaseFragment(R.layout.fragment_onboarding), Onboardin
     fun createPresenter(): OnboardingPresenter {
         // Moxy calls this through the presenters binder when it needs a presenter; the instance
         // comes from the injected provider.
-        return provider.get() as OnboardingPresenter
+        return provider.get()
     }
 
 
