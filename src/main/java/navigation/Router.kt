@@ -259,7 +259,7 @@ class Router @Inject constructor(private val application: Application) {
     fun openCategory(args: CategoryArgs) = openTrickList(TrickListArgs(TrickListMode.Category(args.category), AnalyticsScreen.FEED_DASHBOARD_SCREEN))
 
     fun openSection(args: SectionArgs) {
-        Timber.d("No section screen in the build yet: $args")
+        Timber.d("No screen for section $args")
     }
 
     /** Shows the user-videos info in a plain dialog that its one button closes. */
