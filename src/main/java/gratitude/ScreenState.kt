@@ -6,6 +6,6 @@ import model.GratitudeState
 sealed class ScreenState(val title: String)
 
 /** Loading: only the title. */
-class ScreenTitle(title: String) : ScreenState(title)
+class LoadingState(title: String) : ScreenState(title)
 
 class ContentState(title: String, val items: List<GratitudeState>) : ScreenState(title)

@@ -7,7 +7,7 @@ import model.GratitudeState
 import com.selvenex.baseui.base.compose.BaseComposePresenter
 import gratitude.ContentState
 import gratitude.GratitudeView
-import gratitude.ScreenTitle as LoadingState
+import gratitude.LoadingState
 import gratitude.ScreenState
 import rx.subscribeSingle as subscribeWithSuccess
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -28,7 +28,7 @@ import components.ToolbarScaffold as ScreenScaffold
 import gratitude.ContentState
 import gratitude.GratitudeView
 import gratitude.ScreenState
-import gratitude.ScreenTitle
+import gratitude.LoadingState
 import ok.PresenterProvider
 import javax.inject.Inject
 import model.GratitudeState
@@ -39,7 +39,7 @@ import typography.TitleTypography
 import uikit.R as UiKitR
 
 class GratitudeScreen : BaseComposeScreen<GratitudePresenter, ScreenState>(), GratitudeView {
-    override fun getInitialState() = ScreenTitle(getString(R.string.setting_title_thanks))
+    override fun getInitialState() = LoadingState(getString(R.string.setting_title_thanks))
 
     @Inject
     lateinit var provider: PresenterProvider<GratitudePresenter>
@@ -70,7 +70,7 @@ class GratitudeScreen : BaseComposeScreen<GratitudePresenter, ScreenState>(), Gr
                     }
                 }
 
-                is ScreenTitle -> Box(
+                is LoadingState -> Box(
                     modifier = Modifier.fillMaxWidth().fillMaxHeight(),
                 ) {
                     CircularProgressIndicator(
