@@ -163,12 +163,12 @@ class ProfileViewModel @Inject constructor(
     fun onOptionClick(option: Option) {
         // Authorization is read once per click and used only by DONE_TRICKS. Authorized users go
         // to the progress screen for the stored user id, and others go to login.
-        val isLogin = isAuthorizedUseCase.isAuthorized()
+        val isAuthorized = isAuthorizedUseCase.isAuthorized()
         when(option) {
             Option.ARTICLES -> router.openArticles(ArticlesNavigation())
             Option.RATE_APP -> externalRouter.rateApp()
             Option.SETTINGS -> router.openSettings()
-            Option.DONE_TRICKS -> if (isLogin) router.openScreen(
+            Option.DONE_TRICKS -> if (isAuthorized) router.openScreen(
                 ScreenWithParams(
                     ScreenParams.Progress(preferenceRepository.getUserId()),
                     ScreenType.PROGRESS_SCREEN
