@@ -108,20 +108,20 @@ class MainActivity : ViewBindingActivity(R.layout.activity_main), FirebaseAuth.A
         observeMasteryCount()
         verifyPurchase()
         // With no launch arguments, the Feed tab is opened.
-        val deeplink = extractArgs(this) as MainScreenArgs?
-        if (deeplink == null) {
+        val launchArgs = extractArgs(this) as MainScreenArgs?
+        if (launchArgs == null) {
             openTab(MainTab.FEED)
         } else {
-            openTab(deeplink.tab)
+            openTab(launchArgs.tab)
         }
-        source = deeplink?.source
+        source = launchArgs?.source
 
-        deeplink?.destination?.let { navigation ->
+        launchArgs?.destination?.let { destination ->
             lifecycleScope.launch {
                 // Waits 1000 ms so the destination screen opens on top of the tab that was just
                 // opened.
                 delay(1000L)
-                handleNavigation(navigation)
+                handleNavigation(destination)
             }
         }
 
