@@ -97,7 +97,7 @@ class SchematicActivity : SchematicView, BaseActivity(R.layout.activity_schemati
      * True while the sheet is collapsed and the secondary animation is shown. The toggle and the
      * sheet callback both keep it in step with the sheet state.
      */
-    private var expanded: Boolean = false
+    private var collapsed: Boolean = false
 
     /**
      * Reports the failure, then leaves the screen.
@@ -170,11 +170,10 @@ class SchematicActivity : SchematicView, BaseActivity(R.layout.activity_schemati
         })
 
         sheetToggleButton.setOnClickListener {
-            // Flipping the flag picks the opposite state: false (sheet expanded) requests
-            // collapsed, and true requests expanded. The sheet callback then sets the flag again
-            // to match the settled state.
-            expanded = !expanded
-            bottomSheetBehavior!!.setState(if (expanded) BottomSheetBehavior.STATE_COLLAPSED else BottomSheetBehavior.STATE_EXPANDED)
+            // Flipping the flag requests the opposite state. The sheet callback then sets the flag
+            // again to match the settled state.
+            collapsed = !collapsed
+            bottomSheetBehavior!!.setState(if (collapsed) BottomSheetBehavior.STATE_COLLAPSED else BottomSheetBehavior.STATE_EXPANDED)
         }
 
         brightnessButton.setOnClickListener {
@@ -251,12 +250,12 @@ class SchematicActivity : SchematicView, BaseActivity(R.layout.activity_schemati
         override fun onStateChanged(bottomSheet: View, newState: Int) {
             when (newState) {
                 BottomSheetBehavior.STATE_COLLAPSED -> {
-                    expanded = true
-                    applyExpandedState(expanded)
+                    collapsed = true
+                    applyCollapsedState(collapsed)
                 }
                 BottomSheetBehavior.STATE_EXPANDED -> {
-                    expanded = false
-                    applyExpandedState(expanded)
+                    collapsed = false
+                    applyCollapsedState(collapsed)
                 }
                 else -> {
 
@@ -269,9 +268,9 @@ class SchematicActivity : SchematicView, BaseActivity(R.layout.activity_schemati
      * Exactly one animation is visible: the primary when the sheet is expanded, the secondary when
      * it is collapsed.
      */
-    private fun applyExpandedState(expandedState: Boolean) {
-        primaryAnimation.setVisible(!expandedState)
-        secondaryAnimation.setVisible(expandedState)
+    private fun applyCollapsedState(collapsed: Boolean) {
+        primaryAnimation.setVisible(!collapsed)
+        secondaryAnimation.setVisible(collapsed)
     }
 
     fun hideProgress() = progressContainer.hide()
