@@ -15,7 +15,7 @@ import android.widget.FrameLayout
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.material3.MaterialTheme as M3
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -199,7 +199,7 @@ private fun RealVideoComponent(
 private fun PreviewVideoComponent() {
     Box(
         Modifier
-            .background(M3.colorScheme.background)
+            .background(MaterialTheme.colorScheme.background)
             .fillMaxSize(),
     )
 }
