@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import bottomdialog.BaseBottomDialog
 import bottomdialog.BottomDialogCallbacks
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import common.DialogResultHandler
 import ok.PresenterProvider
@@ -52,7 +53,7 @@ class ThreeWordsExplanationBottomDialog : BaseBottomDialog(), BottomDialogCallba
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (dialog as? BottomSheetDialog)?.behavior?.run {
-            state = 3
+            state = BottomSheetBehavior.STATE_EXPANDED
         }
         (dialog as? BottomSheetDialog)?.behavior?.run {
             skipCollapsed = true
