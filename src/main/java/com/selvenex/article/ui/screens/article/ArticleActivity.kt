@@ -106,6 +106,6 @@ class ArticleActivity : BaseActivity(R.layout.activity_article), ArticleView {
      * before use.
      */
     fun createPresenter() =
-        (provider.get() as ArticlePresenter)
+        provider.get()
             .apply { setInitParams(extractArgs(this@ArticleActivity) as ArticleInitParams) }
 }
