@@ -98,7 +98,6 @@ class PlaceDetailActivity : BaseActivity(PlaceDetailLayout.placeDetail), PlaceDe
      * finally flashes its pressed state. The whole run starts after 250 ms.
      */
     fun playEntranceAnimation() {
-        val containerView = containerView
         // This is negative, so the first leg moves the container up. For example, dp(32) becomes
         // minus 32 dp in pixels.
         val yOffset = -32.dpToPx().toFloat()
@@ -156,7 +155,6 @@ class PlaceDetailActivity : BaseActivity(PlaceDetailLayout.placeDetail), PlaceDe
     }
 
     fun showShortInfo(uiModel: ShortInfoUiModel) {
-        val containerView = containerView
         containerView.fadeIn(500)
         titleView.text = uiModel.name
         descriptionView.setTextOrHide(uiModel.description)
