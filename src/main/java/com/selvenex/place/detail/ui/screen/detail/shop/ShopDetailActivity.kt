@@ -33,7 +33,7 @@ import navigation.extractArgs as getInitParams
 import ok.PresenterProvider
 import params.ShopDetailInitParams
 import model.ShopDetailUiModel
-import e7.AdModel as AdParams
+import e7.AdModel
 import e7.AdFormat
 import placedetail.R
 import baseui.R as BaseR
@@ -141,7 +141,7 @@ class ShopDetailActivity : BaseActivity(R.layout.activity_shop_detail), ShopDeta
             // With no ad unit id the widget stays hidden and is never bound.
             adWidget.setVisible(adUnitId != null)
             adUnitId?.let {
-                adWidget.bind(AdParams(it, AdFormat.ADAPTIVE))
+                adWidget.bind(AdModel(it, AdFormat.ADAPTIVE))
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.selvenex.place.detail.ui.screen.detail.standart
 
-import e7.AdModel as AdRequest
-import e7.AdFormat as AdSizeMode
+import e7.AdModel
+import e7.AdFormat
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ValueAnimator
@@ -27,12 +27,12 @@ import uimodel.PlaceUiModel
 import uimodel.ThreeWordsUiModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.BehaviorSubject
-import z6.MapStyleRes as MapResources
+import z6.MapStyleRes
 import model.PlaceDetailUiModel
 import model.ShortInfoUiModel
 import moxy.presenter.InjectPresenter
 import navigation.ScreenKey
-import navigation.extractArgs as scopeOf
+import navigation.extractArgs
 import placedetail.PlaceDetailIds
 import placedetail.PlaceDetailLayout
 import placeview.PlaceDetailView
@@ -88,10 +88,10 @@ class PlaceDetailActivity : BaseActivity(PlaceDetailLayout.placeDetail), PlaceDe
 
     /**
      * Moxy's binder calls this rather than building the presenter itself, so the provider's
-     * instance gets this screen's scope before use.
+     * instance gets this screen's init params before use.
      */
     fun createPresenter(): PlaceDetailPresenter =
-        provider.get().apply { setInitParams(scopeOf(this@PlaceDetailActivity) as ShopDetailInitParams) }
+        provider.get().apply { setInitParams(extractArgs(this@PlaceDetailActivity) as ShopDetailInitParams) }
 
     /**
      * Lifts the container 32 dp over 300 ms, then drops it back with an overshoot over 450 ms, and
@@ -196,7 +196,7 @@ class PlaceDetailActivity : BaseActivity(PlaceDetailLayout.placeDetail), PlaceDe
         // The ad widget is shown and bound only when there is an ad id.
         adWidget.isVisible = uiModel.adId != null
         uiModel.adId?.let { id ->
-            adWidget.bind(AdRequest(id, AdSizeMode.ADAPTIVE))
+            adWidget.bind(AdModel(id, AdFormat.ADAPTIVE))
         }
     }
 
@@ -231,7 +231,7 @@ class PlaceDetailActivity : BaseActivity(PlaceDetailLayout.placeDetail), PlaceDe
 
     private fun onMapReady(googleMap: GoogleMap) {
         MapsInitializer.initialize(this)
-        googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, MapResources.mapStyle))
+        googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, MapStyleRes.mapStyle))
         googleMap.uiSettings.isMapToolbarEnabled = false
         // With gestures and the map toolbar off, the map is a fixed view centred on the place.
         googleMap.uiSettings.setAllGesturesEnabled(false)

@@ -33,7 +33,7 @@ class `PlaceDetailActivity$$PresentersBinder` : PresenterBinder<PlaceDetailActiv
         }
 
         fun getPresenterOf(target: PlaceDetailActivity): MvpPresenter<*> {
-            // The presenter is built through createPresenter so it carries the activity's scope.
+            // The presenter is built through createPresenter so it carries the activity's init params.
             return target.createPresenter()
         }
     }
