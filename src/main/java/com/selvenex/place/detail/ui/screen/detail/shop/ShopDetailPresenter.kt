@@ -14,7 +14,6 @@ import navigation.ExternalRouter
 import navigation.Router
 import threewords.ThreeWordsConvertUseCase
 import place.GetPlaceByIdUseCase
-import place.GetPlaceByIdUseCase as PlaceDetailUseCase
 import billing.AdsVisibleCheckUseCase
 import common.DialogResultHandler
 import common.Notificator
@@ -38,8 +37,8 @@ class ShopDetailPresenter @Inject constructor(
     private val threeWordsConvertUseCase: ThreeWordsConvertUseCase,
     private val getPlaceByIdUseCase: GetPlaceByIdUseCase,
     private val adsVisibleCheckUseCase: AdsVisibleCheckUseCase,
-    private val placeDetailUseCase: PlaceDetailUseCase,
-    private val shopDetailUiModel: ShopDetailUiModelFactory,
+    private val placeDetailUseCase: GetPlaceByIdUseCase,
+    private val shopDetailUiModelFactory: ShopDetailUiModelFactory,
     private val mapsAnalytics: MapsAnalytics,
 ) : BasePresenter<ShopDetailView>() {
     /**
@@ -55,13 +54,13 @@ class ShopDetailPresenter @Inject constructor(
     private fun createPlaceUi(place: PlaceModel, adsVisible: Boolean): ShopDetailUiModel {
         // The open event is tracked once per successful load, because this runs inside the zip.
         mapsAnalytics.trackPlaceOpened(initParams.source, place.placeType)
-        val uiModel = shopDetailUiModel.create(place, adsVisible)
+        val uiModel = shopDetailUiModelFactory.create(place, adsVisible)
         uiModel.onWebsiteClick = {
             val url = place.shopDataModel?.url
             if (url == null) {
                 externalRouter.search(place.title + " " + place.description)
             } else {
-                externalRouter.openUrl(place.shopDataModel?.url ?: "")
+                externalRouter.openUrl(url)
             }
         }
         uiModel.onRouteClick = {
@@ -84,11 +83,11 @@ class ShopDetailPresenter @Inject constructor(
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
 
-        val single1 = getPlaceByIdUseCase.execute(initParams.placeId)
-        val single2 = adsVisibleCheckUseCase.areAdsVisible()
+        val placeSingle = getPlaceByIdUseCase.execute(initParams.placeId)
+        val adsVisibleSingle = adsVisibleCheckUseCase.areAdsVisible()
         // zip emits only when both the place and the ads flag succeed. Either failure goes to the
         // error handler, which logs it, shows a message and closes the screen.
-        val disposable = single1.zipWith(single2) { place: PlaceModel, adsVisible: Boolean ->
+        val disposable = placeSingle.zipWith(adsVisibleSingle) { place: PlaceModel, adsVisible: Boolean ->
             createPlaceUi(place, adsVisible)
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

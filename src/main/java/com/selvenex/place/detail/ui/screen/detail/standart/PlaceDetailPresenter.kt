@@ -20,7 +20,6 @@ import deeplink.PlaceDetailDeeplinkCreateUseCase
 import navigation.ExternalRouter
 import navigation.Router
 import place.GetPlaceByIdUseCase
-import place.GetPlaceByIdUseCase as PlaceDetailUseCase
 import threewords.ThreeWordsConvertUseCase
 import params.ShopDetailInitParams as PlaceDetailParams
 import navigation.ResultRequest
@@ -50,7 +49,7 @@ class PlaceDetailPresenter @Inject constructor(
     private val threeWordsConvertUseCase: ThreeWordsConvertUseCase,
     private val getPlaceByIdUseCase: GetPlaceByIdUseCase,
     private val adsVisibleCheckUseCase: AdsVisibleCheckUseCase,
-    private val placeDetailUseCase: PlaceDetailUseCase,
+    private val placeDetailUseCase: GetPlaceByIdUseCase,
     private val placeDetailUiMapper: PlaceDetailUiMapper,
     private val threeWordsAddressUiMapper: ThreeWordsAddressUiMapper,
     private val mapsAnalytics: MapsAnalytics
