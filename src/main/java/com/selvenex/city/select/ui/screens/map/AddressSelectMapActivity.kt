@@ -42,7 +42,6 @@ import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import logging.Logger
-import model.AddressUiModel as AddressItemUiModel
 import model.AddressUiModel
 import moxy.presenter.InjectPresenter
 import navigation.EventBus
@@ -53,7 +52,7 @@ import rx.subscribeSingle
 
 class AddressSelectMapActivity : BaseActivity(R.layout.address_select_map), AddressSelectMapView, OnMapReadyCallback {
 
-    companion object COMPANION : ScreenKey() {
+    companion object : ScreenKey() {
         override fun getActivityClass() = AddressSelectMapActivity::class.java
         private const val SPACING_DP = 8
     }
@@ -174,7 +173,7 @@ class AddressSelectMapActivity : BaseActivity(R.layout.address_select_map), Addr
         setAddressWidth(LayoutParams.WRAP_CONTENT)
     }
 
-    override fun showAddressItem(uiModel: AddressItemUiModel) {
+    override fun showAddressItem(uiModel: AddressUiModel) {
         // Tapping hands the item's argument to its callback. If there is no callback, the tap does
         // nothing.
         addressContainer.setOnClick { uiModel.callback?.invoke(uiModel.argument) }

@@ -18,7 +18,7 @@ import strings.NotificationMessage
 import common.Notificator
 import javax.inject.Inject
 import rxextensions.onPrepare
-import rx.subscribeOnNext as onReady
+import rx.subscribeOnNext
 import model.AddressUiModel
 import model.CoordinateUiModel
 import location.AddressSelectUseCase as AddressSelectByCoordinateUseCase
@@ -92,11 +92,11 @@ class AddressSelectMapPresenter @Inject constructor(
             }
             .map { addressInfoUiMapper.map(it) }
             .observeOn(AndroidSchedulers.mainThread())
-            .onReady { addresseList ->
-                addresses = addresseList
+            .subscribeOnNext { addressList ->
+                addresses = addressList
                 // Only the first match is shown. An empty result clears the stored addresses and
                 // leaves the shown item unchanged.
-                addresseList.firstOrNull()?.also {
+                addressList.firstOrNull()?.also {
                     // Tapping the item's info opens the details for that address.
                     it.setOnInfoClick(::showAddressInfo)
                     viewState.showAddressItem(it)
@@ -111,7 +111,7 @@ class AddressSelectMapPresenter @Inject constructor(
             .debounce(500L, TimeUnit.MILLISECONDS)
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
-            .onReady { coordinate ->
+            .subscribeOnNext { coordinate ->
                 val coordinateModel = CoordinateUiModel(resourceWrapper.getString(NotificationMessage.selectedPointTitle), coordinate)
                 coordinateModel.setOnInfoClick { viewState.openCoordinateInfo(OpenCoordinateInfoCommand(it)) }
                 viewState.showCoordinateItem(coordinateModel)
@@ -136,7 +136,7 @@ class AddressSelectMapPresenter @Inject constructor(
     fun requestLocationPermission() {
         permissionWrapper.requestPermission()
             .observeOn(AndroidSchedulers.mainThread())
-            .onReady { granted ->
+            .subscribeOnNext { granted ->
                 if (granted) fetchLastKnownLocation()
                 else notificator.show(NotificationMessage.locationPermissionDenied)
             }
