@@ -15,7 +15,7 @@ import navigation.Router
 import javax.inject.Inject
 import wc.CreatePlaceInitParams
 import initparams.MapInitParams as MapParams
-import y7.CreatePlaceField as CreatePlaceFieldType
+import y7.CreatePlaceField
 import y7.CreatePlaceUiModel
 import common.ActivityResultHandler
 import common.Notificator
@@ -123,18 +123,18 @@ class CreatePlacePresenter @Inject constructor(
      * The value's runtime type must match fieldType (String or Coordinate), or the cast throws;
      * other field types are ignored.
      */
-    fun updateField(fieldType: CreatePlaceFieldType, field: Any) {
+    fun updateField(fieldType: CreatePlaceField, field: Any) {
         when (fieldType) {
-            CreatePlaceFieldType.TITLE -> createPlaceFieldWrapper.title = field as String
-            CreatePlaceFieldType.DESCRIPTION -> createPlaceFieldWrapper.description =
+            CreatePlaceField.TITLE -> createPlaceFieldWrapper.title = field as String
+            CreatePlaceField.DESCRIPTION -> createPlaceFieldWrapper.description =
                 field as String
 
-            CreatePlaceFieldType.PLACE_TYPE -> {
+            CreatePlaceField.PLACE_TYPE -> {
                 // The marker icon depends on the place type, so it is redrawn.
                 createPlaceFieldWrapper.placeType = placeTypeStringMapper.toPlaceType(field as String)
                 updateMarker()
             }
-            CreatePlaceFieldType.COORDINATE -> {
+            CreatePlaceField.COORDINATE -> {
                 createPlaceFieldWrapper.coordinate = field as Coordinate
                 updateMarker()
             }
