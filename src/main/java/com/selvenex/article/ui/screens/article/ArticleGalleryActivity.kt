@@ -1,6 +1,6 @@
 package com.selvenex.article.ui.screens.article
 
-import base.BaseActivity as BaseViewActivity
+import base.BaseActivity
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -25,7 +25,7 @@ import moxy.presenter.InjectPresenter
 import s6.R
 import t6.ArticleGalleryView
 
-class ArticleGalleryActivity : BaseViewActivity(), ArticleGalleryView, ViewPager.OnPageChangeListener {
+class ArticleGalleryActivity : BaseActivity(), ArticleGalleryView, ViewPager.OnPageChangeListener {
 
     companion object {
 

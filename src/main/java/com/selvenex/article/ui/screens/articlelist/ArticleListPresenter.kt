@@ -3,7 +3,7 @@ package com.selvenex.article.ui.screens.articlelist
 import com.selvenex.baseui.base.BasePresenter
 import com.selvenex.domain.model.article.Article
 import com.selvenex.domain.model.article.ArticleTag
-import uimodel.ProBannerUiModel as UpsellBannerModel
+import uimodel.ProBannerUiModel
 import logging.Logger
 import rx.subscribeOnNext
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -62,7 +62,7 @@ class ArticleListPresenter @Inject constructor(
             return
         }
 
-        val model = UpsellBannerModel(
+        val model = ProBannerUiModel(
             text = resourceWrapper.getString(NotificationMessage.proBannerText),
             isHidden = false,
         )
