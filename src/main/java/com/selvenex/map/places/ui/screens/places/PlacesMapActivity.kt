@@ -28,7 +28,7 @@ import navigation.ScreenKey
 import navigation.extractArgs as getParams
 import places.R
 import mapview.PlacesMapView
-import placesinfo.PlacesInfo as PlacesInfoCardUiState
+import placesinfo.PlacesInfo
 import screens.PlacesInitParams
 import uimodels.PlaceCardUiModel
 import uimodels.PlaceMarkerUiModel
@@ -218,8 +218,8 @@ class PlacesMapActivity : BaseActivity(R.layout.activity_places_map), PlacesMapV
         }
     }
 
-    fun showPlacesInfo(placesInfoCardUiState: PlacesInfoCardUiState) {
-        cityInfoCardView.placesInfo = placesInfoCardUiState
+    fun showPlacesInfo(placesInfo: PlacesInfo) {
+        cityInfoCardView.placesInfo = placesInfo
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -329,7 +329,7 @@ class PlacesMapActivity : BaseActivity(R.layout.activity_places_map), PlacesMapV
 
     override fun moveCamera(coordinate: Coordinate, zoom: Float) = moveToMyLocation(coordinate, zoom)
 
-    override fun showPlacesState(state: PlacesInfoCardUiState) = showPlacesInfo(state)
+    override fun showPlacesState(state: PlacesInfo) = showPlacesInfo(state)
 
     override fun zoomTo(zoom: Float) = zoomMapTo(zoom)
 
