@@ -17,8 +17,8 @@ import navigation.args
 import placedetailres.Ids
 import placedetailres.Layouts
 import screenparams.ThreeWordsExplanationParams
-import extensions.onClick as click
-import h7.bindView as viewBinding
+import extensions.onClick
+import h7.bindView
 
 /**
  * Bottom dialog that explains three-word addresses; confirming sends the request code from its
@@ -29,9 +29,9 @@ class ThreeWordsExplanationBottomDialog : BaseBottomDialog(), BottomDialogCallba
     @Inject
     lateinit var provider: PresenterProvider<ThreeWordsExplanationPresenter>
 
-    private val dismissView: View by viewBinding(Ids.dismissButton)
+    private val dismissView: View by bindView(Ids.dismissButton)
 
-    private val confirmView: View by viewBinding(Ids.confirmButton)
+    private val confirmView: View by bindView(Ids.confirmButton)
 
     @InjectPresenter
     lateinit var presenter: ThreeWordsExplanationPresenter
@@ -64,8 +64,8 @@ class ThreeWordsExplanationBottomDialog : BaseBottomDialog(), BottomDialogCallba
         val dialogResult = initParams.requestCode
 
         // Dismissing this way delivers no result, so the caller only hears back on confirm.
-        dismissView.click { dismissAllowingStateLoss() }
-        confirmView.click {
+        dismissView.onClick { dismissAllowingStateLoss() }
+        confirmView.onClick {
             // The result is delivered before the dialog is dismissed.
             dialogResultHandler.sendResult(dialogResult, dialogResult)
             dismissAllowingStateLoss()
