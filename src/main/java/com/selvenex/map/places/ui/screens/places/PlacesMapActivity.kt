@@ -25,7 +25,7 @@ import javax.inject.Provider
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import navigation.ScreenKey
-import navigation.extractArgs as getParams
+import navigation.extractArgs
 import places.R
 import mapview.PlacesMapView
 import placesinfo.PlacesInfo
@@ -173,7 +173,7 @@ class PlacesMapActivity : BaseActivity(R.layout.activity_places_map), PlacesMapV
         // The injected Provider supplies the instance that Moxy keeps, and it is given this
         // screen's params before first use.
         return provider.get().apply {
-            setInitParams(getParams(this@PlacesMapActivity) as PlacesInitParams)
+            setInitParams(extractArgs(this@PlacesMapActivity) as PlacesInitParams)
         }
     }
 

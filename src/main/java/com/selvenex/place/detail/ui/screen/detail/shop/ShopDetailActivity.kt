@@ -29,7 +29,7 @@ import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import base.BaseActivity
 import navigation.ScreenKey
-import navigation.extractArgs as getInitParams
+import navigation.extractArgs
 import ok.PresenterProvider
 import params.ShopDetailInitParams
 import model.ShopDetailUiModel
@@ -99,7 +99,7 @@ class ShopDetailActivity : BaseActivity(R.layout.activity_shop_detail), ShopDeta
     @ProvidePresenter
     fun createPresenter(): ShopDetailPresenter = provider.get()
         .apply {
-            setInitParams(getInitParams(this@ShopDetailActivity) as ShopDetailInitParams)
+            setInitParams(extractArgs(this@ShopDetailActivity) as ShopDetailInitParams)
         }
 
     override fun showPlace(uiModel: ShopDetailUiModel) {
