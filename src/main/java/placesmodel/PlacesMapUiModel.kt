@@ -21,7 +21,7 @@ class PlacesMapUiModel(
         private set
     var onCloseClick: (() -> Unit)? = null
         private set
-    /** No place search in the build: the search control stays hidden. */
+    /** The app has no place search: the search control stays hidden. */
     val onSearchClick: (() -> Unit)? = null
 
     fun setOnCameraMove(action: (zoom: Float, center: Coordinate, bounds: CoordinateBounds) -> Unit) {
