@@ -23,7 +23,7 @@ import logging.Logger
 import com.selvenex.baseui.utils.MarkerBitmapProvider as MarkerBitmapCreator
 import h7.bindView
 import extensions.hide
-import extensions.onClick as setOnClick
+import extensions.onClick
 import h7.setupToolbar
 import h7.show
 import extensions.toLatLng
@@ -140,10 +140,10 @@ public class CreatePlaceActivity : BaseActivity(CreatePlaceLayout.layout), Creat
         titleLayout.counterMaxLength = uiModel.titleMaxLength
         descriptionLayout.counterMaxLength = uiModel.descriptionMaxLength
 
-        changeAddressButton.setOnClick { uiModel.changeAddressAction?.invoke() }
+        changeAddressButton.onClick { uiModel.changeAddressAction?.invoke() }
         changeAddressButton.text = uiModel.changeAddressButtonText
 
-        typeHintView.setOnClick { uiModel.typeHintAction?.invoke() }
+        typeHintView.onClick { uiModel.typeHintAction?.invoke() }
 
         val adapter = ArrayAdapter(
                 this,
@@ -251,7 +251,7 @@ public class CreatePlaceActivity : BaseActivity(CreatePlaceLayout.layout), Creat
     }
 
     override fun bindUiModel(uiModel: CreatePlaceUiModel) {
-        saveButton.setOnClick { uiModel.saveAction?.invoke() }
+        saveButton.onClick { uiModel.saveAction?.invoke() }
         render(uiModel)
     }
 

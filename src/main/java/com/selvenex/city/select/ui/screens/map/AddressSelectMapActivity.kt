@@ -31,7 +31,7 @@ import h7.bindView
 import extensions.dp
 import extensions.dpToPx
 import extensions.hide
-import extensions.onClick as setOnClick
+import extensions.onClick
 import h7.setupToolbar
 import h7.show
 import uiutils.toCoordinate
@@ -93,7 +93,7 @@ class AddressSelectMapActivity : BaseActivity(R.layout.address_select_map), Addr
         // on mapSubject waits until then.
         if (fragment is SupportMapFragment) fragment.getMapAsync(this)
         toolbar.setupToolbar(this)
-        mapContainer.setOnClick { presenter.requestLocationPermission() }
+        mapContainer.onClick { presenter.requestLocationPermission() }
         // This runs on every layout pass, including the passes that follow setAddressWidth and
         // text changes, so overlap is checked again each time.
         addressContainer.viewTreeObserver.addOnGlobalLayoutListener {
@@ -176,7 +176,7 @@ class AddressSelectMapActivity : BaseActivity(R.layout.address_select_map), Addr
     override fun showAddressItem(uiModel: AddressUiModel) {
         // Tapping hands the item's argument to its callback. If there is no callback, the tap does
         // nothing.
-        addressContainer.setOnClick { uiModel.callback?.invoke(uiModel.argument) }
+        addressContainer.onClick { uiModel.callback?.invoke(uiModel.argument) }
         addressText.text = uiModel.text
         searchView.hide()
         resultView.show()
@@ -196,7 +196,7 @@ class AddressSelectMapActivity : BaseActivity(R.layout.address_select_map), Addr
     }
 
     fun showAddress(uiModel: AddressUiModel) {
-        addressContainer.setOnClick { uiModel.callback?.invoke(uiModel.argument) }
+        addressContainer.onClick { uiModel.callback?.invoke(uiModel.argument) }
         addressText.text = uiModel.text
         searchView.hide()
         resultView.show()
@@ -273,7 +273,7 @@ class AddressSelectMapActivity : BaseActivity(R.layout.address_select_map), Addr
     override fun showEmptyHint(text: String) = showSearchHint(text)
 
     override fun showCoordinateItem(uiModel: CoordinateUiModel) {
-        addressContainer.setOnClick { uiModel.callback?.invoke(uiModel.coordinate) }
+        addressContainer.onClick { uiModel.callback?.invoke(uiModel.coordinate) }
         addressText.text = uiModel.text
         searchView.hide()
         resultView.show()

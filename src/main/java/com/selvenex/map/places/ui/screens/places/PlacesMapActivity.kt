@@ -39,9 +39,9 @@ import uikit.R as UiKitR
 import com.selvenex.baseui.utils.MarkerBitmapProvider as MarkerBitmapCreator
 import h7.bindView
 import h7.dpToPx
-import utils.doOnTopInset as observeTopInset
+import utils.doOnTopInset
 import uiutils.setMargins
-import extensions.onClick as setOnClickAction
+import extensions.onClick
 import uiutils.toCoordinate
 import uiutils.toCoordinateBounds
 import extensions.toLatLng
@@ -225,9 +225,9 @@ class PlacesMapActivity : BaseActivity(R.layout.activity_places_map), PlacesMapV
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        rootView.setOnClickAction { onBackPressed() }
+        rootView.onClick { onBackPressed() }
         // Adds the top inset to the current top margin and keeps the other sides as they are.
-        rootView.observeTopInset { topInset ->
+        rootView.doOnTopInset { topInset ->
             rootView.setMargins(
                 top = ((rootView.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0) + topInset,
                 left = (rootView.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0,
@@ -247,7 +247,7 @@ class PlacesMapActivity : BaseActivity(R.layout.activity_places_map), PlacesMapV
     }
 
     fun render(uiModel: PlacesMapUiModel) {
-        myLocationButton.setOnClickAction {
+        myLocationButton.onClick {
             val mapLocation = mapSubject.value?.cameraPosition?.target?.toCoordinate()
             // Falls back to the model's center while the map is not ready yet.
             uiModel.onMapCenterChanged?.invoke(mapLocation ?: uiModel.center)
@@ -255,11 +255,11 @@ class PlacesMapActivity : BaseActivity(R.layout.activity_places_map), PlacesMapV
 
         legendButtonView.onClick = uiModel.onLegendClick
 
-        addPlaceButton.setOnClickAction {
+        addPlaceButton.onClick {
             uiModel.onAddPlaceClick?.invoke(mapSubject.value?.cameraPosition?.target?.toCoordinate() ?: uiModel.center)
         }
 
-        searchView.setOnClickAction {
+        searchView.onClick {
             uiModel.onSearchClick?.invoke()
         }
 

@@ -19,7 +19,7 @@ import h7.bindView
 import h7.dpToPx
 import extensions.onClick
 import extensions.setVisible
-import h7.setupToolbar as setupWithActivity
+import h7.setupToolbar
 import extensions.toLatLng
 import rx.subscribeOnNext
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -151,7 +151,7 @@ class ShopDetailActivity : BaseActivity(R.layout.activity_shop_detail), ShopDeta
         // This runs after super.onCreate so that the layout given to BaseActivity is in place for
         // findFragmentById.
         initMap()
-        toolbarView.setupWithActivity(this)
+        toolbarView.setupToolbar(this)
     }
 
     override fun close() {

@@ -42,8 +42,8 @@ import h7.bindView
 import h7.dpToPx
 import uikit.fadeIn
 import androidx.core.view.isVisible
-import extensions.onClick as setClickListener
-import h7.setOptionalText as setTextOrHide
+import extensions.onClick
+import h7.setOptionalText
 import h7.setupToolbar
 import extensions.toLatLng
 
@@ -157,10 +157,10 @@ class PlaceDetailActivity : BaseActivity(PlaceDetailLayout.placeDetail), PlaceDe
     fun showShortInfo(uiModel: ShortInfoUiModel) {
         containerView.fadeIn(500)
         titleView.text = uiModel.name
-        descriptionView.setTextOrHide(uiModel.description)
+        descriptionView.setOptionalText(uiModel.description)
         // If the listener is null, a tap does nothing, and the view stays visible.
-        containerView.setClickListener { uiModel.detailClickListener?.invoke() }
-        routeButton.setClickListener { uiModel.routeClickListener?.invoke() }
+        containerView.onClick { uiModel.detailClickListener?.invoke() }
+        routeButton.onClick { uiModel.routeClickListener?.invoke() }
     }
 
     fun showPlaceDetails(uiModel: PlaceDetailUiModel) {
@@ -168,14 +168,14 @@ class PlaceDetailActivity : BaseActivity(PlaceDetailLayout.placeDetail), PlaceDe
         subtitleView.text = uiModel.category
         addressView.text = uiModel.address
 
-        primaryButton.setClickListener { uiModel.routeClickListener?.invoke() }
-        galleryView.setClickListener { uiModel.galleryClickListener?.invoke() }
-        secondaryButton.setClickListener { uiModel.saveClickListener?.invoke() }
+        primaryButton.onClick { uiModel.routeClickListener?.invoke() }
+        galleryView.onClick { uiModel.galleryClickListener?.invoke() }
+        secondaryButton.onClick { uiModel.saveClickListener?.invoke() }
         bookmarkView.isVisible = uiModel.cheapPlaceOfDay
 
         with(websiteView) {
             isVisible = uiModel.websiteVisible
-            setClickListener { uiModel.websiteClickListener?.invoke() }
+            onClick { uiModel.websiteClickListener?.invoke() }
         }
 
         // The camera and marker are applied on the main thread once mapSubject has a map, whether
@@ -208,9 +208,9 @@ class PlaceDetailActivity : BaseActivity(PlaceDetailLayout.placeDetail), PlaceDe
     override fun showThreeWords(uiModel: ThreeWordsUiModel) {
         threeWordsView.text = uiModel.words
         threeWordsView.isVisible = true
-        threeWordsView.setClickListener { uiModel.onMapClick?.invoke() }
+        threeWordsView.onClick { uiModel.onMapClick?.invoke() }
         threeWordsChangeView.isVisible = true
-        threeWordsChangeView.setClickListener { uiModel.onChangeClick?.invoke() }
+        threeWordsChangeView.onClick { uiModel.onChangeClick?.invoke() }
     }
 
     override fun reloadPlace() {
