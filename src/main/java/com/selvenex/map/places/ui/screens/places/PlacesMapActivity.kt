@@ -34,7 +34,7 @@ import uimodels.PlaceCardUiModel
 import uimodels.PlaceMarkerUiModel
 import placesmodel.PlacesMapUiModel
 import placesmodel.ZoomedPlaceState
-import rx.subscribeOnNext as subscribeNext
+import rx.subscribeOnNext
 import uikit.R as UiKitR
 import com.selvenex.baseui.utils.MarkerBitmapProvider as MarkerBitmapCreator
 import h7.bindView
@@ -268,7 +268,7 @@ class PlacesMapActivity : BaseActivity(R.layout.activity_places_map), PlacesMapV
         compositeDisposable.add(
             mapSubject
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeNext { map -> setupMap(map, uiModel) },
+                .subscribeOnNext { map -> setupMap(map, uiModel) },
         )
     }
 
@@ -276,7 +276,7 @@ class PlacesMapActivity : BaseActivity(R.layout.activity_places_map), PlacesMapV
         compositeDisposable.add(
             mapSubject
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeNext { map ->
+                .subscribeOnNext { map ->
                     map.clear()
                     // If two places share a key, both markers are drawn, but only the last one
                     // stays reachable by key.

@@ -21,7 +21,7 @@ import logging.Logger
 import storage.RamStorage
 import rxextensions.onlyErrors
 import rxextensions.onlyValues
-import rx.subscribeOnNext as subscribeNext
+import rx.subscribeOnNext
 import rxextensions.switchMapSingleCatching
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -188,7 +188,7 @@ class PlacesMapPresenter @Inject constructor(
                         }
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeNext { placeCards ->
+                .subscribeOnNext { placeCards ->
                     if (placeCards.isEmpty()) {
                         cityInfoStateFactory.createEmptyState().apply {
                             setOnActionClick {
@@ -216,7 +216,7 @@ class PlacesMapPresenter @Inject constructor(
                 .onlyErrors()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeNext { error ->
+                .subscribeOnNext { error ->
                     Logger.error(error)
                     // Only BoundsLimitException changes the UI; every other error is just logged.
                     when (error) {
@@ -257,7 +257,7 @@ class PlacesMapPresenter @Inject constructor(
                 citySharedObservable.onlyValues()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeNext { cityList ->
+                    .subscribeOnNext { cityList ->
                         viewState.showCity(cityList.getOrNull(0)?.locality)
                     }
                     .also { compositeDisposable.add(it) }
@@ -265,7 +265,7 @@ class PlacesMapPresenter @Inject constructor(
                 citySharedObservable.onlyErrors()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeNext { error ->
+                    .subscribeOnNext { error ->
                         Logger.error(error)
                         viewState.showCity(null)
                     }
@@ -278,7 +278,7 @@ class PlacesMapPresenter @Inject constructor(
             .observeOn(Schedulers.computation())
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeNext { newSelectedPlaceCard ->
+            .subscribeOnNext { newSelectedPlaceCard ->
                 viewState.focusPlaceCard(newSelectedPlaceCard, selectedPlace)
                 // Updated only after the view call, so the view receives both the new and the old
                 // card.
@@ -290,7 +290,7 @@ class PlacesMapPresenter @Inject constructor(
     private fun observePlaceChanges() {
         observePlaceChangesUseCase.execute()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeNext {
+            .subscribeOnNext {
                 // Any place change reloads every place and replaces the stored markers.
                 loadPlaces()
             }
@@ -307,7 +307,7 @@ class PlacesMapPresenter @Inject constructor(
         }.distinctUntilChanged { (isSmallZoom, _) -> isSmallZoom }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeNext {
+            .subscribeOnNext {
                 Logger.debug("Zoom: $it")
                 val isSmallZoom = it.second.zoom < MAX_ZOOM
                 val markersMap =
@@ -330,7 +330,7 @@ class PlacesMapPresenter @Inject constructor(
     private fun observePermission() {
         permissionWrapper.requestPermission()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeNext { granted ->
+            .subscribeOnNext { granted ->
                 Logger.debug("Permission granted -> $granted")
                 // On denial no location is requested; the user only sees a notification.
                 if (granted) {

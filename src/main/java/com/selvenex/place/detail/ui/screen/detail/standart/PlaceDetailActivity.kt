@@ -36,7 +36,7 @@ import navigation.extractArgs
 import placedetail.PlaceDetailIds
 import placedetail.PlaceDetailLayout
 import placeview.PlaceDetailView
-import rx.subscribeOnNext as subscribeSafely
+import rx.subscribeOnNext
 import com.selvenex.baseui.utils.MarkerBitmapProvider as MarkerBitmapCreator
 import h7.bindView
 import h7.dpToPx
@@ -182,7 +182,7 @@ class PlaceDetailActivity : BaseActivity(PlaceDetailLayout.placeDetail), PlaceDe
         // that happens before or after this call.
         val disposable = mapSubject
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeSafely { map ->
+            .subscribeOnNext { map ->
                 val cameraUpdate = CameraUpdateFactory.newLatLngZoom(uiModel.location.toLatLng(), uiModel.zoom)
                 val markerOptions = MarkerOptions()
                     .position(uiModel.location.toLatLng())
