@@ -3,7 +3,7 @@ package com.selvenex.place.detail.ui.screen.detail.shop
 import views.ShopDetailView
 import com.selvenex.baseui.base.BasePresenter
 import com.selvenex.domain.model.maps.PlaceModel
-import rx.subscribeSingle as subscribeOnSuccess
+import rx.subscribeSingle
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
@@ -72,7 +72,7 @@ class ShopDetailPresenter @Inject constructor(
             placeDetailDeeplinkCreateUseCase.createDeeplink(initParams.placeId, place.markerType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOnSuccess {
+                .subscribeSingle {
                     externalRouter.share(resourceWrapper.getString(BaseR.string.share_place_text).format(it))
                 }
                 .let { disposables.add(it) }

@@ -8,7 +8,7 @@ import com.selvenex.domain.model.maps.PlaceModel
 import logging.Logger
 import rx.subscribeOnNext
 import javax.inject.Inject
-import rx.subscribeSingle as subscribeOnSuccess
+import rx.subscribeSingle
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
@@ -158,7 +158,7 @@ class PlaceDetailPresenter @Inject constructor(
                     .createDeeplink(initParams.placeId, place.markerType)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeOnSuccess { deeplink ->
+                    .subscribeSingle { deeplink ->
                         externalRouter.showAddress(
                             String.format(
                                 resourceWrapper.getString(R.string.general_place_details_share_message),
