@@ -20,7 +20,7 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputLayout
 import logging.Logger
-import com.selvenex.baseui.utils.MarkerBitmapProvider as MarkerBitmapCreator
+import com.selvenex.baseui.utils.MarkerBitmapProvider
 import h7.bindView
 import extensions.hide
 import extensions.onClick
@@ -58,7 +58,7 @@ public class CreatePlaceActivity : BaseActivity(CreatePlaceLayout.layout), Creat
     lateinit var provider: PresenterProvider<CreatePlacePresenter>
 
     @Inject
-    lateinit var markerBitmapCreator: MarkerBitmapCreator
+    lateinit var markerBitmapCreator: MarkerBitmapProvider
 
     @InjectPresenter
     lateinit var presenter: CreatePlacePresenter

@@ -36,7 +36,7 @@ import placesmodel.PlacesMapUiModel
 import placesmodel.ZoomedPlaceState
 import rx.subscribeOnNext
 import uikit.R as UiKitR
-import com.selvenex.baseui.utils.MarkerBitmapProvider as MarkerBitmapCreator
+import com.selvenex.baseui.utils.MarkerBitmapProvider
 import h7.bindView
 import h7.dpToPx
 import utils.doOnTopInset
@@ -59,7 +59,7 @@ class PlacesMapActivity : BaseActivity(R.layout.activity_places_map), PlacesMapV
     internal lateinit var provider: Provider<PlacesMapPresenter>
 
     @Inject
-    internal lateinit var markerBitmapCreator: MarkerBitmapCreator
+    internal lateinit var markerBitmapCreator: MarkerBitmapProvider
 
     /**
      * Keys use the "<placeId>|<placeType>" format and match each marker's snippet. The whole map
@@ -161,7 +161,7 @@ class PlacesMapActivity : BaseActivity(R.layout.activity_places_map), PlacesMapV
         markers.forEach { (marker, count) ->
             markersById[marker]?.setIcon(
                 markerBitmapCreator.createIcon(
-                    markerSize = if (compact) MarkerBitmapCreator.MarkerSize.COMPACT else MarkerBitmapCreator.MarkerSize.MEDIUM,
+                    markerSize = if (compact) MarkerBitmapProvider.MarkerSize.COMPACT else MarkerBitmapProvider.MarkerSize.MEDIUM,
                     countText = count,
                 ),
             )
@@ -203,7 +203,7 @@ class PlacesMapActivity : BaseActivity(R.layout.activity_places_map), PlacesMapV
         // The newly zoomed place becomes BIG, and the previous one goes back to MEDIUM.
         markersById[newZoomedInPlace.placeId.buildMarkerKey(newZoomedInPlace.placeType)]?.setIcon(
             markerBitmapCreator.createIcon(
-                markerSize = MarkerBitmapCreator.MarkerSize.BIG,
+                markerSize = MarkerBitmapProvider.MarkerSize.BIG,
                 countText = newZoomedInPlace.count,
             ),
         )
@@ -211,7 +211,7 @@ class PlacesMapActivity : BaseActivity(R.layout.activity_places_map), PlacesMapV
         previous?.let { zoomed ->
             markersById[zoomed.placeId.buildMarkerKey(zoomed.placeType)]?.setIcon(
                 markerBitmapCreator.createIcon(
-                    markerSize = MarkerBitmapCreator.MarkerSize.MEDIUM,
+                    markerSize = MarkerBitmapProvider.MarkerSize.MEDIUM,
                     countText = zoomed.count,
                 ),
             )
@@ -287,7 +287,7 @@ class PlacesMapActivity : BaseActivity(R.layout.activity_places_map), PlacesMapV
                             MarkerOptions()
                                 .icon(
                                     markerBitmapCreator.createIcon(
-                                        markerSize = MarkerBitmapCreator.MarkerSize.MEDIUM,
+                                        markerSize = MarkerBitmapProvider.MarkerSize.MEDIUM,
                                         countText = place.count,
                                     ),
                                 ).position(place.coordinate.toLatLng())

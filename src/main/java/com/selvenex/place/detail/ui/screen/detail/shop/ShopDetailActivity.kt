@@ -14,7 +14,7 @@ import com.google.android.gms.maps.MapsInitializer
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.MarkerOptions
-import com.selvenex.baseui.utils.MarkerBitmapProvider as MarkerBitmapCreator
+import com.selvenex.baseui.utils.MarkerBitmapProvider
 import h7.bindView
 import h7.dpToPx
 import extensions.onClick
@@ -44,7 +44,7 @@ class ShopDetailActivity : BaseActivity(R.layout.activity_shop_detail), ShopDeta
     }
 
     @Inject
-    lateinit var markerBitmapCreator: MarkerBitmapCreator
+    lateinit var markerBitmapCreator: MarkerBitmapProvider
 
     @Inject
     lateinit var provider: PresenterProvider<ShopDetailPresenter>
@@ -133,7 +133,7 @@ class ShopDetailActivity : BaseActivity(R.layout.activity_shop_detail), ShopDeta
                     .subscribeOnNext { googleMap ->
                         val cameraUpdate = CameraUpdateFactory.newLatLngZoom(coordinate.toLatLng(), placeZoom)
                         val markerOptions = MarkerOptions().position(coordinate.toLatLng())
-                            .icon(markerBitmapCreator.create(MarkerBitmapCreator.MarkerSize.BIG, markerType))
+                            .icon(markerBitmapCreator.create(MarkerBitmapProvider.MarkerSize.BIG, markerType))
                         googleMap.moveCamera(cameraUpdate)
                         googleMap.addMarker(markerOptions)
                     }

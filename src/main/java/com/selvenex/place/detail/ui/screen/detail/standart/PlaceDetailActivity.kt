@@ -37,7 +37,7 @@ import placedetail.PlaceDetailIds
 import placedetail.PlaceDetailLayout
 import placeview.PlaceDetailView
 import rx.subscribeOnNext
-import com.selvenex.baseui.utils.MarkerBitmapProvider as MarkerBitmapCreator
+import com.selvenex.baseui.utils.MarkerBitmapProvider
 import h7.bindView
 import h7.dpToPx
 import uikit.fadeIn
@@ -78,7 +78,7 @@ class PlaceDetailActivity : BaseActivity(PlaceDetailLayout.placeDetail), PlaceDe
     lateinit var provider: PresenterProvider<PlaceDetailPresenter>
 
     @Inject
-    lateinit var markerBitmapCreator: MarkerBitmapCreator
+    lateinit var markerBitmapCreator: MarkerBitmapProvider
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -186,7 +186,7 @@ class PlaceDetailActivity : BaseActivity(PlaceDetailLayout.placeDetail), PlaceDe
                 val cameraUpdate = CameraUpdateFactory.newLatLngZoom(uiModel.location.toLatLng(), uiModel.zoom)
                 val markerOptions = MarkerOptions()
                     .position(uiModel.location.toLatLng())
-                    .icon(markerBitmapCreator.createIcon(MarkerBitmapCreator.MarkerSize.BIG, uiModel.markerBackgroundRes))
+                    .icon(markerBitmapCreator.createIcon(MarkerBitmapProvider.MarkerSize.BIG, uiModel.markerBackgroundRes))
                 map.moveCamera(cameraUpdate)
                 map.addMarker(markerOptions)
             }
