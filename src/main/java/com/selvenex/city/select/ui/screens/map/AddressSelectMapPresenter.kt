@@ -21,16 +21,16 @@ import rxextensions.onPrepare
 import rx.subscribeOnNext
 import model.AddressUiModel
 import model.CoordinateUiModel
-import location.AddressSelectUseCase as AddressSelectByCoordinateUseCase
-import location.GetLastKnownLocationUseCase as LastKnownLocationUseCase
+import location.AddressSelectUseCase
+import location.GetLastKnownLocationUseCase
 import wrappers.PermissionWrapper
 import resources.ResourceWrapper
 import java.util.concurrent.TimeUnit
 
 @InjectViewState
 class AddressSelectMapPresenter @Inject constructor(
-    private val addressSelectByCoordinateUseCase: AddressSelectByCoordinateUseCase,
-    private val getLastKnownLocationUseCase: LastKnownLocationUseCase,
+    private val addressSelectByCoordinateUseCase: AddressSelectUseCase,
+    private val getLastKnownLocationUseCase: GetLastKnownLocationUseCase,
     private val addressInfoUiMapper: AddressInfoUiMapper,
     private val resourceWrapper: ResourceWrapper,
     private val notificator: Notificator,

@@ -32,11 +32,11 @@ import moxy.InjectViewState
 import exceptions.BoundsLimitException
 import analytics.AnalyticsScreen
 import navigation.Router
-import location.AddressSelectUseCase as AddressSelectByCoordinateUseCase
+import location.AddressSelectUseCase
 import usecases.GetAllPlacesUseCase
 import usecases.GetMaxZoomForBoundsUseCase
 import usecases.GetPlacesInBoundsUseCase
-import location.GetLastKnownLocationUseCase as LastKnownLocationUseCase
+import location.GetLastKnownLocationUseCase
 import usecases.ObservePlaceChangesUseCase
 import wc.CreatePlaceInitParams as AddPlaceScreen
 import wc.LoginScreenParams as LoginScreen
@@ -56,11 +56,11 @@ class PlacesMapPresenter @Inject constructor(
     private val placeMarkerUiMapper: PlaceMarkerUiMapper,
     private val initialPlacesUiFactory: InitialPlacesUiFactory,
     private val getAllPlacesUseCase: GetAllPlacesUseCase,
-    private val lastKnownLocationUseCase: LastKnownLocationUseCase,
+    private val lastKnownLocationUseCase: GetLastKnownLocationUseCase,
     private val permissionWrapper: PermissionWrapper,
     private val placeCardItemSelectedListener: PlaceCardItemSelectedListener,
     private val getPlacesInBoundsUseCase: GetPlacesInBoundsUseCase,
-    private val addressSelectByCoordinateUseCase: AddressSelectByCoordinateUseCase,
+    private val addressSelectByCoordinateUseCase: AddressSelectUseCase,
     private val observePlaceChangesUseCase: ObservePlaceChangesUseCase,
     private val markersRamStorage: RamStorage,
     private val myLocationStorage: RamStorage,
