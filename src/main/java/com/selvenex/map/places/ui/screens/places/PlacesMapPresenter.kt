@@ -38,9 +38,9 @@ import usecases.GetMaxZoomForBoundsUseCase
 import usecases.GetPlacesInBoundsUseCase
 import location.GetLastKnownLocationUseCase
 import usecases.ObservePlaceChangesUseCase
-import wc.CreatePlaceInitParams as AddPlaceScreen
-import wc.LoginScreenParams as LoginScreen
-import params.ShopDetailInitParams as PlaceScreen
+import wc.CreatePlaceInitParams
+import wc.LoginScreenParams
+import params.ShopDetailInitParams
 import screens.PlacesInitParams
 import strings.NotificationMessage
 import common.Notificator
@@ -107,7 +107,7 @@ class PlacesMapPresenter @Inject constructor(
                 if (userIsAuthorizedUseCase.isAuthorized()) {
                     openAddPlace(coordinate)
                 } else {
-                    router.openForResult(LoginScreen(LoginReason.CREATE_PLACES), -1)
+                    router.openForResult(LoginScreenParams(LoginReason.CREATE_PLACES), -1)
                 }
             }
             setOnMyLocationClick {
@@ -117,7 +117,7 @@ class PlacesMapPresenter @Inject constructor(
                 router.exit()
             }
             setOnPlaceClick { placeId, placeType ->
-                router.navigateTo(PlaceScreen(placeId, AnalyticsScreen.MAPS_SCREEN, placeType))
+                router.navigateTo(ShopDetailInitParams(placeId, AnalyticsScreen.MAPS_SCREEN, placeType))
             }
             viewState.setupMap(this)
         }
@@ -131,7 +131,7 @@ class PlacesMapPresenter @Inject constructor(
     }
 
     private fun openAddPlace(coordinate: Coordinate) {
-        val screen = AddPlaceScreen(
+        val screen = CreatePlaceInitParams(
             coordinate = coordinate,
             source = AnalyticsScreen.MAPS_SCREEN,
         )
@@ -183,7 +183,7 @@ class PlacesMapPresenter @Inject constructor(
                         .onEach { placeCardUiModel ->
                             placeCardUiModel.setOnClick { place ->
                                 val placeType = places.find { it.id == place.id }?.placeType ?: PlaceType.PLACE_TO_SKATE
-                                router.navigateTo(PlaceScreen(place.id, AnalyticsScreen.MAPS_SCREEN, placeType))
+                                router.navigateTo(ShopDetailInitParams(place.id, AnalyticsScreen.MAPS_SCREEN, placeType))
                             }
                         }
                 }
