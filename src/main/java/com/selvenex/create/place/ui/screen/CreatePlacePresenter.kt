@@ -14,7 +14,7 @@ import analytics.MapsAnalytics
 import navigation.Router
 import javax.inject.Inject
 import wc.CreatePlaceInitParams
-import initparams.MapInitParams as MapParams
+import initparams.MapInitParams
 import y7.CreatePlaceField
 import y7.CreatePlaceUiModel
 import common.ActivityResultHandler
@@ -27,7 +27,7 @@ import d7.PlaceTypeDrawableMapper
 import v9.AddPlaceUseCase
 import w7.CreatePlaceUiModelFactory
 import x7.PlaceTypeStringMapper
-import result.CoordinateResultParams as LocationResult
+import result.CoordinateResultParams
 
 @InjectViewState
 class CreatePlacePresenter @Inject constructor(
@@ -70,7 +70,7 @@ class CreatePlacePresenter @Inject constructor(
     private fun observeLocationResult() {
         val resultObservable = activityResultHandler.waitForResultObservable(LOCATION_REQUEST_CODE, ResultCode.OK)
         val disposable = resultObservable
-            .map { it.result as LocationResult }
+            .map { it.result as CoordinateResultParams }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOnNext { result ->
                 viewState.showMapAt(
@@ -155,7 +155,7 @@ class CreatePlacePresenter @Inject constructor(
             onLocationClick {
                 router.openMapForResult(
                     requestCode = LOCATION_REQUEST_CODE,
-                    mapParams = MapParams(
+                    mapParams = MapInitParams(
                         limit = AddressLimit.NONE,
                         coordinate = createPlaceFieldWrapper.coordinate ?: initParams.coordinate
                     )
