@@ -17,7 +17,7 @@ import place.GetPlaceByIdUseCase
 import billing.AdsVisibleCheckUseCase
 import common.DialogResultHandler
 import common.Notificator
-import baseui.R as BaseR
+import baseui.R
 import resources.ResourceWrapper
 import logging.Logger
 import analytics.MapsAnalytics
@@ -73,7 +73,7 @@ class ShopDetailPresenter @Inject constructor(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeSingle {
-                    externalRouter.share(resourceWrapper.getString(BaseR.string.share_place_text).format(it))
+                    externalRouter.share(resourceWrapper.getString(R.string.share_place_text).format(it))
                 }
                 .let { disposables.add(it) }
         }
@@ -93,7 +93,7 @@ class ShopDetailPresenter @Inject constructor(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ viewState.showPlace(it) }) {
                 Logger.log(it)
-                notificator.show(BaseR.string.place_loading_error)
+                notificator.show(R.string.place_loading_error)
                 viewState.close()
             }
         // The subscription is kept so it is disposed with the presenter.

@@ -21,7 +21,7 @@ import navigation.ExternalRouter
 import navigation.Router
 import place.GetPlaceByIdUseCase
 import threewords.ThreeWordsConvertUseCase
-import params.ShopDetailInitParams as PlaceDetailParams
+import params.ShopDetailInitParams
 import navigation.ResultRequest
 import mapper.PlaceDetailUiMapper
 import mapper.ThreeWordsAddressUiMapper
@@ -67,9 +67,9 @@ class PlaceDetailPresenter @Inject constructor(
      * This must be set through setInitParams before the first view attach, or the lateinit read
      * throws.
      */
-    private lateinit var initParams: PlaceDetailParams
+    private lateinit var initParams: ShopDetailInitParams
 
-    fun setInitParams(initParams: PlaceDetailParams) {
+    fun setInitParams(initParams: ShopDetailInitParams) {
         this.initParams = initParams
     }
 
