@@ -7,7 +7,7 @@ import com.selvenex.domain.model.maps.Coordinate
 import com.selvenex.domain.model.trick.TrickCategory
 import auth.ObserveAuthUseCase
 import logging.Logger
-import rx.subscribeOnNext as subscribeNext
+import rx.subscribeOnNext
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
@@ -79,7 +79,7 @@ class OnboardingPresenter @Inject constructor(
             .observeOn(AndroidSchedulers.mainThread())
 
         // Only a true value advances to the second step; false is ignored.
-        disposables.add(observable.subscribeNext { isLoggedIn ->
+        disposables.add(observable.subscribeOnNext { isLoggedIn ->
             if (isLoggedIn) {
                 showSecondStep()
             }
@@ -112,7 +112,7 @@ class OnboardingPresenter @Inject constructor(
     private fun showSecondStep() {
         // When the stored category changes, the second step is rebuilt and redrawn without
         // animation. The initial draw below is animated.
-        disposables.add(trickCategoryStorage.observe().subscribeNext { selectedCategory ->
+        disposables.add(trickCategoryStorage.observe().subscribeOnNext { selectedCategory ->
             val secondStepUiModel = secondStepUiModelFactory.create(selectedCategory)
             val secondStepModels = secondStepUiModelFactory.buildModels(secondStepUiModel)
             viewState.setModels(
@@ -156,7 +156,7 @@ class OnboardingPresenter @Inject constructor(
     private fun requestLocationPermission() {
         disposables.add(permissionWrapper.requestPermission()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeNext { granted ->
+            .subscribeOnNext { granted ->
                 if (granted) {
                     detectCityFromLocation()
                 } else {
