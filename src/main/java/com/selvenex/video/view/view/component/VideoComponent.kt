@@ -52,7 +52,7 @@ import controls.Controls
 import java.io.File
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.delay
-import logging.Logger as AppLogger
+import logging.Logger
 import playback.FrameAction
 import playback.PlaybackState
 
@@ -118,7 +118,7 @@ private fun RealVideoComponent(
     // Seeks within the current item in milliseconds. On a URL change this effect is launched
     // before the item switch below, which then moves to the new item at 0.
     LaunchedEffect(position, selectedVideoUrl) {
-        AppLogger.d("Seek to: $position")
+        Logger.d("Seek to: $position")
         exoPlayer.seekTo(position)
     }
 
@@ -274,13 +274,13 @@ private fun VideoPlayer(
                 if (player.duration > 0) {
                     val isVideoCached =
                         cache.isCached(url, 0, player.duration)
-                    AppLogger.d("Loading video: $url isCached: $isVideoCached")
+                    Logger.d("Loading video: $url isCached: $isVideoCached")
                 }
             }
 
             override fun onPlayerError(error: PlaybackException) {
                 super.onPlayerError(error)
-                AppLogger.e("Error during playback: $error")
+                Logger.e("Error during playback: $error")
                 onPlayerError.invoke()
             }
 
