@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
-import com.selvenex.domain.model.trick.filter.TrickFilter as FilterItem
+import com.selvenex.domain.model.trick.filter.TrickFilter
 import bb.FilterType
 import cb.TrickListView
 import com.airbnb.epoxy.EpoxyModel
@@ -21,25 +21,25 @@ import com.selvenex.baseui.widget.AdWidget
 import db.FilterAdapter
 import navigation.ActivityScreen
 import kd.SharedElementsProvider
-import navigation.extractArgs as screenArgs
+import navigation.extractArgs
 import javax.inject.Inject
-import ok.PresenterProvider as InstanceProvider
-import routes.TrickCategoryRoute as TrickListInitParams
+import ok.PresenterProvider
+import routes.TrickCategoryRoute
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import base.BaseActivity
 import rxwidget.textChanges
-import e7.AdModel as AdUiModel
+import e7.AdModel
 import v6.TitleGroup
 import v6.TitleView
-import ext.getDisplayHeight as displayHeight
+import ext.getDisplayHeight
 import extensions.dpToPx
-import extensions.hide as gone
+import extensions.hide
 import v6.hideKeyboard
 import v6.invisible
 import extensions.onClick
 import v6.showKeyboard
-import extensions.show as visible
+import extensions.show
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import za.R
 
@@ -57,7 +57,7 @@ class TrickListActivityNew :
 
     // Must be assigned before providePresenter runs, or the lateinit read throws.
     @Inject
-    lateinit var provider: InstanceProvider<TrickListPresenterNew>
+    lateinit var provider: PresenterProvider<TrickListPresenterNew>
 
     private val filterAdapter = FilterAdapter()
 
@@ -65,7 +65,7 @@ class TrickListActivityNew :
 
     // Read once, on first use; collapseFilters reuses this value on every call.
     private val screenHeight by lazy {
-        displayHeight()
+        getDisplayHeight()
     }
 
     private val titleGroup by lazy {
@@ -87,7 +87,7 @@ class TrickListActivityNew :
     fun providePresenter(): TrickListPresenterNew {
         val trickListPresenter = provider.get()
         // Throws ClassCastException if the screen was started with arguments of another type.
-        trickListPresenter.setInitParams(screenArgs(this) as TrickListInitParams)
+        trickListPresenter.setInitParams(extractArgs(this) as TrickCategoryRoute)
         return trickListPresenter
     }
 
@@ -100,7 +100,7 @@ class TrickListActivityNew :
     }
 
     override fun hideAds() {
-        findViewById<AdWidget>(R.id.adWidget).gone()
+        findViewById<AdWidget>(R.id.adWidget).hide()
     }
 
     override fun setTitle(title: String) {
@@ -118,21 +118,21 @@ class TrickListActivityNew :
     }
 
     override fun openSearch() {
-        findViewById<LinearLayout>(R.id.searchGroup).visible()
-        findViewById<LinearLayout>(R.id.filterInfoGroup).gone()
+        findViewById<LinearLayout>(R.id.searchGroup).show()
+        findViewById<LinearLayout>(R.id.filterInfoGroup).hide()
         findViewById<EditText>(R.id.searchInput).apply {
             requestFocus()
             showKeyboard()
         }
     }
 
-    override fun showFilterMap(filters: Map<FilterType, List<FilterItem>>) {
+    override fun showFilterMap(filters: Map<FilterType, List<TrickFilter>>) {
         filterAdapter.submitFilters(filters)
     }
 
     override fun hideSearch() {
-        findViewById<LinearLayout>(R.id.searchGroup).gone()
-        findViewById<LinearLayout>(R.id.filterInfoGroup).visible()
+        findViewById<LinearLayout>(R.id.searchGroup).hide()
+        findViewById<LinearLayout>(R.id.filterInfoGroup).show()
         findViewById<EditText>(R.id.searchInput).apply {
             clearFocus()
             hideKeyboard()
@@ -157,13 +157,13 @@ class TrickListActivityNew :
                 // Hidden only after the slide ends, so the filters stay visible under the list as
                 // it moves up. SearchIdleCheck reads this visibility, so it keeps reporting idle
                 // until then.
-                findViewById<RecyclerView>(R.id.filtersRecycler).gone()
+                findViewById<RecyclerView>(R.id.filtersRecycler).hide()
             }
     }
 
-    override fun showAds(adUiModel: AdUiModel) {
+    override fun showAds(adUiModel: AdModel) {
         findViewById<AdWidget>(R.id.adWidget).apply {
-            visible()
+            show()
             bind(adUiModel)
         }
     }
@@ -278,7 +278,7 @@ class TrickListActivityNew :
             (drawable as? Animatable)?.start()
         }
         findViewById<Toolbar>(R.id.toolbar).title = getString(R.string.choose_categories)
-        findViewById<RecyclerView>(R.id.filtersRecycler).visible()
+        findViewById<RecyclerView>(R.id.filtersRecycler).show()
         // Slides the list down so only its title group stays on screen above the filters. Example:
         // screen 2000 px, title group 150, toolbar 170, ad 100, 24 dp at density 3 = 72 gives 2000
         // − 150 − 170 − 100 − 72 = 1508.

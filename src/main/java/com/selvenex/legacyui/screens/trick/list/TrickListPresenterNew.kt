@@ -1,9 +1,9 @@
 package com.selvenex.legacyui.screens.trick.list
 
 import com.selvenex.domain.model.trick.filter.ContentFilter
-import com.selvenex.domain.model.trick.filter.FilterContentProperty as ContentOption
+import com.selvenex.domain.model.trick.filter.FilterContentProperty
 import com.selvenex.domain.model.trick.filter.DifficultyFilter
-import com.selvenex.domain.model.trick.filter.TrickFilter as Filter
+import com.selvenex.domain.model.trick.filter.TrickFilter
 import bb.FilterType
 import com.selvenex.domain.model.trick.filter.TagFilter
 
@@ -27,8 +27,8 @@ import repositories.UserRepository
 
 import analytics.AnalyticsScreen
 
-import usecases.AdUnitUseCase as GetAdUnitUseCase
-import usecases.ObserveProgressUseCase as ProgressUseCase
+import usecases.AdUnitUseCase
+import usecases.ObserveProgressUseCase
 
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -44,8 +44,8 @@ import navigation.Router
 
 import md.FeedbackScreen
 import screenparams.TrickInitParams as ProTrickScreen
-import routes.TrickRoute as TrickDetailsScreen
-import routes.TrickCategoryRoute as TrickListInitParams
+import routes.TrickRoute
+import routes.TrickCategoryRoute
 
 import moxy.InjectViewState
 
@@ -60,8 +60,8 @@ import r6.TrickCategoryUiMapper
 import r6.TrickListMapper
 import r6.TrickListWidgetMapper
 
-import e7.AdModel as AdConfig
-import e7.AdFormat as AdType
+import e7.AdModel
+import e7.AdFormat
 import s6.TrickCategoryUiModel
 import s6.TrickUiModel
 
@@ -74,7 +74,7 @@ import w6.subscribeUi
 import za.TrickPlurals
 import za.TrickStrings
 
-import emptystate.EmptyStateWidgetModel as EmptyStateModel
+import emptystate.EmptyStateWidgetModel
 import tricks.CatalogueFillUseCase
 import a7.TitledTrickWidget
 import a7.TitleWidget
@@ -87,19 +87,19 @@ class TrickListPresenterNew @Inject constructor(
     private val areTricksAvailableCheckUseCase: AreTricksAvailableCheckUseCase,
     private val trickListMapper: TrickListMapper,
     private val resourceWrapper: ResourceWrapper,
-    private val progressUseCase: ProgressUseCase,
+    private val progressUseCase: ObserveProgressUseCase,
     private val emptyTrickListFactory: EmptyTrickListFactory,
     private val trickListWidgetMapper: TrickListWidgetMapper,
     private val trickCategoryUiMapper: TrickCategoryUiMapper,
     private val adsVisibleCheckUseCase: AdsVisibleCheckUseCase,
     private val predictionsForCategoryUseCase: PredictionsForCategoryUseCase,
-    private val getAdUnitUseCase: GetAdUnitUseCase,
+    private val getAdUnitUseCase: AdUnitUseCase,
     private val notificator: Notificator,
     private val trickAnalytics: TrickAnalytics,
     catalogueFillUseCase: CatalogueFillUseCase,
 ) : BasePresenter<TrickListView>() {
 
-    private lateinit var initParams: TrickListInitParams
+    private lateinit var initParams: TrickCategoryRoute
     private var lastSearchData: SearchData? = null
     private lateinit var categoryUiModel: TrickCategoryUiModel
     private var categoryExpanded = false
@@ -112,7 +112,7 @@ class TrickListPresenterNew @Inject constructor(
     private var tagIds: List<String> = emptyList()
     private val searchSubject = PublishSubject.create<SearchData>()
     private var allTricks: List<TrickUiModel> = mutableListOf()
-    private val activeFilters = mutableListOf<Filter>()
+    private val activeFilters = mutableListOf<TrickFilter>()
     // An empty catalogue (a fresh install) is filled once, before the tricks and tags are read.
     private val catalogueFill = catalogueFillUseCase.fillIfEmpty().cache()
 
@@ -147,7 +147,7 @@ class TrickListPresenterNew @Inject constructor(
         viewState.setWidgets(tricks)
     }
 
-    fun setInitParams(params: TrickListInitParams) {
+    fun setInitParams(params: TrickCategoryRoute) {
         initParams = params
         this.tagIds = params.tagIds
     }
@@ -242,7 +242,7 @@ class TrickListPresenterNew @Inject constructor(
                                     stringResId = TrickStrings.EMPTY_STATE_TITLE,
                                 )
                             )
-                            viewState.setWidgets(listOf(EmptyStateModel().id("empty").bind(emptyState)))
+                            viewState.setWidgets(listOf(EmptyStateWidgetModel().id("empty").bind(emptyState)))
                         }
                     },
                     {
@@ -288,7 +288,7 @@ class TrickListPresenterNew @Inject constructor(
         }
     }
 
-    fun toggleFilter(filter: Filter) {
+    fun toggleFilter(filter: TrickFilter) {
         if (activeFilters.contains(filter)) {
             removeFilter(filter)
         } else {
@@ -315,9 +315,9 @@ class TrickListPresenterNew @Inject constructor(
                     onSuccess = { areAdsVisible ->
                         if (areAdsVisible) {
                             viewState.showAds(
-                                adConfig = AdConfig(
+                                adConfig = AdModel(
                                     adUnitId = adUnit,
-                                    format = AdType.ADAPTIVE,
+                                    format = AdFormat.ADAPTIVE,
                                 )
                             )
                         } else {
@@ -440,7 +440,7 @@ class TrickListPresenterNew @Inject constructor(
 
     private fun navigateToTrick(id: Long, trick: DetailedTrickEntity) {
         val screen =
-            TrickDetailsScreen(
+            TrickRoute(
                 trickId = id,
                 screen = AnalyticsScreen.TRICK_LIST_SCREEN,
                 trick = trick,
@@ -476,8 +476,8 @@ class TrickListPresenterNew @Inject constructor(
     }
 
     private fun buildFilterMap(tags: List<Tag>) =
-        EnumMap<FilterType, List<Filter>>(FilterType::class.java).apply {
-            put(FilterType.CONTENT, ContentOption.values().map { ContentFilter(it) })
+        EnumMap<FilterType, List<TrickFilter>>(FilterType::class.java).apply {
+            put(FilterType.CONTENT, FilterContentProperty.values().map { ContentFilter(it) })
             put(FilterType.DIFFICULTY, TrickDifficulty.values().map { DifficultyFilter(it) })
             if (tags.isNotEmpty()) {
                 // Each tag filter is marked selected when its id is among tagIds.
@@ -490,12 +490,12 @@ class TrickListPresenterNew @Inject constructor(
             }
         }
 
-    private fun removeFilter(filter: Filter) {
+    private fun removeFilter(filter: TrickFilter) {
         activeFilters.remove(filter)
         applyFilters()
     }
 
-    private fun addFilter(filter: Filter) {
+    private fun addFilter(filter: TrickFilter) {
         // Only one difficulty filter can be active at a time
         if (filter is DifficultyFilter) {
             activeFilters.removeAll { it is DifficultyFilter }
@@ -537,18 +537,18 @@ class TrickListPresenterNew @Inject constructor(
         )
     }
 
-    private fun filterMatches(filter: Filter, trick: TrickUiModel) =
+    private fun filterMatches(filter: TrickFilter, trick: TrickUiModel) =
         when (filter) {
             is TagFilter -> trick.tags.any { tag -> tag.id == filter.tag.id }
             is ContentFilter -> when (filter.option) {
                 // "Multiple" means at least two videos.
-                ContentOption.MULTIPLE_VIDEOS -> trick.videos.size > 1
-                ContentOption.AVAILABLE -> !trick.isProLocked
+                FilterContentProperty.MULTIPLE_VIDEOS -> trick.videos.size > 1
+                FilterContentProperty.AVAILABLE -> !trick.isProLocked
                 // NOT_KNOWN keeps only tricks not yet marked done.
-                ContentOption.NOT_KNOWN -> !trick.isDone
-                ContentOption.HAS_DESCRIPTION -> trick.hasDescription
-                ContentOption.HAS_RELATED_TRICKS -> trick.hasRelatedTricks
-                ContentOption.HAS_SCHEMATIC -> trick.hasSchematic
+                FilterContentProperty.NOT_KNOWN -> !trick.isDone
+                FilterContentProperty.HAS_DESCRIPTION -> trick.hasDescription
+                FilterContentProperty.HAS_RELATED_TRICKS -> trick.hasRelatedTricks
+                FilterContentProperty.HAS_SCHEMATIC -> trick.hasSchematic
             }
 
             is DifficultyFilter -> filter.difficulty == trick.difficulty
