@@ -14,9 +14,9 @@ import navigation.BaseDialogCompanion
 import navigation.getInitParams
 import prodialogview.ProDialogBottomView
 import screenparams.TrickInitParams
-import e7.TrickCardModel as TrickUi
+import e7.TrickCardModel
 import h7.bindView
-import extensions.onClick as setOnSafeClickListener
+import extensions.onClick
 import viewext.vibrate
 
 class ProDialogBottomFragment : BaseBottomDialog(), BottomDialogCallbacks, ProDialogBottomView {
@@ -51,10 +51,10 @@ class ProDialogBottomFragment : BaseBottomDialog(), BottomDialogCallbacks, ProDi
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        backgroundView.setOnSafeClickListener { presenter.closeDialog() }
+        backgroundView.onClick { presenter.closeDialog() }
     }
 
-    override fun showTrick(trickUi: TrickUi) {
+    override fun showTrick(trickUi: TrickCardModel) {
         trickCardWidget.bind(trickUi)
     }
 
