@@ -16,8 +16,8 @@ import masteryviews.MasteryView
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import navigation.EventBus
-import navigation.ScreenKey as ScreenCompanion
-import extensions.onClick as setOnClick
+import navigation.ScreenKey
+import extensions.onClick
 import extensions.setVisible
 import h7.setupToolbar
 import ok.PresenterProvider
@@ -40,7 +40,7 @@ class MasteryActivity : BaseActivity(R.layout.activity_mastery), MasteryView {
         shuffleGroup.setVisible(model.visible)
         shuffleButton.text = model.buttonText
         // The click action is read when the button is pressed, not when it is bound
-        shuffleButton.setOnClick { model.shuffleClick?.invoke() }
+        shuffleButton.onClick { model.shuffleClick?.invoke() }
         controller.setModels(model.models)
     }
 
@@ -70,7 +70,7 @@ class MasteryActivity : BaseActivity(R.layout.activity_mastery), MasteryView {
         }
     }
 
-    companion object : ScreenCompanion() {
+    companion object : ScreenKey() {
         override fun getActivityClass() = MasteryActivity::class.java
     }
 }

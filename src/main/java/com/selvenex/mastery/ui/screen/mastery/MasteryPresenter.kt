@@ -19,11 +19,10 @@ import masteryviews.MasteryView
 import moxy.InjectViewState
 import navigation.Router
 import navigationscreens.MasteryInitParams
-import navigationscreens.MasteryInitParams as MasteryScreen
 import routes.TrickCategoryRoute
-import routes.TrickDetailRoute as TrickScreen
+import routes.TrickDetailRoute
 import recommendationusecases.HasRecommendationsUseCase
-import analytics.AnalyticsScreen as ScreenType
+import analytics.AnalyticsScreen
 import timber.log.Timber
 import trickmappers.TrickCategoryStringMapper
 import resources.ResourceWrapper
@@ -109,11 +108,11 @@ class MasteryPresenter @Inject constructor(
     }
 
     private fun openMasteryScreen() {
-        router.navigateToMastery(MasteryScreen(ScreenType.MASTERY_SCREEN, category))
+        router.navigateToMastery(MasteryInitParams(AnalyticsScreen.MASTERY_SCREEN, category))
     }
 
     private fun openCategoryDetails() {
-        router.navigateToCategory(TrickCategoryRoute(category, ScreenType.MASTERY_SCREEN))
+        router.navigateToCategory(TrickCategoryRoute(category, AnalyticsScreen.MASTERY_SCREEN))
     }
 
 
@@ -160,7 +159,7 @@ class MasteryPresenter @Inject constructor(
         // Registered before the first load starts, so it is in place by the time any result is
         // mapped.
         masteryScreenUiMapper.setOnTrickClick { trick ->
-            router.navigateToTrick(TrickScreen(trick, ScreenType.MASTERY_SCREEN))
+            router.navigateToTrick(TrickDetailRoute(trick, AnalyticsScreen.MASTERY_SCREEN))
         }
 
         loadMasteryTricks()
