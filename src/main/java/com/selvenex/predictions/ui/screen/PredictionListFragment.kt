@@ -19,7 +19,7 @@ import predictionsres.Ids
 import predictionsres.Layouts
 import predictionsview.PredictionListView
 import screenparams.PredictionListParams
-import h7.bindView as viewBinding
+import h7.bindView
 
 class PredictionListFragment : BaseBottomDialog(), PredictionListView, BottomDialogCallbacks {
 
@@ -30,12 +30,12 @@ class PredictionListFragment : BaseBottomDialog(), PredictionListView, BottomDia
     @Inject
     lateinit var provider: PresenterProvider<PredictionListPresenter>
 
-    private val titleWidget: DashboardTitleWidget by viewBinding(Ids.titleWidget)
+    private val titleWidget: DashboardTitleWidget by bindView(Ids.titleWidget)
 
     @InjectPresenter
     lateinit var presenter: PredictionListPresenter
 
-    private val recyclerView: RecyclerView by viewBinding(Ids.recyclerView)
+    private val recyclerView: RecyclerView by bindView(Ids.recyclerView)
 
     /**
      * The controller belongs to the fragment instance, so it is attached to each new RecyclerView

@@ -18,7 +18,7 @@ import recommendationsdomain.RecommendationsForCategoryUseCase
 import recommendationstitle.RecommendationsDialogTitleUiFactory
 import screens.OpenScreenCommand
 import screenparams.PredictionListParams
-import routes.TrickDetailRoute as TrickDetailParams
+import routes.TrickDetailRoute
 import trickwidget.TrickRecommendationWidgetModel
 
 @InjectViewState
@@ -54,7 +54,7 @@ class PredictionListPresenter @Inject constructor(
             }
             viewState.close()
 
-            router.openTrickDetail(TrickDetailParams(trick, AnalyticsScreen.TRICK_DETAIL_SCREEN_RECOMMENDATION))
+            router.openTrickDetail(TrickDetailRoute(trick, AnalyticsScreen.TRICK_DETAIL_SCREEN_RECOMMENDATION))
         }
     }
 
