@@ -7,8 +7,8 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.graphics.ColorUtils
-import h7.bindView as bindChildView
-import h7.inflateInto as inflate
+import h7.bindView
+import h7.inflateInto
 import lc.ProgressIds
 import lc.ProgressLayouts
 import nc.DifficultyProgressModel
@@ -17,12 +17,12 @@ class DifficultyProgressBarWidget @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0,
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    private val progressTitle by bindChildView<TextView>(ProgressIds.progress_title)
-    private val progress by bindChildView<ProgressBar>(ProgressIds.progress_bar)
-    private val progressCounter by bindChildView<TextView>(ProgressIds.progress_counter)
+    private val progressTitle by bindView<TextView>(ProgressIds.progress_title)
+    private val progress by bindView<ProgressBar>(ProgressIds.progress_bar)
+    private val progressCounter by bindView<TextView>(ProgressIds.progress_counter)
 
     init {
-        inflate(ProgressLayouts.widget_difficulty_progress_bar)
+        inflateInto(ProgressLayouts.widget_difficulty_progress_bar)
         orientation = VERTICAL
     }
 
