@@ -13,7 +13,7 @@ import rateres.AppRateIds
 import rateres.AppRateLayout
 import rateview.AppRateView
 import h7.bindView
-import extensions.onClick as setOnClick
+import extensions.onClick
 
 /**
  * Bottom-sheet dialog whose three buttons only forward clicks; closing is always requested by the
@@ -46,9 +46,9 @@ class AppRateDialogFragment : BaseBottomDialog(), BottomDialogCallbacks, AppRate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        rateButton.setOnClick { presenter.onRateClicked() }
-        laterButton.setOnClick { presenter.onLaterClicked() }
-        neverButton.setOnClick { presenter.onNeverClicked() }
+        rateButton.onClick { presenter.onRateClicked() }
+        laterButton.onClick { presenter.onLaterClicked() }
+        neverButton.onClick { presenter.onNeverClicked() }
     }
 
     override fun restoreState(savedState: Bundle?) {}
