@@ -76,8 +76,8 @@ import tricks.RelatedTricksGetUseCase
 import tricks.TrickDeeplinkCreateUseCase
 import tricks.TrickVideoProgressSetUseCase
 import trickui.TrickDetailView
-import trickui.UiState.Content as TrickDetailContent
-import trickui.UiState.Loading as TrickDetailLoading
+import trickui.UiState.Content
+import trickui.UiState.Loading
 import resources.ResourceWrapper
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import wrappers.VibrationWrapper
@@ -145,7 +145,7 @@ internal class TrickDetailPresenter @Inject constructor(
         super.onFirstViewAttach()
 
         // Loading is stored before any loader starts, so the first render is the loading state.
-        stateStorage.setValue(TrickDetailLoading)
+        stateStorage.setValue(Loading)
 
         loadTrickDescription(trickId, currentLocale)
 
@@ -351,7 +351,7 @@ internal class TrickDetailPresenter @Inject constructor(
                 // All content goes through stateStorage, and the observer below renders it on the
                 // main thread.
                 stateStorage.setValue(
-                    TrickDetailContent(
+                    Content(
                         collector.adUnitId,
                         titleItem,
                         actions,

@@ -7,7 +7,7 @@ import bottomdialog.BaseBottomDialog
 import bottomdialog.BottomDialogCallbacks
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.SimpleEpoxyController
-import h7.bindView as bindFragmentView
+import h7.bindView
 import javax.inject.Inject
 import navigation.BaseDialogCompanion
 import navigation.args
@@ -37,7 +37,7 @@ class SaveListBottomDialog : BaseBottomDialog(), SaveListView, BottomDialogCallb
       setInitParams(args() as SaveListInitParams)
    }
 
-   private val recyclerView by bindFragmentView<RecyclerView>(SaveListIds.recyclerView)
+   private val recyclerView by bindView<RecyclerView>(SaveListIds.recyclerView)
 
    /**
     * The controller belongs to the dialog, not its view, so showWidgets may run before the adapter

@@ -13,7 +13,7 @@ import javax.inject.Provider
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import navigation.BaseDialogCompanion
-import navigation.args as getArgs
+import navigation.args
 import res.TrickSheetIds
 import res.TrickSheetLayouts
 import screens.SourcesInitParams
@@ -34,7 +34,7 @@ class SourcesFragment : BaseBottomDialog(), BottomDialogCallbacks, SourcesView {
     @ProvidePresenter
     fun createPresenter(): SourcesPresenter = provider.get()
         .apply {
-            setParams(getArgs() as SourcesInitParams)
+            setParams(args() as SourcesInitParams)
         }
 
     private val recyclerView by bindView<RecyclerView>(TrickSheetIds.sourcesRecycler)
