@@ -12,7 +12,7 @@ import com.selvenex.domain.model.category.About
 import com.selvenex.domain.model.trick.TrickCategory
 import com.selvenex.yury.rollertutor.R
 import extensions.onClick
-import h7.bindView as viewBinding
+import h7.bindView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -37,9 +37,9 @@ class CategoryAboutBottomDialog : BaseBottomDialog(), BottomDialogCallbacks {
     @Inject
     lateinit var externalRouter: ExternalRouter
 
-    private val imageView: ImageView by viewBinding(R.id.category_about_image)
-    private val textView: TextView by viewBinding(R.id.category_about_text)
-    private val creditView: TextView by viewBinding(R.id.category_about_credit)
+    private val imageView: ImageView by bindView(R.id.category_about_image)
+    private val textView: TextView by bindView(R.id.category_about_text)
+    private val creditView: TextView by bindView(R.id.category_about_credit)
 
     private var disposable: Disposable? = null
 

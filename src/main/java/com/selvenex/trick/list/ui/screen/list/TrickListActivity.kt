@@ -3,11 +3,11 @@ package com.selvenex.trick.list.ui.screen.list
 import base.BaseFragmentActivity
 import androidx.fragment.app.Fragment
 import navigation.ScreenKey
-import initparams.InitParams as ScreenInitParams
+import initparams.InitParams
 import destination.TrickListArgs
 
 class TrickListActivity : BaseFragmentActivity() {
-    override fun createFragment(params: ScreenInitParams): Fragment {
+    override fun createFragment(params: InitParams): Fragment {
         // The cast throws ClassCastException unless this screen was opened with a
         // TrickListArgs.
         return createScreen(params as TrickListArgs)

@@ -17,8 +17,8 @@ import com.selvenex.domain.model.trick.DetailedTrickEntity
 import navigation.Router
 import navigation.SavedStateArgs
 import params.CategoryArgs
-import params.CreateListInitParams as RenameArgs
-import screens.OpenScreenCommand as ScreenNavigation
+import params.CreateListInitParams
+import screens.OpenScreenCommand
 import routes.TrickDetailRoute
 import destination.TrickListArgs
 import params.TrickListMode
@@ -52,7 +52,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx2.awaitFirst
 import analytics.TrickAnalytics
-import analytics.AnalyticsScreen as ScreenType
+import analytics.AnalyticsScreen
 import categories.FavoriteCategoryOptionsFactory
 import forget.ForgetFlow
 import limitation.TrickLimitation
@@ -240,8 +240,8 @@ internal class TrickListViewModel @AssistedInject constructor(
             when (trickLimitation) {
                 // A ProLocked trick opens a generic trick-list-screen navigation instead of the
                 // trick details.
-                TrickLimitation.ProLocked -> router.navigateTo(ScreenNavigation(ScreenType.TRICK_LIST_SCREEN))
-                else -> router.openTrickDetails(TrickDetailRoute(trick, ScreenType.TRICK_LIST_SCREEN))
+                TrickLimitation.ProLocked -> router.navigateTo(OpenScreenCommand(AnalyticsScreen.TRICK_LIST_SCREEN))
+                else -> router.openTrickDetails(TrickDetailRoute(trick, AnalyticsScreen.TRICK_LIST_SCREEN))
             }
         }
     }
@@ -293,7 +293,7 @@ internal class TrickListViewModel @AssistedInject constructor(
             val id = (args.mode() as TrickListMode.SavedList).id()
             // The rename dialog is opened under request code 999, and its result is not awaited
             // here.
-            router.showRenameDialog(RenameArgs(999, id))
+            router.showRenameDialog(CreateListInitParams(999, id))
         }
     }
 
