@@ -20,9 +20,9 @@ import extensions.ScrollElevationHandler
 import extensions.ScrollTextHandler
 import h7.bindView
 import extensions.hide
-import extensions.onClick as setOnClick
+import extensions.onClick
 import extensions.setVisible
-import h7.setupToolbar as setupWithActivity
+import h7.setupToolbar
 import h7.show
 import extensions.showDialog
 
@@ -161,7 +161,7 @@ class SavedListDetailActivity : BaseActivity(R.layout.activity_saved_list_detail
 
         val popup = createPopupMenu(savedListUiModel)
         menuAnchorView.setVisible(savedListUiModel.isMenuVisible)
-        menuAnchorView.setOnClick(action = ShowMenuAction(popup))
+        menuAnchorView.onClick(action = ShowMenuAction(popup))
 
         // Locked lists show the lock icon instead of the subtitle.
         lockView.setVisible(savedListUiModel.isLocked)
@@ -184,7 +184,7 @@ class SavedListDetailActivity : BaseActivity(R.layout.activity_saved_list_detail
             addOnScrollListener(scrollTextHandler)
         }
 
-        toolbar.setupWithActivity(this)
+        toolbar.setupToolbar(this)
     }
 
     private val emptyView: View by bindView(R.id.emptyView)

@@ -2,7 +2,7 @@ package com.selvenex.ui.screens.detail
 
 import com.selvenex.baseui.base.BasePresenter
 import logging.Logger
-import rx.subscribeOnNext as subscribeTo
+import rx.subscribeOnNext
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
@@ -83,7 +83,7 @@ class SavedListDetailPresenter @Inject constructor(
         // Any emission for this request code starts the deletion; the result value is ignored.
         dialogResultHandler.observeResult(DELETE_LIST_REQUEST)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeTo { deleteList(listId) }
+            .subscribeOnNext { deleteList(listId) }
             .also { disposables.add(it) }
     }
 
@@ -92,7 +92,7 @@ class SavedListDetailPresenter @Inject constructor(
         // string.
         dialogResultHandler.observeSelection(RENAME_LIST_REQUEST)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeTo { newName ->
+            .subscribeOnNext { newName ->
                 viewState.setListName(newName)
             }
             .also { disposables.add(it) }

@@ -10,7 +10,7 @@ import com.google.android.material.textfield.TextInputLayout
 import createlist.R
 import h7.bindView
 import extensions.onClick
-import h7.setOptionalText as setVisibilityOrHide
+import h7.setOptionalText
 import extensions.setVisible
 import io.reactivex.disposables.CompositeDisposable
 import moxy.presenter.InjectPresenter
@@ -20,7 +20,7 @@ import ok.PresenterProvider
 import createlistmodel.CreateListUiModel
 import createlistview.CreateNewListView
 import navigation.BaseDialogCompanion
-import navigation.args as getScreenArgs
+import navigation.args
 import params.CreateListInitParams
 import rxwidget.textChanges
 
@@ -44,7 +44,7 @@ class CreateNewListBottomFragment : BaseBottomDialog(), CreateNewListView, Botto
     // reads them to pick rename or create mode.
     return provider.get().apply {
       init(
-        getScreenArgs() as CreateListInitParams
+        args() as CreateListInitParams
       )
     }
   }
@@ -71,7 +71,7 @@ class CreateNewListBottomFragment : BaseBottomDialog(), CreateNewListView, Botto
   override fun showUiModel(uiModel: CreateListUiModel) {
     titleView.text = uiModel.title
     inputLayout.hint = uiModel.hint
-    subtitleView.setVisibilityOrHide(uiModel.subtitle)
+    subtitleView.setOptionalText(uiModel.subtitle)
     actionView.text = uiModel.actionText
     // Listeners are set again on every showUiModel call, so clicks use the latest model. The input
     // text is read when the click happens.

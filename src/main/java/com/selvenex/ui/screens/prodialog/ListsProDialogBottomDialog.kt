@@ -7,7 +7,7 @@ import params.ListsProDialogParams as InitParams
 import bottomdialog.BaseBottomDialog
 import bottomdialog.BottomDialogCallbacks
 import extensions.onClick
-import h7.bindView as viewBinding
+import h7.bindView
 import javax.inject.Inject
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
@@ -25,8 +25,8 @@ class ListsProDialogBottomDialog : BaseBottomDialog(), BottomDialogCallbacks, Li
 	@Inject
 	lateinit var provider: PresenterProvider<ListsProDialogBottomPresenter>
 
-	private val rootView: View by viewBinding(R.id.dialog_lists_pro_root)
-	private val descriptionView: TextView by viewBinding(R.id.dialog_lists_pro_tv_description)
+	private val rootView: View by bindView(R.id.dialog_lists_pro_root)
+	private val descriptionView: TextView by bindView(R.id.dialog_lists_pro_tv_description)
 
 	override fun close() {
 		// Dismissing this way does not throw if close arrives after the state is saved, but the
