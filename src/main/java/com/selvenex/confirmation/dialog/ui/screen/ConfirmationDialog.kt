@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.widget.TextView
 import com.google.android.material.button.MaterialButton
 import h7.bindView
-import extensions.onClick as setOnClick
+import extensions.onClick
 import javax.inject.Inject
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
@@ -16,7 +16,7 @@ import s7.ConfirmationDialogLayout
 import t7.ConfirmationUiModel
 import u7.ConfirmationDialogView
 import navigation.BaseDialogCompanion
-import navigation.args as getInitParams
+import navigation.args
 import wc.ConfirmationInitParams
 
 /**
@@ -38,7 +38,7 @@ class ConfirmationDialog : BaseBottomDialog(),
         // Init params are passed before the presenter is returned, so its model is set before
         // onFirstViewAttach reads it.
         return provider.get().apply {
-            init(initParams = getInitParams() as ConfirmationInitParams)
+            init(initParams = args() as ConfirmationInitParams)
         }
     }
 
@@ -65,9 +65,9 @@ class ConfirmationDialog : BaseBottomDialog(),
         subtitleView.setText(subtitle)
         positiveButton.setText(positiveText)
         // A null action makes the click do nothing.
-        positiveButton.setOnClick { positiveAction?.invoke() }
+        positiveButton.onClick { positiveAction?.invoke() }
         negativeButton.setText(negativeText)
-        negativeButton.setOnClick { negativeAction?.invoke() }
+        negativeButton.onClick { negativeAction?.invoke() }
     }
 
     companion object : BaseDialogCompanion() {
