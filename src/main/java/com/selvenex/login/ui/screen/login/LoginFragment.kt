@@ -18,8 +18,8 @@ import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import z6.LayoutIds
 import sa.ViewIds
-import navigation.FragmentScreenKey as FragmentKey
-import navigation.args as getArgs
+import navigation.FragmentScreenKey
+import navigation.args
 import navigation.EventBus.post
 import wa.LoginView
 import yc.SignInResult
@@ -28,7 +28,7 @@ import va.SignInMethod
 import ya.AuthMethodButton
 import z6.StringIds
 import h7.bindView
-import extensions.onClick as setOnClick
+import extensions.onClick
 import h7.setupToolbar
 import logging.Logger
 import ok.PresenterProvider
@@ -67,7 +67,7 @@ class LoginFragment : BaseFragment(LayoutIds.login), LoginView {
         val presenter = provider.get()
         // Arguments must be LoginScreenParams. applyParams has to run here, before the presenter's
         // onFirstViewAttach reads the lateinit reason model.
-        val initParams = getArgs() as LoginScreenParams
+        val initParams = args() as LoginScreenParams
         presenter.applyParams(initParams)
 
         return presenter
@@ -76,7 +76,7 @@ class LoginFragment : BaseFragment(LayoutIds.login), LoginView {
     private fun addGoogleButton() {
         val button = AuthMethodButton(requireContext())
         button.setAuthMethod(SignInMethod.GOOGLE)
-        button.setOnClick { presenter.onAuthMethodSelected(SignInMethod.GOOGLE) }
+        button.onClick { presenter.onAuthMethodSelected(SignInMethod.GOOGLE) }
         sectionContainer.addView(button)
     }
 
@@ -132,7 +132,7 @@ class LoginFragment : BaseFragment(LayoutIds.login), LoginView {
         toolbar.setupToolbar(requireActivity())
 
         titleView.text = Html.fromHtml(getString(StringIds.login_custom_account_title))
-        titleView.setOnClick { presenter.openSupport() }
+        titleView.onClick { presenter.openSupport() }
     }
 
     override fun setLoading(isLoading: Boolean) {
@@ -144,7 +144,7 @@ class LoginFragment : BaseFragment(LayoutIds.login), LoginView {
         presenter.signIn(account.idToken)
     }
 
-    companion object : FragmentKey() {
+    companion object : FragmentScreenKey() {
         override fun fragmentClass() =
             LoginFragment::class.java
     }
