@@ -2,10 +2,10 @@ package com.selvenex.feedback.ui.screens
 
 import androidx.fragment.app.Fragment
 import navigation.ScreenKey
-import initparams.InitParams as ScreenInitParams
-import md.FeedbackScreen as FeedbackInitParams
+import initparams.InitParams
+import md.FeedbackScreen
 
-class FeedbackActivity : base.BaseSingleFragmentActivity<ScreenInitParams>() {
+class FeedbackActivity : base.BaseSingleFragmentActivity<InitParams>() {
 
     /**
      * The companion is this screen's key and names FeedbackActivity as its class.
@@ -16,12 +16,12 @@ class FeedbackActivity : base.BaseSingleFragmentActivity<ScreenInitParams>() {
         }
     }
 
-    override fun createContentFragment(params: ScreenInitParams): Fragment {
-        // Throws ClassCastException unless params is FeedbackInitParams.
-        return createFragment(params as FeedbackInitParams)
+    override fun createContentFragment(params: InitParams): Fragment {
+        // Throws ClassCastException unless params is FeedbackScreen.
+        return createFragment(params as FeedbackScreen)
     }
 
-    fun createFragment(initParams: FeedbackInitParams): Fragment {
+    fun createFragment(initParams: FeedbackScreen): Fragment {
         return FeedbackFragment.newInstance(initParams)
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import md.FeedbackScreen as FeedbackArgs
+import md.FeedbackScreen
 import base.BaseFragment
 import bindingutils.viewBinding
 import com.selvenex.domain.model.feedback.FieldType
@@ -14,14 +14,14 @@ import com.selvenex.feedback.ui.R
 import com.selvenex.feedback.ui.databinding.FragmentFeedbackScreenBinding
 import com.google.android.material.textfield.TextInputLayout
 import ok.PresenterProvider
-import ext.applySystemInsets as applyStatusBarInsets
+import ext.applySystemInsets
 import androidx.core.view.isVisible
 import extensions.onClick
 import logging.Logger
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import mvp.FeedbackView
-import navigation.FragmentScreenKey as FragmentCreator
+import navigation.FragmentScreenKey
 import navigation.args
 import uh.changes
 import uimodel.FeedbackUiModel
@@ -32,7 +32,7 @@ class FeedbackFragment :
     FeedbackView,
     ClipboardManager.OnPrimaryClipChangedListener {
 
-    companion object : FragmentCreator() {
+    companion object : FragmentScreenKey() {
         override fun fragmentClass(): Class<out Fragment> = FeedbackFragment::class.java
     }
 
@@ -48,14 +48,14 @@ class FeedbackFragment :
     fun createPresenter(): FeedbackPresenter {
         val presenter = provider.get()
         // Init params are set before Moxy receives the presenter.
-        presenter.setInitParams(args() as FeedbackArgs)
+        presenter.setInitParams(args() as FeedbackScreen)
         return presenter
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.feedbackToolbar.applyStatusBarInsets()
+        binding.feedbackToolbar.applySystemInsets()
     }
 
     override fun setVideoLinkVisible(show: Boolean) {

@@ -18,7 +18,7 @@ import moxy.InjectViewState
 import navigation.ExternalRouter
 import strings.NotificationMessage
 import common.Notificator
-import md.FeedbackScreen as FeedbackInitParams
+import md.FeedbackScreen
 import authusecase.UserGetUseCase
 import wrapper.ClipboardWrapper
 import resources.ResourceWrapper
@@ -44,14 +44,14 @@ class FeedbackPresenter @Inject constructor(
      * Must be set through setInitParams before onFirstViewAttach; reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var initParams: FeedbackInitParams
+    private lateinit var initParams: FeedbackScreen
     /**
      * Created only after the user lookup finishes, so code that can run before then must check
      * isInitialized first.
      */
     private lateinit var feedbackValueWrapper: FeedbackValueWrapper
 
-    fun setInitParams(params: FeedbackInitParams) {
+    fun setInitParams(params: FeedbackScreen) {
         initParams = params
     }
 
