@@ -7,7 +7,7 @@ import base.BaseActivity
 import com.airbnb.epoxy.SimpleEpoxyController
 import com.selvenex.debug.R
 import h7.bindView
-import h7.setupToolbar as initWithBackButton
+import h7.setupToolbar
 import javax.inject.Inject
 import mapper.AnalyticEventUiMapper
 import navigation.ScreenKey
@@ -35,7 +35,7 @@ class EventsDebugActivity : BaseActivity(R.layout.activity_events_debug) {
         recyclerView.adapter = epoxyController.adapter
         // Events are read once, so the list does not refresh while the screen stays open.
         epoxyController.setModels(analyticEventUiMapper.map(debugActionsUseCase.getLoggedEvents()))
-        toolbar.initWithBackButton(activity = this)
+        toolbar.setupToolbar(activity = this)
     }
 
     companion object : ScreenKey() {

@@ -20,7 +20,7 @@ import settingsres.R
 import settingsview.SettingsView
 import utils.ProStatusCallback as SingleArgCallback
 import h7.bindView
-import h7.setupToolbar as setupWithActivity
+import h7.setupToolbar
 
 class SettingsActivity : BaseActivity(R.layout.activity_settings), SettingsView {
 
@@ -68,7 +68,7 @@ class SettingsActivity : BaseActivity(R.layout.activity_settings), SettingsView 
         // lifetime.
         checkout.start()
         recyclerView.adapter = epoxyController.adapter
-        toolbar.setupWithActivity(this)
+        toolbar.setupToolbar(this)
     }
 
     override fun onDestroy() {
