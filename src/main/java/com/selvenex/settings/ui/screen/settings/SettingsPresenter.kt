@@ -24,8 +24,8 @@ import options.UnitTypeOptionsFactory
 import config.ConfigRepository
 import repository.PreferenceRepository
 import resources.ResourceWrapper
-import rx.subscribeOnNext as observeUi
-import wc.ConfirmationInitParams as AlertDialogParams
+import rx.subscribeOnNext
+import wc.ConfirmationInitParams
 import screens.DialogParams
 import md.FeedbackScreen
 import wc.OpenUrlScreen
@@ -122,7 +122,7 @@ class SettingsPresenter @Inject constructor(
         // The selected option is mapped back to a category before saving. The reload makes the row
         // show the new value.
         val disposable = dialogResultHandler.observeSelection(DIALOG_REQUEST_CODE_FAVORITE_CATEGORY)
-            .observeUi { category ->
+            .subscribeOnNext { category ->
                 preferenceRepository.saveTrickCategory(favoriteCategoryOptionsFactory.getCategory(category))
                 loadSettings()
             }
@@ -134,7 +134,7 @@ class SettingsPresenter @Inject constructor(
         // value, not with the previously chosen one.
         val currentLanguage = localeManager.getLanguage()
         val disposable = dialogResultHandler.observeSelection(DIALOG_REQUEST_CODE_LANGUAGE)
-            .observeUi { result ->
+            .subscribeOnNext { result ->
                 val language = languageOptionsMapper.getLanguage(result)
                 localeManager.setLanguage(language)
 
@@ -156,7 +156,7 @@ class SettingsPresenter @Inject constructor(
     private fun subscribeDialogResults() {
         val disposable = dialogResultHandler.observeResult(DIALOG_REQUEST_CODE_LOGOUT)
             .observeOn(AndroidSchedulers.mainThread())
-            .observeUi {
+            .subscribeOnNext {
                 logOut()
             }
         disposables.add(disposable)
@@ -164,7 +164,7 @@ class SettingsPresenter @Inject constructor(
 
     private fun subscribeThemeSelection() {
         val disposable = dialogResultHandler.observeSelection(DIALOG_REQUEST_CODE_THEME)
-            .observeUi { result ->
+            .subscribeOnNext { result ->
                 val nightMode = result.toInt()
                 preferenceRepository.setNightMode(nightMode)
                 // Saved first and then applied at once, so the choice persists and the UI switches
@@ -177,7 +177,7 @@ class SettingsPresenter @Inject constructor(
 
     private fun subscribeUnitTypeSelection() {
         val disposable = dialogResultHandler.observeSelection(DIALOG_REQUEST_CODE_UNIT_TYPE)
-            .observeUi { result ->
+            .subscribeOnNext { result ->
                 val unitType = unitTypeOptionsFactory.getUnitType(result)
                 preferenceRepository.setUnitType(unitType)
                 loadSettings()
@@ -210,7 +210,7 @@ class SettingsPresenter @Inject constructor(
      * arrives in subscribeDialogResults.
      */
     private fun showLogOutDialog() {
-        val params = AlertDialogParams(
+        val params = ConfirmationInitParams(
             title = resourceWrapper.getString(R.string.log_out_title),
             subtitle = resourceWrapper.getString(R.string.log_out_message),
             positiveText = resourceWrapper.getString(R.string.log_out_confirm),
