@@ -5,11 +5,11 @@ import domain.GetVersionHistoryUseCase
 import mapper.VersionUiMapper
 import uimodel.AboutUiModel
 import com.selvenex.baseui.base.compose.BaseComposePresenter
-import about.AboutState.Content as AboutContent
-import about.AboutState.Loading as AboutLoading
-import about.AboutState as AboutScreenState
+import about.AboutState.Content
+import about.AboutState.Loading
+import about.AboutState
 import about.AboutView
-import rx.subscribeSingle as subscribeWithSuccess
+import rx.subscribeSingle
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import moxy.InjectViewState
@@ -22,7 +22,7 @@ class AboutPresenter @Inject constructor(
     private val aboutHeaderUiFactory: AboutHeaderUiFactory,
     private val versionUiMapper: VersionUiMapper,
     private val getVersionHistoryUseCase: GetVersionHistoryUseCase
-) : BaseComposePresenter<AboutScreenState, AboutView>() {
+) : BaseComposePresenter<AboutState, AboutView>() {
 
     override fun bindState() {
         loadVersions()
@@ -52,10 +52,10 @@ class AboutPresenter @Inject constructor(
             .doOnSubscribe {
                 // doOnSubscribe sits below subscribeOn, so loading is rendered on the thread that
                 // subscribes, before the io work starts.
-                viewState.render(AboutLoading)
+                viewState.render(Loading)
             }
-            .subscribeWithSuccess { model ->
-                viewState.render(AboutContent(model))
+            .subscribeSingle { model ->
+                viewState.render(Content(model))
             }
 
         disposables.add(stream)

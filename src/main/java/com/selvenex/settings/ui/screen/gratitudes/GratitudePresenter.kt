@@ -1,7 +1,7 @@
 package com.selvenex.settings.ui.screen.gratitudes
 
 import domain.GetGratitudesUseCase
-import com.selvenex.domain.model.settings.GratitudeModel as Gratitude
+import com.selvenex.domain.model.settings.GratitudeModel
 import mapper.GratitudeUiMapper
 import model.GratitudeState
 import com.selvenex.baseui.base.compose.BaseComposePresenter
@@ -9,7 +9,7 @@ import gratitude.ContentState
 import gratitude.GratitudeView
 import gratitude.LoadingState
 import gratitude.ScreenState
-import rx.subscribeSingle as subscribeWithSuccess
+import rx.subscribeSingle
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import resources.ResourceWrapper
@@ -39,7 +39,7 @@ class GratitudePresenter @Inject constructor(
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { viewState.render(
                 LoadingState(resourceWrapper.getString(NotificationMessage.GRATITUDES_TITLE))) }
-            .subscribeWithSuccess {
+            .subscribeSingle {
                 // The same title is used for loading and content, so the heading does not change
                 // when data arrives.
                 val title = resourceWrapper.getString(NotificationMessage.GRATITUDES_TITLE)
@@ -54,7 +54,7 @@ class GratitudePresenter @Inject constructor(
      * Link handlers are attached inside map, before the states reach the view, so every rendered
      * item opens links through externalRouter.
      */
-    private fun bindLinks(source: List<Gratitude>): List<GratitudeState> {
+    private fun bindLinks(source: List<GratitudeModel>): List<GratitudeState> {
         return gratitudeUiMapper.map(source).apply {
             forEach { state ->
                 state.setOnLinkClick { link -> externalRouter.openLink(link) }

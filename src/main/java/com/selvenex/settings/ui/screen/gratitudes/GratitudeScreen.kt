@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import base.BaseComposeScreen
 import com.selvenex.baseui.R
 import components.ClickableCard
-import components.ToolbarScaffold as ScreenScaffold
+import components.ToolbarScaffold
 import gratitude.ContentState
 import gratitude.GratitudeView
 import gratitude.ScreenState
@@ -56,7 +56,7 @@ class GratitudeScreen : BaseComposeScreen<GratitudePresenter, ScreenState>(), Gr
 
     @Composable
     override fun Screen(state: ScreenState) {
-        ScreenScaffold(onBackClick = { onBackPressed() }, title = state.title) {
+        ToolbarScaffold(onBackClick = { onBackPressed() }, title = state.title) {
             when (state) {
                 is ContentState -> LazyColumn {
                     for (gratitude in state.items) {
