@@ -22,17 +22,17 @@ import com.selvenex.domain.model.trick.filter.FilterContentProperty
 
 import common.ActivityResultHandler
 import auth.ObserveAuthUseCase
-import common.Resource as LoadResult
-import storage.Storage as SelectedCategoryStorage
+import common.Resource
+import storage.Storage
 import common.asResult
 import compact.CompactListCompactUiMapper
 import params.CategoryArgs
-import wc.LoginScreenParams as LoginArgs
+import wc.LoginScreenParams
 import screens.OpenScreenCommand as ProArgs
 import destination.SectionArgs
-import routes.TrickDetailRoute as TrickArgs
+import routes.TrickDetailRoute
 import destination.TrickListArgs
-import params.TrickListMode as TrickListType
+import params.TrickListMode
 import wrappers.PermissionWrapper
 import wrappers.VibrationWrapper
 import factories.CategoryCarouselUiFactory
@@ -51,13 +51,13 @@ import rx.subscribeOnNext
 import savedlists.ObserveSimpleSavedListsUseCase
 import params.CreateListInitParams
 import wc.SavedListDetailInitParams
-import analytics.AnalyticsScreen as ScreenType
+import analytics.AnalyticsScreen
 import state.FeedCategoryCarouselUiState
 import state.FeedSavedListsStateUi
 import state.FeedScreenStateUi
 import state.UnfinishedVideoStateUi
 import tooltip.TooltipVisibilityUseCase
-import tricks.CategoriesGetUseCase as FeedCategoriesGetUseCase
+import tricks.CategoriesGetUseCase
 import usecase.GetProgressUseCase
 import usecases.ObserveProgressUseCase
 import tricks.ObserveUnfinishedVideoUseCase
@@ -99,14 +99,14 @@ class FeedDashboardViewModel @Inject constructor(
     private val preferenceRepository: PreferenceRepository,
     private val vibrationWrapper: VibrationWrapper,
     private val predictionsForCategoryUseCase: PredictionsForCategoryUseCase,
-    private val feedCategoriesGetUseCase: FeedCategoriesGetUseCase,
+    private val feedCategoriesGetUseCase: CategoriesGetUseCase,
     private val feedScreenStateFactory: FeedScreenStateFactory,
     private val feedRecommendationUiMapper: FeedRecommendationUiMapper,
     private val compactListCompactUiMapper: CompactListCompactUiMapper,
     private val categoryCarouselUiFactory: CategoryCarouselUiFactory,
     private val progressSectionStateMapper: ProgressSectionStateMapper,
     private val savedListsStateMapper: SavedListsStateMapper,
-    private val selectedCategoryStorage: SelectedCategoryStorage<FeedCategory>,
+    private val selectedCategoryStorage: Storage<FeedCategory>,
     private val tooltipVisibilityUseCase: TooltipVisibilityUseCase,
     private val userVideosInfoFactory: UserVideosInfoFactory,
     private val permissionWrapper: PermissionWrapper,
@@ -241,7 +241,7 @@ class FeedDashboardViewModel @Inject constructor(
             )
 
     /**
-     * Any LoadResult other than Success produces Hidden. For example, if the selected category is
+     * Any Resource other than Success produces Hidden. For example, if the selected category is
      * A and the unfinished trick belongs to B, the state stays Hidden until the user switches to
      * B.
      */
@@ -252,12 +252,12 @@ class FeedDashboardViewModel @Inject constructor(
         ) { category, unfinishedTrick -> category to unfinishedTrick }
             .asResult()
             .map { result ->
-                val success = if (result is LoadResult.Success) result else null
+                val success = if (result is Resource.Success) result else null
                 // Null when the result is not a Success, when no unfinished video is present, or
                 // when that video carries no trick entity.
                 val trickEntity = success?.data?.second?.trickEntity
                 // The unfinished video is shown only when it belongs to the selected category
-                if (result is LoadResult.Success && result.data.first.name == trickEntity?.category?.name) {
+                if (result is Resource.Success && result.data.first.name == trickEntity?.category?.name) {
                     UnfinishedVideoStateUi.Visible(compactListCompactUiMapper.map(trickEntity))
                 } else {
                     UnfinishedVideoStateUi.Hidden
@@ -305,8 +305,8 @@ class FeedDashboardViewModel @Inject constructor(
         viewModelScope.launch {
             router.showTrickList(
                 TrickListArgs(
-                    TrickListType.SavedList(id),
-                    ScreenType.FEED_DASHBOARD_SCREEN,
+                    TrickListMode.SavedList(id),
+                    AnalyticsScreen.FEED_DASHBOARD_SCREEN,
                 ),
             )
         }
@@ -327,7 +327,7 @@ class FeedDashboardViewModel @Inject constructor(
     fun openLogin() {
         viewModelScope.launch {
             router.openLogin(
-                LoginArgs(LoginReason.NONE),
+                LoginScreenParams(LoginReason.NONE),
                 0,
             )
         }
@@ -336,7 +336,7 @@ class FeedDashboardViewModel @Inject constructor(
     fun openProFromBanner() {
         viewModelScope.launch {
             router.openPro(
-                ProArgs(ScreenType.LEARN_DASHBOARD_SCREEN),
+                ProArgs(AnalyticsScreen.LEARN_DASHBOARD_SCREEN),
             )
         }
     }
@@ -344,7 +344,7 @@ class FeedDashboardViewModel @Inject constructor(
     fun openProFromRecommendations() {
         viewModelScope.launch {
             router.openPro(
-                ProArgs(ScreenType.FEED_DASHBOARD_RECOMMENDATION),
+                ProArgs(AnalyticsScreen.FEED_DASHBOARD_RECOMMENDATION),
             )
         }
     }
@@ -366,9 +366,9 @@ class FeedDashboardViewModel @Inject constructor(
     fun openRecommendedTrick(trick: DetailedTrickEntity) {
         viewModelScope.launch {
             router.openTrick(
-                TrickArgs(
+                TrickDetailRoute(
                     trick,
-                    ScreenType.FEED_DASHBOARD_RECOMMENDATION,
+                    AnalyticsScreen.FEED_DASHBOARD_RECOMMENDATION,
                 ),
             )
         }
@@ -377,9 +377,9 @@ class FeedDashboardViewModel @Inject constructor(
     fun openUnfinishedTrick(trick: DetailedTrickEntity) {
         viewModelScope.launch {
             router.openTrick(
-                TrickArgs(
+                TrickDetailRoute(
                     trick,
-                    ScreenType.LEARN_DASHBOARD_SCREEN_UNFINISHED,
+                    AnalyticsScreen.LEARN_DASHBOARD_SCREEN_UNFINISHED,
                 ),
             )
         }
@@ -411,14 +411,14 @@ class FeedDashboardViewModel @Inject constructor(
 
                 router.openTrickList(
                     TrickListArgs(
-                        TrickListType.Filters(
+                        TrickListMode.Filters(
                             category,
                             listOf(
                                 progress.property.name,
                                 FilterContentProperty.NOT_KNOWN.name,
                             ),
                         ),
-                        ScreenType.FEED_DASHBOARD_PROGRESS,
+                        AnalyticsScreen.FEED_DASHBOARD_PROGRESS,
                     ),
                 )
             }
@@ -494,7 +494,7 @@ class FeedDashboardViewModel @Inject constructor(
     private fun navigateToCategory(category: FeedCategory) {
         category.asTrickCategory()?.let { trickCategory ->
             router.openTrickList(
-                TrickListArgs(TrickListType.Category(trickCategory), ScreenType.FEED_DASHBOARD_SCREEN),
+                TrickListArgs(TrickListMode.Category(trickCategory), AnalyticsScreen.FEED_DASHBOARD_SCREEN),
             )
         }
     }
