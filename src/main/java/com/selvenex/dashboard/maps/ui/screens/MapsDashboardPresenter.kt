@@ -2,8 +2,8 @@ package com.selvenex.dashboard.maps.ui.screens
 
 import analytics.MapsAnalytics
 import auth.UserIsAuthorizedUseCase
-import e7.AdModel as AdUiModel
-import e7.AdFormat as AdUiSize
+import e7.AdModel
+import e7.AdFormat
 import uimodel.ProBannerUiModel
 import billing.AdsVisibleCheckUseCase
 import billing.ObserveProChangesUseCase
@@ -44,17 +44,17 @@ import moxy.InjectViewState
 import navigation.ExternalRouter
 import navigation.Router
 import params.AddressResultParams
-import common.ResultCode as ActivityResultCode
+import common.ResultCode
 import common.ActivityResultHandler
 import common.Notificator
-import initparams.MapInitParams as AddressSelectScreen
-import wc.CreatePlaceInitParams as CreatePlaceScreen
+import initparams.MapInitParams
+import wc.CreatePlaceInitParams
 import screens.OpenScreenCommand as LearnProScreen
-import wc.LoginScreenParams as LoginScreen
-import params.ShopDetailInitParams as PlaceDetailScreen
+import wc.LoginScreenParams
+import params.ShopDetailInitParams
 import routes.PlaceOnMapScreen
-import rx.subscribeOnNext as subscribeNext
-import analytics.AnalyticsScreen as ScreenSource
+import rx.subscribeOnNext
+import analytics.AnalyticsScreen
 import timber.log.Timber
 import uimodels.LocationInfoUiModel
 import uimodels.MapsDashboardUiModel
@@ -290,9 +290,9 @@ class MapsDashboardPresenter @Inject constructor(
 
     private fun applyAdModel(uiModel: MapsDashboardUiModel, isVisible: Boolean?): MapsDashboardUiModel {
         val adUnitId = adUnitUseCase.getDashboardAdUnit()
-        val defaultAdUiModel = AdUiModel(
+        val defaultAdUiModel = AdModel(
             adUnitId = adUnitId,
-            format = AdUiSize.ADAPTIVE,
+            format = AdFormat.ADAPTIVE,
             horizontalPadding = 16,
             topMargin = 8
         )
@@ -395,7 +395,7 @@ class MapsDashboardPresenter @Inject constructor(
 
     private fun observeCitySelection() {
         val disposable = activityResultHandler
-            .waitForResultObservable(100, ActivityResultCode.OK)
+            .waitForResultObservable(100, ResultCode.OK)
             // Results arrive on the main thread, where the database refuses to run.
             .observeOn(Schedulers.io())
             .map {
@@ -412,7 +412,7 @@ class MapsDashboardPresenter @Inject constructor(
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeNext { cityName ->
+            .subscribeOnNext { cityName ->
                 mapsAnalytics.logCitySelected(cityName)
                 loadDashboard()
             }
@@ -422,9 +422,9 @@ class MapsDashboardPresenter @Inject constructor(
 
     private fun observeCreatePlaceResult() {
         val disposable = activityResultHandler
-            .waitForResultObservable(101, ActivityResultCode.OK)
+            .waitForResultObservable(101, ResultCode.OK)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeNext { loadDashboard() }
+            .subscribeOnNext { loadDashboard() }
 
         compositeDisposable.add(disposable)
     }
@@ -434,7 +434,7 @@ class MapsDashboardPresenter @Inject constructor(
             .observePro()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeNext { setProState(it) }
+            .subscribeOnNext { setProState(it) }
 
         compositeDisposable.add(disposable)
 
@@ -459,7 +459,7 @@ class MapsDashboardPresenter @Inject constructor(
             )
             onProClickListener.setOnClick {
                 router.navigateTo(LearnProScreen(
-                    ScreenSource.LEARN_DASHBOARD_SCREEN,
+                    AnalyticsScreen.LEARN_DASHBOARD_SCREEN,
                     false,
                 ))
             }
@@ -471,15 +471,15 @@ class MapsDashboardPresenter @Inject constructor(
         coordinate: Coordinate
     ) {
         if (userIsAuthorizedUseCase.isAuthorized()) {
-            val command = CreatePlaceScreen(
+            val command = CreatePlaceInitParams(
                 myCoordinate ?: coordinate,
-                ScreenSource.MAPS_DASHBOARD_SCREEN,
+                AnalyticsScreen.MAPS_DASHBOARD_SCREEN,
             )
             // The same 101 is awaited in observeCreatePlaceResult.
             router.openCreatePlace(101, command)
         } else {
             router.openLogin(
-                LoginScreen(
+                LoginScreenParams(
                     LoginReason.CREATE_PLACES,
                 ),
                 -1
@@ -490,7 +490,7 @@ class MapsDashboardPresenter @Inject constructor(
     private fun openCitySelect(coordinate: Coordinate?) {
         router.openAddressSelect(
             100,
-            AddressSelectScreen(
+            MapInitParams(
                 AddressLimit.CITY,
                 myCoordinate ?: coordinate,
             )
@@ -517,9 +517,9 @@ class MapsDashboardPresenter @Inject constructor(
         }
 
     private fun openPlaceDetailScreen(placeId: String, placeType: PlaceType) {
-        router.openPlaceDetail(PlaceDetailScreen(
+        router.openPlaceDetail(ShopDetailInitParams(
             placeId,
-            ScreenSource.MAPS_DASHBOARD_SCREEN,
+            AnalyticsScreen.MAPS_DASHBOARD_SCREEN,
             placeType
         ))
     }
@@ -536,7 +536,7 @@ class MapsDashboardPresenter @Inject constructor(
             val disposable = permissionWrapper
                 .requestLocationPermission()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeNext { granted ->
+                .subscribeOnNext { granted ->
                     Timber.d("Permission granted -> $granted")
                     // A denial leaves the permission stub in place; the secondary action still
                     // allows manual city selection.
