@@ -11,9 +11,9 @@ package com.selvenex.dashboard.profile.ui.screens
 import android.Manifest
 import navigation.ExternalRouter
 import navigation.Router
-import screens.ArticleListInitParams as ArticlesNavigation
-import md.FeedbackScreen as FeedbackNavigation
-import wc.LoginScreenParams as LoginNavigation
+import screens.ArticleListInitParams
+import md.FeedbackScreen
+import wc.LoginScreenParams
 import screens.OpenScreenCommand as ScreenNavigation
 import H6.ScreenParams
 import H6.ScreenWithParams
@@ -25,7 +25,7 @@ import com.selvenex.domain.model.feedback.FeedbackType
 import com.selvenex.domain.model.login.LoginReason
 import com.selvenex.domain.model.profile.Option
 import billing.ObserveProChangesUseCase
-import auth.UserIsAuthorizedUseCase as IsAuthorizedUseCase
+import auth.UserIsAuthorizedUseCase
 import auth.ObserveAuthUseCase
 import authusecase.UserGetUseCase
 import kotlinx.coroutines.Dispatchers
@@ -42,12 +42,12 @@ import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.rx2.await
 import analytics.ProfileAnalytics
-import analytics.AnalyticsScreen as ScreenType
+import analytics.AnalyticsScreen
 import m4.OptionStateMapper
 import m4.UkraineBannerMapper
 import wrappers.PermissionWrapper
 import repository.PreferenceRepository
-import config.ConfigRepository as RemoteConfigRepository
+import config.ConfigRepository
 import common.ActivityResultHandler
 import java.util.Locale
 import javax.inject.Inject
@@ -60,8 +60,8 @@ class ProfileViewModel @Inject constructor(
     private val locale: Locale,
     private val externalRouter: ExternalRouter,
     private val userGetUseCase: UserGetUseCase,
-    private val configRepository: RemoteConfigRepository,
-    private val isAuthorizedUseCase: IsAuthorizedUseCase,
+    private val configRepository: ConfigRepository,
+    private val isAuthorizedUseCase: UserIsAuthorizedUseCase,
     private val optionStateMapper: OptionStateMapper,
     private val ukraineBannerMapper: UkraineBannerMapper,
     private val profileAnalytics: ProfileAnalytics,
@@ -157,7 +157,7 @@ class ProfileViewModel @Inject constructor(
 
     fun openLogin() {
         // Opens login with no specific reason and asks for a result under code 787.
-        router.navigateForResult(LoginNavigation(reason = LoginReason.NONE), 787)
+        router.navigateForResult(LoginScreenParams(reason = LoginReason.NONE), 787)
     }
 
     fun onOptionClick(option: Option) {
@@ -165,18 +165,18 @@ class ProfileViewModel @Inject constructor(
         // to the progress screen for the stored user id, and others go to login.
         val isAuthorized = isAuthorizedUseCase.isAuthorized()
         when(option) {
-            Option.ARTICLES -> router.openArticles(ArticlesNavigation())
+            Option.ARTICLES -> router.openArticles(ArticleListInitParams())
             Option.RATE_APP -> externalRouter.rateApp()
             Option.SETTINGS -> router.openSettings()
             Option.DONE_TRICKS -> if (isAuthorized) router.openScreen(
                 ScreenWithParams(
                     ScreenParams.Progress(preferenceRepository.getUserId()),
-                    ScreenType.PROGRESS_SCREEN
+                    AnalyticsScreen.PROGRESS_SCREEN
                 )
             ) else openLogin()
-            Option.PRO -> router.openPro(ScreenNavigation(ScreenType.PROFILE_DASHBOARD_SCREEN))
+            Option.PRO -> router.openPro(ScreenNavigation(AnalyticsScreen.PROFILE_DASHBOARD_SCREEN))
             Option.FEEDBACK -> router.openFeedback(
-                FeedbackNavigation(
+                FeedbackScreen(
                     FeedbackType.BUG_REPORT
                 )
             )
