@@ -1,11 +1,11 @@
 /*
  * Turns an article deep link into a two-screen back stack: the numeric id from the link becomes
- * ArticleArgs, and defaultIntent returns a TaskStackBuilder holding MainActivity beneath
+ * ArticleInitParams, and defaultIntent returns a TaskStackBuilder holding MainActivity beneath
  * ArticleActivity, which the dispatch library then starts.
  */
 package com.selvenex.yury.rollertutor.deeplinks
 
-import screens.ArticleInitParams as ArticleArgs
+import screens.ArticleInitParams
 
 import android.content.Context
 import android.content.Intent
@@ -24,7 +24,7 @@ import com.selvenex.yury.rollertutor.ui.MainActivity
  *
  * Выполняет:
  * - извлечение `id` из [extras];
- * - формирование аргументов [ArticleArgs];
+ * - формирование аргументов [ArticleInitParams];
  * - построение двух [Intent]’ов:
  *   1. [MainActivity] (корень приложения)
  *   2. [ArticleActivity] (экран статьи с переданными аргументами);
@@ -35,7 +35,7 @@ import com.selvenex.yury.rollertutor.ui.MainActivity
  * - `TaskStackBuilder` — если `id` присутствует и является числом.
  * - `null` — если идентификатор отсутствует или некорректен.
  *
- * @see ArticleArgs
+ * @see ArticleInitParams
  * @see MainActivity
  * @see ArticleActivity
  */
@@ -56,7 +56,7 @@ object ArticleDetailDeeplinkModule {
         // build no screen.
         val articleId = extras.getString("id")?.toLongOrNull() ?: return null
 
-        val articleArgs = ArticleArgs(articleId)
+        val articleArgs = ArticleInitParams(articleId)
 
         val mainIntent = Intent(context, MainActivity::class.java)
         val articleIntent = ArticleActivity.createIntent(context, articleArgs)

@@ -5,9 +5,9 @@
  */
 package com.selvenex.yury.rollertutor.deeplinks
 
-import params.ShopDetailInitParams as PlaceDetailArgs
+import params.ShopDetailInitParams
 
-import logging.Logger as AppLogger
+import logging.Logger
 
 import android.content.Context
 import android.content.Intent
@@ -20,7 +20,7 @@ import com.selvenex.domain.model.maps.PlaceType
 import com.selvenex.place.detail.ui.screen.detail.standart.PlaceDetailActivity
 import com.selvenex.yury.rollertutor.ui.MainActivity
 
-import analytics.AnalyticsScreen as ScreenType
+import analytics.AnalyticsScreen
 
 object PlaceDetailDeeplinkModule {
 
@@ -28,7 +28,7 @@ object PlaceDetailDeeplinkModule {
     @JvmStatic
     fun defaultIntent(context: Context, extras: Bundle): TaskStackBuilder? {
         val uri = extras.getString("deep_link_uri")
-        AppLogger.log("Processing deeplink for place detailed: $uri")
+        Logger.log("Processing deeplink for place detailed: $uri")
         val placeId = extras.getString("id") ?: return null
         val type = extras.getString("type")
 
@@ -36,7 +36,7 @@ object PlaceDetailDeeplinkModule {
         if (type != "place") return null
 
         // PlaceType.UNKNOWN is passed because the link carries no place type.
-        val placeArgs = PlaceDetailArgs(placeId, ScreenType.DEEPLINK, PlaceType.UNKNOWN)
+        val placeArgs = ShopDetailInitParams(placeId, AnalyticsScreen.DEEPLINK, PlaceType.UNKNOWN)
 
         val mainIntent = Intent(context, MainActivity::class.java)
         val placeIntent = PlaceDetailActivity.createIntent(context, placeArgs)

@@ -1,13 +1,13 @@
 /*
  * Opens the detail screen of one trick from a deep link. The numeric id is parsed, wrapped in
- * TrickDetailArgs marked as a deep-link entry, and returned as a TaskStackBuilder with
+ * TrickDetailRoute marked as a deep-link entry, and returned as a TaskStackBuilder with
  * MainActivity below TrickDetailActivity.
  */
 package com.selvenex.yury.rollertutor.deeplinks
 
-import routes.TrickDetailRoute as TrickDetailArgs
+import routes.TrickDetailRoute
 
-import logging.Logger as AppLogger
+import logging.Logger
 
 import android.content.Context
 import android.content.Intent
@@ -19,7 +19,7 @@ import com.airbnb.deeplinkdispatch.DeepLink
 import com.selvenex.trick.detail.ui.screen.TrickDetailActivity
 import com.selvenex.yury.rollertutor.ui.MainActivity
 
-import analytics.AnalyticsScreen as ScreenType
+import analytics.AnalyticsScreen
 
 /**
  * Модуль обработки DeepLink-переходов на экран детального описания трюка.
@@ -29,7 +29,7 @@ import analytics.AnalyticsScreen as ScreenType
  *
  * ## Логика работы
  * - Извлекает `id` из [extras].
- * - Формирует аргументы запуска через [TrickDetailArgs].
+ * - Формирует аргументы запуска через [TrickDetailRoute].
  * - Создает два [Intent]:
  *   1. [MainActivity] — корневой экран приложения.
  *   2. [TrickDetailActivity] — экран деталей конкретного трюка.
@@ -40,7 +40,7 @@ import analytics.AnalyticsScreen as ScreenType
  * - `TaskStackBuilder` — если `id` присутствует и является числом.
  * - `null` — если `id` отсутствует или некорректен.
  *
- * @see TrickDetailArgs
+ * @see TrickDetailRoute
  * @see TrickDetailActivity
  * @see MainActivity
  */
@@ -50,18 +50,18 @@ object TrickDetailDeeplinkModule {
     @JvmStatic
     fun defaultIntent(context: Context, extras: Bundle): TaskStackBuilder? {
         val uri = extras.getString("deep_link_uri")
-        // The full incoming link goes to AppLogger before any validation, so links rejected below
+        // The full incoming link goes to Logger before any validation, so links rejected below
         // still reach it.
-        AppLogger.log("Processing deeplink for trick detailed: $uri")
+        Logger.log("Processing deeplink for trick detailed: $uri")
         // A non-numeric id such as "kickflip", or one beyond Long range, returns null before any
         // intent is created.
         val trickId = extras.getString("id")?.toLongOrNull() ?: return null
 
         // The link gives only the id, so cachedTrick is null and no preloaded trick object reaches the
-        // screen. ScreenType.DEEPLINK records how the screen was entered.
-        val trickArgs = TrickDetailArgs(
+        // screen. AnalyticsScreen.DEEPLINK records how the screen was entered.
+        val trickArgs = TrickDetailRoute(
             trickId = trickId,
-            source = ScreenType.DEEPLINK,
+            source = AnalyticsScreen.DEEPLINK,
             cachedTrick = null,
         )
 

@@ -7,9 +7,9 @@
 package com.selvenex.yury.rollertutor.deeplinks
 
 import destination.TrickListArgs
-import params.TrickListMode as TrickListFilter
+import params.TrickListMode
 
-import logging.Logger as AppLogger
+import logging.Logger
 
 import android.content.Context
 import android.content.Intent
@@ -22,7 +22,7 @@ import com.selvenex.domain.model.category.TrickCategory
 import com.selvenex.trick.list.ui.screen.list.TrickListActivity
 import com.selvenex.yury.rollertutor.ui.MainActivity
 
-import analytics.AnalyticsScreen as ScreenType
+import analytics.AnalyticsScreen
 
 import converter.CategoryParser
 
@@ -65,7 +65,7 @@ object TrickListDeeplinkModule {
     @JvmStatic
     fun defaultIntent(context: Context, extras: Bundle): TaskStackBuilder? {
         val uri = extras.getString("deep_link_uri")
-        AppLogger.log("Processing deeplink for trick list: $uri")
+        Logger.log("Processing deeplink for trick list: $uri")
         // A missing category key ends the handler early, before any parser is created.
         val categoryString = extras.getString("category") ?: return null
         // A new CategoryParser is made on every call and its result is nullable. A null result
@@ -73,8 +73,8 @@ object TrickListDeeplinkModule {
         val category = CategoryParser().parse(categoryString) ?: return null
 
         val listArgs = TrickListArgs(
-            filter = TrickListFilter.Category(category),
-            entryPoint = ScreenType.DEEPLINK
+            filter = TrickListMode.Category(category),
+            entryPoint = AnalyticsScreen.DEEPLINK
         )
 
         val mainIntent = Intent(context, MainActivity::class.java)

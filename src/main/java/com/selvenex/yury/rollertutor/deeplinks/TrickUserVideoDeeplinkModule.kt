@@ -5,9 +5,9 @@
  */
 package com.selvenex.yury.rollertutor.deeplinks
 
-import routes.TrickDetailRoute as TrickDetailArgs
+import routes.TrickDetailRoute
 
-import logging.Logger as AppLogger
+import logging.Logger
 
 import android.content.Context
 import android.content.Intent
@@ -20,9 +20,9 @@ import com.selvenex.trick.detail.ui.screen.TrickDetailActivity
 import com.selvenex.video.view.view.VideoViewActivity
 import com.selvenex.yury.rollertutor.ui.MainActivity
 
-import viewdata.VideoViewInitParams as VideoViewArgs
+import viewdata.VideoViewInitParams
 
-import analytics.AnalyticsScreen as ScreenType
+import analytics.AnalyticsScreen
 
 /**
  * Обрабатывает deeplink на видео трюка с параметрами `id` и `video_id`.
@@ -47,7 +47,7 @@ object TrickUserVideoDeeplinkModule {
     @JvmStatic
     fun defaultIntent(context: Context, extras: Bundle): TaskStackBuilder? {
         val uri = extras.getString("deep_link_uri")
-        AppLogger.log("Processing deeplink for trick detailed: $uri")
+        Logger.log("Processing deeplink for trick detailed: $uri")
         // The trick id must parse as a Long: "7" gives 7L, while "seven" returns null.
         val id = extras.getString("id")?.toLongOrNull() ?: return null
         // The video id is kept as a string without parsing, so any non-null value is accepted and
@@ -55,16 +55,16 @@ object TrickUserVideoDeeplinkModule {
         val videoId = extras.getString("video_id") ?: return null
 
         val trickDetailArgs =
-            TrickDetailArgs(
+            TrickDetailRoute(
                 trickId = id,
-                source = ScreenType.DEEPLINK,
+                source = AnalyticsScreen.DEEPLINK,
                 cachedTrick = null
             )
 
         // Both argument objects get the same parsed id, which ties the video screen and the detail
         // screen beneath it to one trick.
         val videoDetailArgs =
-            VideoViewArgs(
+            VideoViewInitParams(
                 trickId = id,
                 videoId = videoId
             )
