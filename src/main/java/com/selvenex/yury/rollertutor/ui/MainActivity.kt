@@ -10,7 +10,7 @@
 package com.selvenex.yury.rollertutor.ui
 
 import analytics.DashboardAnalytics
-import base.BaseActivity as ViewBindingActivity
+import base.BaseActivity
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -36,15 +36,15 @@ import kotlinx.coroutines.rx2.asFlow
 import mainscreen.MainScreenArgs
 import maps.MapsFragment
 import mastery.MasteryFragment
-import navigation.ScreenKey as ActivityCompanion
-import navigation.Router as NavigationRouter
+import navigation.ScreenKey
+import navigation.Router
 import navigation.ScreenFactory
 import navigation.extractArgs
 import profile.ProfileFragment
 import usecase.ProPurchaseUseCase
 import mastery.HasMasteryToRepeatUseCase
 import resources.R
-import rx.subscribeOnNext as subscribeSafe
+import rx.subscribeOnNext
 import screens.ArticleDestination
 import screens.LessonDestination
 import screens.PredictionDestination
@@ -53,12 +53,12 @@ import timber.log.Timber
 import work.WorkerLauncher
 
 @Suppress("MagicNumber")
-class MainActivity : ViewBindingActivity(R.layout.activity_main), FirebaseAuth.AuthStateListener {
+class MainActivity : BaseActivity(R.layout.activity_main), FirebaseAuth.AuthStateListener {
 
     /**
-     * Supplies this activity's class to the ActivityCompanion base.
+     * Supplies this activity's class to the ScreenKey base.
      */
-    companion object : ActivityCompanion() {
+    companion object : ScreenKey() {
         override fun getActivityClass(): Class<*> = MainActivity::class.java
     }
 
@@ -81,7 +81,7 @@ class MainActivity : ViewBindingActivity(R.layout.activity_main), FirebaseAuth.A
     private var addToBackStack = false
 
     @Inject
-    lateinit var navigationRouter: NavigationRouter
+    lateinit var navigationRouter: Router
 
     @Inject
     lateinit var proPurchaseUseCase: ProPurchaseUseCase
@@ -205,7 +205,7 @@ class MainActivity : ViewBindingActivity(R.layout.activity_main), FirebaseAuth.A
         compositeDisposable.add(
             tabChangeUseCase.observe()
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribeSafe {
+                .subscribeOnNext {
                     addToBackStack = it.addToBackStack
                     openTab(it.mainTab)
                 }
